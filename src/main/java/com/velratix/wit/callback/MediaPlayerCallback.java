@@ -1,0 +1,14 @@
+package com.velratix.wit.callback;
+
+import com.velratix.wit.db.YChatMsg;
+
+public interface MediaPlayerCallback {
+
+    void onMediaPlayerCancel(YChatMsg entity, String downloadUrl);
+
+    void onMediaPlayerPrepared(String audioUrlOrFile);
+
+    void onMediaPlayerCompletion(YChatMsg YChatMsg, String audioUrlOrFile);
+
+    void onMediaPlayerError(Exception e);
+}

@@ -1,0 +1,134 @@
+package com.velratix.wit.config;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.velratix.wit.TheApp;
+
+import java.io.File;
+
+/**
+ * Builds storage paths from the external storage root and TheApp.packeName, and picks remote hosts
+ * by testMode.
+ */
+public class UrlConfig {
+    /**
+     * Switches every host and the push folders together, so test and production data never share a
+     * server or folder.
+     */
+    public final static Boolean testMode = false;
+    public final static Boolean debugMode = false;
+
+    public final static String externalRootDir = Environment.getExternalStorageDirectory().getPath();
+    /**
+     * Ends with a separator so subfolders join directly, e.g. baseDir + "record" gives
+     * <root>/<packeName>/record.
+     */
+    public final static String baseDir = Environment.getExternalStorageDirectory().getPath() + File.separator + TheApp.packeName + File.separator;
+    public final static String apkDir = baseDir + "down" + File.separator + "apk" + File.separator;
+    public final static String recordDir = baseDir + "record" + File.separator;
+    public final static String documentsDir = baseDir + Environment.DIRECTORY_DOWNLOADS + File.separator+Environment.DIRECTORY_DOCUMENTS+File.separator;
+    public final static String cameraDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "DCIM" + File.separator + "Camera" + File.separator;
+
+    /**
+     * These paths have no trailing separator, unlike the ones above, so callers add one before a
+     * file name.
+     */
+    public final static String appDir = baseDir + "app";
+    public final static String cameraCacheDir = baseDir + "camera";
+    public final static String videoCacheDir = baseDir + "video-cache";
+    public final static String pushDir = baseDir + "apppush";
+    public final static String pushTestDir = baseDir + "apppushtest";
+    public final static String pushCacheDir = baseDir + "apppushcarche";
+    public final static String pushCacheTestDir = baseDir + "apppushcarchetest";
+
+    public static String getApiHost() {
+        if (testMode) {
+            return "https://test.eduplatform.example";
+        } else {
+            return "https://apps.eduplatform.example";
+        }
+    }
+    public static String toApiUrl(String url) {
+        String fullUrl = url;
+        if(!TextUtils.isEmpty(url)&&!url.contains("http")) {
+            if (testMode) {
+                fullUrl =  "https://test.eduplatform.example" + url;
+            } else {
+                fullUrl =  "https://apps.eduplatform.example" + url;
+            }
+        }
+        return fullUrl;
+    }
+
+    /**
+     * Same rules as toApiUrl, but uses the IM host on port 1370.
+     */
+    public static String toImUrl(String url) {
+        String fullUrl = url;
+        if(!TextUtils.isEmpty(url)&&!url.contains("http")) {
+            if (testMode) {
+                fullUrl = "https://iapp.eduplatform.example:1370" + url;
+            } else {
+                fullUrl = "https://iapps.eduplatform.example:1370" + url;
+            }
+        }
+        return fullUrl;
+    }
+
+    public static String toWsUrl(String url) {
+        String fullUrl = url;
+        if(!TextUtils.isEmpty(url)&&!url.contains("http")) {
+            if (testMode) {
+                fullUrl = "wss://ipush.eduplatform.example:23333/" + url;
+            } else {
+                fullUrl = "wss://ipushs.eduplatform.example:23333/" + url;
+            }
+        }
+        return fullUrl;
+    }
+
+    /**
+     * Applies the same check that toApiUrl repeats, so the result always equals toApiUrl(url).
+     */
+    public static String toFullUrl(String url){
+        String fullUrl = url;
+        if(!TextUtils.isEmpty(url)&&!url.contains("http")) {
+            fullUrl = toApiUrl(url);
+        }
+        return fullUrl;
+    }
+
+    /**
+     * The prefix already ends in /packet/wit/, so url should be a bare file name.
+     */
+    public static String toDownloadUrl(String url){
+        String fullUrl = url;
+        if(!TextUtils.isEmpty(url)&&!url.contains("http")) {
+            if (testMode){
+                fullUrl = "https://dlc.eduplatform.example/packet/wit/" + url;
+            } else {
+                fullUrl = "https://dlcs.eduplatform.example/packet/wit/" + url;
+            }
+        }
+        return fullUrl;
+    }
+
+    /**
+     * Under testMode this returns the test folder, keeping test data apart from production data.
+     */
+    public static String getPushCacheDir(){
+        if (UrlConfig.testMode) {
+            return UrlConfig.pushCacheTestDir;
+        } else {
+            return UrlConfig.pushCacheDir;
+        }
+    }
+    public static String getPushDir(){
+        if (UrlConfig.testMode) {
+            return UrlConfig.pushTestDir;
+        } else {
+            return UrlConfig.pushDir;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.velratix.wit.entity;
+
+public class ChatMsgMoreEntity {
+
+    private String msg_type;
+    private String session_id;
+    private String last_id;
+    public String getMsg_type() {
+        return msg_type;
+    }
+
+    /**
+     * Writes msg_type whatever the parameter is called; this class has no target_type field.
+     */
+    public void setMsg_type(String target_type) {
+        this.msg_type = target_type;
+    }
+
+    public String getSession_id() {
+        return session_id;
+    }
+
+    public void setSession_id(String session_id) {
+        this.session_id = session_id;
+    }
+
+    public String getLast_id() {
+        return last_id;
+    }
+
+    public void setLast_id(String last_id) {
+        this.last_id = last_id;
+    }
+}

@@ -1,0 +1,7 @@
+package com.velratix.wit.entity;
+
+/**
+ * Has no fields or methods; instances carry no state.
+ */
+public class FriendEntity {
+}

@@ -1,0 +1,7 @@
+package com.velratix.wit.entity;
+
+/**
+ * Empty class with no fields or methods to read or set.
+ */
+public class ResponseEntity {
+}

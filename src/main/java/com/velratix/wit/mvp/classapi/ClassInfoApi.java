@@ -1,0 +1,18 @@
+package com.velratix.wit.mvp.classapi;
+
+import com.velratix.wit.mvp.ApiService;
+import com.velratix.wit.mvp.account.CookieUtils;
+import com.ljy.devring.DevRing;
+
+import io.reactivex.k;
+
+import java.util.Map;
+
+public class ClassInfoApi {
+
+
+    public k fetchClassInfo(Map<String,String> map) {
+        return DevRing.h().a(ApiService.class).getClassInfo(CookieUtils.getCookie2(), map);
+    }
+
+}

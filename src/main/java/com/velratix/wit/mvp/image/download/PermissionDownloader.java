@@ -1,0 +1,96 @@
+package com.velratix.wit.mvp.image.download;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.velratix.wit.config.UrlConfig;
+import com.velratix.wit.e.file.FileTypeUtils;
+import com.velratix.wit.e.permission.PermissionChecker;
+import com.velratix.wit.e.video.FileScanUtils;
+import com.velratix.wit.mvp.image.ImagePathUtils;
+import com.velratix.wit.mvp.image.listener.DownloadListener2;
+import com.velratix.wit.mvp.image.request.PageRequest;
+import com.ljy.devring.e.e;
+import com.ljy.devring.http.support.body.ProgressInfo;
+import com.ljy.devring.http.support.throwable.HttpThrowable;
+
+import java.io.File;
+
+/**
+ * 数据类图片下载
+ */
+public class PermissionDownloader {
+
+    /**
+     * 上下文
+     */
+    private Activity activity;
+    private DownloadListener2 listener;
+    private PageRequest pageApi;
+
+    public PermissionDownloader(Activity activity ,DownloadListener2 listener,PageRequest pageApi) {
+        this.activity = activity;
+        this.listener=listener;
+        this.pageApi=pageApi;
+    }
+
+    /**
+     * Downloads finalUrl only while storage write permission is held. Without it, the settings
+     * dialog is shown and the listener gets error 1000 straight away, with no request made.
+     */
+    public void downloadWithPermission(String finalUrl) {
+        // 检查存储权限
+        String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // The saved name is the current millis plus the suffix from ImagePathUtils.getFileSuffix,
+        // e.g. "1700000000000.mp4".
+        if (PermissionChecker.hasPermissions(activity, storagePermissions)) {//已有权限
+            //以当前时间加链接的文件后缀作为文件名
+            File appDir = com.ljy.devring.f.c.b(UrlConfig.documentsDir,System.currentTimeMillis()+ ImagePathUtils.getFileSuffix(finalUrl,".jpg"));
+            // 图片和视频保存到相机目录
+            if (FileTypeUtils.isImage(appDir.getPath()) || FileTypeUtils.isVideo(appDir.getPath())) {
+                // Keeps only the generated name and joins it to cameraDir by plain string
+                // concatenation, so cameraDir must end with a path separator.
+                appDir = new File(UrlConfig.cameraDir + appDir.getName());
+            }
+            final File file=appDir;
+            e.b("下载地址："+ finalUrl);
+            com.ljy.devring.http.support.a.b filteredListener = new com.ljy.devring.http.support.a.b(finalUrl) {
+                @Override
+                public void a(boolean isOnline, String filePath) {
+                    e.b("下载完成："+ filePath);
+                    listener.onDownloadFileSucceed(finalUrl,filePath);
+                    // The listener hears of success first. The media scan needs a live activity
+                    // and is skipped when it is null or finishing.
+                    if (activity != null && !activity.isFinishing()) {
+                        FileScanUtils.scanFile(activity, filePath); // 通知系统扫描文件
+                    }
+                }
+                @Override
+                public void a(long fromCache, HttpThrowable throwable) {
+                    e.b("下载请求失败:" + throwable.getMessage());
+                    listener.onDownloadFileError(throwable);
+                }
+                @Override
+                public void a(ProgressInfo progressInfo) {
+                    e.b("下载：" + progressInfo.d());
+                    listener.onDownLoadProgress(progressInfo);
+                }
+
+                @Override
+                public void a(long fromCache, Exception exception) {
+                    // The base handling runs before the extra log line.
+                    super.a(fromCache, exception);
+                    e.b("下载进度异常："+ exception.getMessage());
+                }
+            };
+            // The tag "download" differs from the "downloadIcon" used by FileDownloader.
+            com.ljy.devring.a_2.h().a(file, pageApi.fetchPage(finalUrl), filteredListener, "download");
+        } else {
+            PermissionChecker.showSettingsDialog(activity, "存储权限未开启，请在权限管理中开启", false);
+            // Code 1000 with message 无权限 marks the missing-permission case, as opposed to a failed
+            // request.
+            listener.onDownloadFileError(new HttpThrowable(1000,"无权限",null));
+        }
+    }
+
+}

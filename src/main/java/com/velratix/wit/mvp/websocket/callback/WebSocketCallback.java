@@ -1,0 +1,14 @@
+package com.velratix.wit.mvp.websocket.callback;
+
+import com.velratix.wit.entity.WebSocketMsgEntity;
+
+import okhttp3.af;
+
+public interface WebSocketCallback {
+
+    void onReconnectWebSocket();
+
+    void onMessageWebSocket(WebSocketMsgEntity e);
+
+    void onOpenWebSocket(af webSocket);
+}
