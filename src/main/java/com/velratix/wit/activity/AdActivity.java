@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.velratix.wit.R;
 import com.velratix.wit.TheApp;
 import com.velratix.wit.callback.DialogCallback;
@@ -110,7 +110,7 @@ public class AdActivity extends BaseWebViewActivity implements AdShowView {
 
     @Override
     public void onGetAdShowViewSucceed(AdEntity mAd) {
-        e.b("获取开屏广告成功---：" + a_2.toJSONString(mAd));
+        e.b("获取开屏广告成功---：" + JSON.toJSONString(mAd));
         if (mAd != null) {
             if (!"".equals(mAd.getDefaultAd())){
                 loadDefaultAd(mAd.getDefaultAd());

@@ -84,21 +84,25 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
             // 页面通过 accept 传入以“-”分隔的选项，如 camera-album-file
             for (int i = 0; i < fileChooserParams.getAcceptTypes().length; i++) {
                 String acceptType = fileChooserParams.getAcceptTypes()[i].toString();
-                if (!org.jsoup.a.b.a(acceptType)) {
+                if (!org.jsoup.internal.StringUtil.isBlank(acceptType)) {
                     String[] c = acceptType.split("-");
-                    chooserOptions = new String[c.length];
+                    // tokens naming no option (e.g. image/*) are skipped; with none left the options stay
+                    List<String> options = new ArrayList<>();
                     for (int j = 0; j < c.length; j++) {
                         if (c[j].contains("camera")) {
-                            chooserOptions[j] = getApplication().getString(R.string.camera);
+                            options.add(getApplication().getString(R.string.camera));
                         } else if (c[j].contains("video")) {
-                            chooserOptions[j] = getApplication().getString(R.string.video);
+                            options.add(getApplication().getString(R.string.video));
                         } else if (c[j].contains("voice")) {
-                            chooserOptions[j] = getApplication().getString(R.string.voice);
+                            options.add(getApplication().getString(R.string.voice));
                         } else if (c[j].contains("album")) {
-                            chooserOptions[j] = getApplication().getString(R.string.album);
+                            options.add(getApplication().getString(R.string.album));
                         } else if (c[j].contains("file")) {
-                            chooserOptions[j] = getApplication().getString(R.string.file);
+                            options.add(getApplication().getString(R.string.file));
                         }
+                    }
+                    if (!options.isEmpty()) {
+                        chooserOptions = options.toArray(new String[0]);
                     }
                 }
             }
@@ -110,7 +114,7 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
     private void takePhoto() {
         chooserIntent = IntentUtils.createMediaIntent(chooserIntent, cameraUri, this, 1);
         cameraUri = chooserIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        startActivityForResult(chooserIntent, 17);
+        startActivityForResult(chooserIntent, 34);
     }
 
     public void showOptions4html() {
@@ -239,7 +243,7 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
                 for (int i = 0; i < selectedMedia.size(); i++) {
                     String uploadPath = ImagePathUtils.getUploadPath(this, selectedMedia.get(i));
                     e.b("上传文件：" + uploadPath);
-                    if (org.jsoup.a.b.a(uploadPath)) {
+                    if (org.jsoup.internal.StringUtil.isBlank(uploadPath)) {
                         results[i] = data.getData();
                     } else {
                         results[i] = Uri.parse("file://" + uploadPath);
@@ -247,7 +251,7 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
                 }
             } else {
                 String path = FileUtils.getPath(getApplicationContext(), data.getData());
-                if (org.jsoup.a.b.a(path)) {
+                if (org.jsoup.internal.StringUtil.isBlank(path)) {
                     results = new Uri[]{data.getData()};
                 } else {
                     results = new Uri[]{Uri.parse("file://" + path)};

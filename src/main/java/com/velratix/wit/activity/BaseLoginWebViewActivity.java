@@ -79,7 +79,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
      **/
     private void takePhoto() {
         loginViewModel = new ViewModelProvider(this).get(ThirdPartyLoginViewModel.class);
-        loginViewModel.getThirdpartyInfo().a(this, entity -> handleThirdpartyResult(entity));
+        loginViewModel.getThirdpartyInfo().observe(this, entity -> handleThirdpartyResult(entity));
     }
 
     /**
@@ -193,7 +193,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         if (!TextUtils.isEmpty(json)) {
             ChangeUserEntity data = JSON.parseObject(json, ChangeUserEntity.class);
             oldUserAccountId = TheApp.PF.getUserAccountId();
-            oldSessionId = TheApp.PF.getSessionId();
+            oldSessionId = CookieUtils.getAccount();
             changeUserRuid = data.getRuid();
             loginPresenter.changeUser(data.getRuid());
         }
@@ -204,7 +204,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         com.ljy.devring.e.e.b("----changeUser切换账号成功调用");
         CustomWebViewClient.clearHistoryOnNextUpdate = true;
         oldUserAccountId = TheApp.PF.getUserAccountId();
-        oldSessionId = TheApp.PF.getSessionId();
+        oldSessionId = CookieUtils.getAccount();
         CookieUtils.saveCookie(CookieUtils.getWebCookie());
         changeAcount();
         String lastUpdate = TheApp.PF.getLastUpdateTime(CookieUtils.getUserAccount());
@@ -356,7 +356,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         bundle.putBoolean("KICK_OUT", true);
         Intent intent = new Intent(context, MainWebViewActivity.class);
         intent.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingIntent.send();
         } catch (android.app.PendingIntent.CanceledException e) {
@@ -459,7 +459,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
                     ThirdpartyInfoEntity thirdpartyInfoEntity = JSON.parseObject(json.toString(), ThirdpartyInfoEntity.class);
                     thirdpartyInfoEntity.setUuid(uuid);
                     thirdpartyInfoEntity.setSource("qq");
-                    loginViewModel.getThirdpartyInfo().b(thirdpartyInfoEntity);
+                    loginViewModel.getThirdpartyInfo().postValue(thirdpartyInfoEntity);
                 } else {
                     com.ljy.devring.e.e.b("QQ登录获取用户信息：为空");
                 }

@@ -26,6 +26,7 @@ public class BasePlayVoiceWebViewActivity extends BaseYChatGroupWebViewActivity 
     private Boolean serviceBound = false;
     private VoiceServiceConnection serviceConnection = new VoiceServiceConnection();
     private List<YChatMsg> pendingMsgs = null;
+    private String pendingAudioUrl = null;
 
 
     @Override
@@ -131,7 +132,12 @@ public class BasePlayVoiceWebViewActivity extends BaseYChatGroupWebViewActivity 
         e.b("播放语音： url:" + url);
         Intent intent = new Intent(this, PlayVoiceBinderService.class);
         serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        playService.playVoice("", url);
+        if (null == playService) {
+            //播放服务尚未连接时，在服务连接成功后播放
+            pendingAudioUrl = url;
+        } else {
+            playService.playVoice("", url);
+        }
 
     }
 
@@ -144,6 +150,11 @@ public class BasePlayVoiceWebViewActivity extends BaseYChatGroupWebViewActivity 
             playService = binder.getService();
             playService.setListener(BasePlayVoiceWebViewActivity.this);
 
+            if (null != pendingAudioUrl) {
+                playService.playVoice("", pendingAudioUrl);
+                pendingAudioUrl = null;
+                return;
+            }
             playMessageById(currentMsgId);
         }
 
@@ -160,7 +171,7 @@ public class BasePlayVoiceWebViewActivity extends BaseYChatGroupWebViewActivity 
             toPlay = com.ljy.devring.a_2.a(YChatMsg.class).loadOne(Long.parseLong(msgId));
             if ("0".equals(toPlay.getRead())) {
                 //如果是未读消息,则去往数据库获取整个会话的未读消息
-                List<YChatMsg> chatMsgs = YChatMsgUtils.getUnreadMsgs(sessionId, msgId);
+                List<YChatMsg> chatMsgs = YChatMsgUtils.queryVoiceMsgsAfter(sessionId, msgId);
                 //以便所有未读消息逐条播放
                 pendingMsgs = chatMsgs;
             }

@@ -68,7 +68,7 @@ public class BaseTimecardImgWebViewActivity extends BaseFileDownloadWebViewActiv
         // Only the "personalImg" tag shows the toast and passes the result JSON to the web page.
         if ("personalImg".equals(tag)) {
             b.a(getString(R.string.upload_img_success));
-            ImageShareUtil.notifyWebView(BaseTimecardImgWebViewActivity.this, webView, com.alibaba.fastjson.a_2.toJSONString(res));
+            ImageShareUtil.notifyWebView(BaseTimecardImgWebViewActivity.this, webView, com.alibaba.fastjson.JSON.toJSONString(res));
         }
     }
 

@@ -196,7 +196,7 @@ public class BaseUpdateWebViewActivity extends BaseAVChatWebViewActivity impleme
             }
             String result = eventData.getData().toString();
             e.b("补丁修复成功:" + result);
-            PatchEntity patchEntity = com.alibaba.fastjson.a_2.parseObject(result, PatchEntity.class);
+            PatchEntity patchEntity = com.alibaba.fastjson.JSON.parseObject(result, PatchEntity.class);
             e.b("isSuccess：" + patchEntity.getSuccess());
 
         }

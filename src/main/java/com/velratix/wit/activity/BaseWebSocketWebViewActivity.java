@@ -410,7 +410,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 GroupHelper.updateGroup(group);
                 GroupChatWebNotifier.pushGroupForbiddenStatus(this, webView, String.valueOf(group.getStatus()), chatId);
 
-                YChatGroupAccount groupAccount = GroupMemberHelper.findMemberByGroupAndUser(targetId, entity.getSender_id());
+                YChatGroupAccount groupAccount = GroupMemberHelper.findMember(targetId, entity.getSender_id());
                 // Falls back to "关闭了禁言" when the sender is not a stored member of the group.
                 String content = "关闭了禁言";
                 if (group != null && groupAccount != null) {
@@ -435,7 +435,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
             String senderId = entity.getSender_id();
 
             for (GroupAccountUpdateEntity.GroupUpdMembersBean member : entity.getGroup_upd_members()) {
-                YChatGroupAccount groupAccount = GroupMemberHelper.findMemberByGroupAndUser(targetId, member.getUseraccountId());
+                YChatGroupAccount groupAccount = GroupMemberHelper.findMember(targetId, member.getUseraccountId());
                 if (groupAccount == null) return;
                 groupAccount.setNick_name(member.getNick_name());
                 groupAccount.setIcon(member.getIcon());
@@ -463,7 +463,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
             group.setName(entity.getGroup_detail().getNickName());
             group.setIcon(entity.getGroup_detail().getIcon());
             GroupHelper.updateGroup(group);
-            YChatGroupAccount groupAccount = GroupMemberHelper.findMemberByGroupAndUser(targetId, senderId);
+            YChatGroupAccount groupAccount = GroupMemberHelper.findMember(targetId, senderId);
             String name = "";
             if (groupAccount != null) {
                 name = groupAccount.getNick_name();
@@ -493,7 +493,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
             // the current account, which are skipped after this call.
             openAttachmentList(entity.getGroup_detail().getManageAccountIds(), entity.getGroup_detail().getNickName(), entity.getGroup_detail().getIcon(), targetId);
             if (!useraccountId.equals(entity.getSender_id())) {
-                YChatGroupAccount entity1 = GroupMemberHelper.findMemberByGroupAndUser(targetId, entity.getSender_id());
+                YChatGroupAccount entity1 = GroupMemberHelper.findMember(targetId, entity.getSender_id());
                 String name = entity1.getNick_name();
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(name + "将");
@@ -501,7 +501,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 YChatMsgSession session = YChatMsgSessionUtils.findSessionForCurrentUser(entity.getTarget_type(), targetId);
                 Boolean isCurrentSelf = false;
                 for (MsgChatGroupAccountDelEntity.GroupDelMembersBean member : entity.getGroup_del_members()) {
-                    YChatGroupAccount member1 = GroupMemberHelper.findMemberByGroupAndUser(targetId, member.getUseraccount_id());
+                    YChatGroupAccount member1 = GroupMemberHelper.findMember(targetId, member.getUseraccount_id());
                     // The default wording is "member removed by sender". It changes to "left" when
                     // the removed member is the sender, and to "you were removed" when it is the
                     // current account, which also hides groupLayout.
@@ -567,7 +567,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         JSONObject object = JSON.parseObject(contentStr);
         String groupId = object.getString("group_id");
         GroupMemberHelper.countMembersByStatus(groupId, 0);
-        YChatGroupAccount account = GroupMemberHelper.findMemberByGroupAndUser(groupId, CookieUtils.getUserAccount());
+        YChatGroupAccount account = GroupMemberHelper.findMember(groupId, CookieUtils.getUserAccount());
         if (account != null) {
             int status = account.getStatus();
             // If the current account's membership has status 0 or 3, the address list is loaded.
@@ -680,7 +680,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 String prefix = "";
                 StringBuilder adderNames = new StringBuilder();
                 for (GroupMembersEntity groupMe : entity.getGroup_members()) {
-                    YChatGroupAccount groupAccount = GroupMemberHelper.findMemberByGroupAndUser(targetId, groupMe.getUseraccountId());
+                    YChatGroupAccount groupAccount = GroupMemberHelper.findMember(targetId, groupMe.getUseraccountId());
                     if (groupAccount == null) {
                         GroupMemberHelper.insertMemberFromGroupMember(targetId, groupMe);
                     } else {
@@ -704,7 +704,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                     }
                 }
                 YChatMsgSession session = YChatMsgSessionUtils.findSessionForCurrentUser("3", group.getGroup_id());
-                YChatGroupAccount groupAccount = GroupMemberHelper.findMemberByGroupAndUser(targetId, senderId);
+                YChatGroupAccount groupAccount = GroupMemberHelper.findMember(targetId, senderId);
 
                 String name = groupAccount.getNick_name();
                 StringBuilder stringBuilder = new StringBuilder();
@@ -853,7 +853,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                             }
                         });
                         if (!TextUtils.isEmpty(targetType)) {
-                            YChatGroupAccount groupFriend = GroupMemberHelper.findMemberByGroupAndUser(targetType, targetId);
+                            YChatGroupAccount groupFriend = GroupMemberHelper.findMember(targetType, targetId);
                             if (groupFriend != null) {
                                 GroupMemberHelper.updateMemberFromAccount(groupFriend, infoEntity);
                                 SendYChatGroupAccountEntity entity1 = GroupMemberHelper.toSendEntity(groupFriend);

@@ -73,8 +73,10 @@ public class BaseWebViewActivity extends BaseEventBusRootActivity implements Web
     @JavascriptInterface
     public void onLoadingFinished(String url) {
         e.b("路由加载完成： onLoadingFinished: " + url);
-        onWebViewPageStarted(webView, url);
-        FaceEntityUtils.callGainHref(webView);
+        runOnUiThread(() -> {
+            onWebViewPageStarted(webView, url);
+            FaceEntityUtils.callGainHref(webView);
+        });
     }
 
     protected void loadUrl(final String url) {

@@ -213,7 +213,7 @@ public class BaseYChatFriendWebViewActivity extends BaseYJieLongWebViewActivity 
                         UserInfoEntity.Infos6Bean infos6Bean = (UserInfoEntity.Infos6Bean) obj;
                         goodsJson = JSON.toJSONString(infos6Bean);
                         e.b("infos6Bean客服聊天： " + JSON.toJSONString(infos6Bean));
-                        YChatMsgSession session = YChatMsgSessionUtils.findSessionByTarget(entity.getTarget_type(), entity.getTarget_id());
+                        YChatMsgSession session = YChatMsgSessionUtils.findSessionForCurrentUser(entity.getTarget_type(), entity.getTarget_id());
                         if (!TextUtils.isEmpty(targetId) && targetId.indexOf("s_") > -1) {//客户进入聊天页面
                             e.b("客户进入聊天页面");
                             if (((UserInfoEntity.Infos6Bean) obj).getTargetData().size() > 0) {
@@ -258,7 +258,7 @@ public class BaseYChatFriendWebViewActivity extends BaseYJieLongWebViewActivity 
                 }
             });
         } else {
-            YChatMsgSession session = YChatMsgSessionUtils.findSessionByTarget(entity.getTarget_type(), entity.getTarget_id());
+            YChatMsgSession session = YChatMsgSessionUtils.findSessionForCurrentUser(entity.getTarget_type(), entity.getTarget_id());
             if (session == null) {
                 YChatFriend friend = FriendStore.findPersonalFriend(entity.getTarget_id());
                 session = YChatMsgSessionUtils.createFriendSession(friend);

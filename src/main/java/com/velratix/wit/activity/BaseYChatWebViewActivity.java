@@ -71,7 +71,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.MediaUtils;
-import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
@@ -131,7 +130,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
 
                     // 检查群聊是否有效
                     String targetId = uri.getQueryParameter("targetId");
-                    YChatGroup group = GroupHelper.findGroup(targetId);
+                    YChatGroup group = GroupHelper.findGroupByGroupId(targetId);
                     // 群有效（status=1）时才显示
                     if (group != null && group.getStatus() == 1) {
                         commonView.setVisibility(View.VISIBLE);
@@ -148,7 +147,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     }
 
     private void updateGroupViewVisibility(Uri uri, View classArticleView, View commonView) {
-        YChatFriend friend = FriendStore.getCurrentUserFriend(CookieUtils.getSchoolId(), CookieUtils.getUserId(), CookieUtils.getAccountId());
+        YChatFriend friend = FriendStore.findFriendBySchoolAndAccount(CookieUtils.getSchoolId(), CookieUtils.getUserId(), CookieUtils.getAccountId());
         String friend_user_type = "2";
         if(friend!=null){
             friend_user_type = friend.getUser_type();
@@ -164,7 +163,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         // 检查群聊是否有效
         String targetId = uri.getQueryParameter("targetId");
         if(!TextUtils.isEmpty(targetId)){
-            YChatGroup group = GroupHelper.findGroup(targetId);
+            YChatGroup group = GroupHelper.findGroupByGroupId(targetId);
             e.b("群聊是否有效："+ JSON.toJSONString(group));
             // 群已解散（status=0）
             if (group!=null&&group.getStatus() == 0) {
@@ -181,6 +180,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         e.b("固定群聊:群聊页面初始化信息:" + msg);
         InitGroupChatMsgEntity initGroupChatMsgEntity = JSON.parseObject(msg, InitGroupChatMsgEntity.class);
         sessionId = initGroupChatMsgEntity.getSession_id();
+        chatId = sessionId;
         targetId = initGroupChatMsgEntity.getTarget_id();
         msgType = initGroupChatMsgEntity.getMsg_type();
         targetType = initGroupChatMsgEntity.getTarget_type();
@@ -188,14 +188,14 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         //如果是群聊，更新成员数量
         if("3".equals(initGroupChatMsgEntity.getTarget_type())){
             msgType = "chat_text";
-            long number = GroupMemberHelper.countMembers(targetId);
+            long number = GroupMemberHelper.countActiveMembers(targetId);
             ChatJsCaller.updateMemberCount(this, webView, sessionId, null, number);
         }
 
         String result = "";
         //单聊
         if(!TextUtils.isEmpty(initGroupChatMsgEntity.getTarget_type())&&("2".equals(initGroupChatMsgEntity.getTarget_type())||"6".equals(initGroupChatMsgEntity.getTarget_type()))){
-            result = JSON.toJSONString(YChatMsgUtils.loadRecentMsgs("chat_text",sessionId,targetType,30));
+            result = JSON.toJSONString(YChatMsgUtils.queryMsgEntities("chat_text",sessionId,targetType,30));
             e.b("个人聊天：初始化个人聊天：" + result);
         }else{
             result = ChatMsgHelper.initGroupChat(this, webView, sessionId, targetId, msgType, targetType);
@@ -220,7 +220,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
             return "";
         }
         if("confirm".equals(sendGroupYChatMsgEntity.getMsg_type())){
-            YChatMsgSession msgSession = YChatMsgSessionUtils.getSession(sessionId);
+            YChatMsgSession msgSession = YChatMsgSessionUtils.loadSessionById(sessionId);
             String receiver = msgSession.getTarget_id();
             // 发送转接客服请求
             WebSocketPacketBuilder.sendServiceChange(activity, contentBean.getFriend_useraccount_id(), receiver, "1", sendGroupYChatMsgEntity.getMsg_type(), sendGroupYChatMsgEntity.getId(), sendGroupYChatMsgEntity.getContent());
@@ -244,7 +244,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
             if("classes_article".equals(chatMsg.getMsg_type()) && chatMsg.getOrgin_msg_id().contains("_")){
                 String orgin_msg_id = chatMsg.getOrgin_msg_id();
                 String new_msgId = orgin_msg_id.substring(0,orgin_msg_id.indexOf("_"));
-                List<YChatMsg> chatMsgList = YChatMsgUtils.findMsgsByOrginId(CookieUtils.getUserId(), CookieUtils.getAccountId(), new_msgId);
+                List<YChatMsg> chatMsgList = YChatMsgUtils.findMsgsByOriginIdLike(CookieUtils.getUserId(), CookieUtils.getAccountId(), new_msgId);
                 for (YChatMsg chatMsg1:chatMsgList){
                     //如果是文件消息，则删除文件
                     if("chat_file".equals(chatMsg1.getMsg_type())){
@@ -272,7 +272,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     @JavascriptInterface
     public void deleteGroupChatMsg(String msgId) {
         e.b("固定群聊:群聊删除消息:" + msgId);
-        YChatMsgUtils.deleteMsg(sessionId, msgId);
+        YChatMsgUtils.deleteMsgs(sessionId, msgId);
     }
 
     // 【固定群聊】加载更多群聊信息
@@ -292,11 +292,11 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     // 【固定群聊】获取当前用户信息
     @JavascriptInterface
     public String getCurrentUser() {
-        YChatFriend currentUserFriend = FriendStore.getCurrentUserFriend(CookieUtils.getSchoolId(), CookieUtils.getUserId(), CookieUtils.getAccountId());
+        YChatFriend currentUserFriend = FriendStore.findFriendBySchoolAndAccount(CookieUtils.getSchoolId(), CookieUtils.getUserId(), CookieUtils.getAccountId());
         String student = "";
         if (currentUserFriend != null) {
             //请求商家头像
-            YChatMsgSession msgSession = YChatMsgSessionUtils.getSession(sessionId);
+            YChatMsgSession msgSession = YChatMsgSessionUtils.loadSessionById(sessionId);
             if(msgSession != null&&msgSession.getTarget_id().indexOf("c_")>-1){
                 requestHelper.getUserInfo("6", "s_"+currentUserFriend.getSchool_id(), "", new DialogCallback() {
                     @Override
@@ -349,7 +349,12 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                     }else{
                         //如果session为空，则创建一个session
                         //标识班级圈
-                        YChatMsgSession ychatMsgSession = YChatMsgSessionUtils.getOrCreateSession(CookieUtils.getUserId(),CookieUtils.getAccountId(),"5",group_id);
+                        YChatMsgSession ychatMsgSession = YChatMsgSessionUtils.findSession(CookieUtils.getUserId(),CookieUtils.getAccountId(),"5",group_id);
+                        if (ychatMsgSession == null) {
+                            YChatGroup group = GroupHelper.findGroupByGroupId(group_id);
+                            ychatMsgSession = YChatMsgSessionUtils.createSession(group_id, "5", CookieUtils.getAccountId(),
+                                    group != null ? group.getName() : null, group != null ? group.getName() : null, group != null ? group.getIcon() : null);
+                        }
                         sendGroupYChatMsgEntityNew.setContent(sendGroupYChatMsgEntity.getContent());
                         sendGroupYChatMsgEntityNew.setId(orgin_msg_id);
                         sendGroupYChatMsgEntityNew.setMsg_type(sendGroupYChatMsgEntity.getMsg_type());
@@ -366,7 +371,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     @JavascriptInterface
     public String getGroupChatAllStuDetail(String json) {
         GroupChatDetailEntity groupChatDetailEntity = JSON.parseObject(json, GroupChatDetailEntity.class);
-        return JSON.toJSONString(GroupMemberHelper.getMemberDetails(groupChatDetailEntity.getGroup_id(), groupChatDetailEntity.getCount(), true));
+        return JSON.toJSONString(GroupMemberHelper.listActiveMembers(groupChatDetailEntity.getGroup_id(), groupChatDetailEntity.getCount(), true));
     }
 
     // 【固定群聊】群聊详情
@@ -384,7 +389,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     public void changeGroupDetailData(String json) {
         e.b("修改群设置：" + json);
         ChangeGroupDetailDataEntity changeGroupDetailDataEntity = JSON.parseObject(json, ChangeGroupDetailDataEntity.class);
-        if (!TextUtils.isEmpty(changeGroupDetailDataEntity.getSession_id())) sessionId = changeGroupDetailDataEntity.getSession_id();
+        if (!TextUtils.isEmpty(changeGroupDetailDataEntity.getSession_id())) chatId = sessionId = changeGroupDetailDataEntity.getSession_id();
         if (!TextUtils.isEmpty(changeGroupDetailDataEntity.getTarget_type())) targetType = changeGroupDetailDataEntity.getTarget_type();
         ChatMsgHelper.updateGroupField(activity, sessionId, targetType, changeGroupDetailDataEntity);
     }
@@ -408,7 +413,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
        String result = "";
        //单聊
        if("2".equals(getUserInfomationEntity.getTarget_type())||"6".equals(getUserInfomationEntity.getTarget_type())){
-           YChatFriend friend = FriendStore.findById(Long.parseLong(getUserInfomationEntity.getId()));
+           YChatFriend friend = FriendStore.loadFriend(Long.parseLong(getUserInfomationEntity.getId()));
            JSONObject jsonObject =null;
            if(friend!=null){
                jsonObject = JSON.parseObject(JSON.toJSONString(friend));
@@ -429,8 +434,8 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                //发送请求接口，获取个人信息
                GroupRequestSender.requestGroupUserInfo(getUserInfomationEntity.getTarget_type(),schoolId, groupId, groupAccountId, groupUserAccountId, userType, requestHelper);
            }
-           SendYChatGroupAccountEntity sendYChatGroupAccountEntity = GroupMemberHelper.toAccountEntity(ychatGroupAccount);
-           YChatFriend friend = FriendStore.findByUserAccountId(ychatGroupAccount.getGroup_useraccount_id());
+           SendYChatGroupAccountEntity sendYChatGroupAccountEntity = GroupMemberHelper.toSendEntity(ychatGroupAccount);
+           YChatFriend friend = FriendStore.findPersonalFriend(ychatGroupAccount.getGroup_useraccount_id());
            if (friend != null) {
                sendYChatGroupAccountEntity.setFriend_status(friend.getStatus() == 1 ? "1" : "0");
            }
@@ -497,7 +502,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     @JavascriptInterface
     public void showChatImgSource(String url, String sessionId, String msg_id) {
         e.b("群聊查看资源：sessionId:" + sessionId + " msg_id:" + msg_id + " url:" + url);
-        List<YChatMsg> ychatMsglist = YChatMsgUtils.getSessionMsgs(sessionId);
+        List<YChatMsg> ychatMsglist = YChatMsgUtils.queryVisibleFileMsgs(sessionId);
         Intent intent = new Intent();
         intent.putExtra("msg_id", msg_id);
         com.ljy.devring.a_2.d().d(ychatMsglist);
@@ -551,7 +556,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
             // 视频拍摄
             if (!TextUtils.isEmpty(videoPath)) {
                 String thumbnailPath = data.getStringExtra("thumbUrl");
-                long duration = MediaUtils.extractDuration(this, SdkVersionUtils.checkedAndroid_Q(), videoPath);
+                long duration = MediaUtils.getVideoSize(this, videoPath).getDuration();
                 String duration2 = DurationUtils.formatDuration(duration - 1);
                 sendFileMessage(videoPath, thumbnailPath, "chat_video", duration2, videoSize);
             } else if (!TextUtils.isEmpty(imagePath)) {
@@ -592,7 +597,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                 return;
             }
 
-            String id = YChatMsgUtils.createMsgId(CookieUtils.getAccountId());
+            String id = YChatMsgUtils.generateUniqueId(CookieUtils.getAccountId());
             String videoThumbnailPath = "";
             int[] size = new int[]{0, 0}; // 图片获取所需的宽高
             int type;
@@ -649,7 +654,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
 
     private void sendFileMessage(String imagePath, String thumbnailPath, String type, String duration2, int[] videoSize) {
         if (TextUtils.isEmpty(imagePath)) return;
-        String id = YChatMsgUtils.createMsgId(CookieUtils.getAccountId());
+        String id = YChatMsgUtils.generateUniqueId(CookieUtils.getAccountId());
         YChatMsg chatMsg = ChatMsgSender.sendVideoMsg(this, webView, sessionId, targetId, imagePath, thumbnailPath, duration2, id, type);
         final String msgId = chatMsg.getOrgin_msg_id();
         uploadFile(true, msgId, targetId, "", 0, new File(imagePath), videoSize);
@@ -668,7 +673,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         }
 
         // 上传后变更状态，更新数据库并通知 web 层
-        YChatMsg chatMsg = YChatMsgUtils.findMsg(CookieUtils.getUserId(), CookieUtils.getAccountId(), entity.getMsg_id());
+        YChatMsg chatMsg = YChatMsgUtils.findMsgByOriginId(CookieUtils.getUserId(), CookieUtils.getAccountId(), entity.getMsg_id());
         if (chatMsg != null) {
             String content = chatMsg.getContent();
             SendImgVideoEntity sendImgVideoEntity = JSON.parseObject(content, SendImgVideoEntity.class);
@@ -702,7 +707,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
 
         loadingView.hide();
         // 更新数据库并通知上传失败
-        YChatMsg chatMsg = YChatMsgUtils.findMsg(CookieUtils.getUserId(), CookieUtils.getAccountId(), entity.getMsg_id());
+        YChatMsg chatMsg = YChatMsgUtils.findMsgByOriginId(CookieUtils.getUserId(), CookieUtils.getAccountId(), entity.getMsg_id());
         if (chatMsg != null) {
             chatMsg.setStatus("3");
             com.ljy.devring.a_2.a(YChatMsg.class).updateOne(chatMsg);
@@ -762,7 +767,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         sendImgVideoEntity.setRead("1");
         String content = JSON.toJSONString(sendImgVideoEntity);
 
-        String id = YChatMsgUtils.createMsgId(CookieUtils.getAccountId());
+        String id = YChatMsgUtils.generateUniqueId(CookieUtils.getAccountId());
 
         YChatMsg chatMsg = ChatMsgSender.sendChatMsg(this, webView, sessionId, targetId, id, "chat_voice", content);
         final String msgId = chatMsg.getOrgin_msg_id();

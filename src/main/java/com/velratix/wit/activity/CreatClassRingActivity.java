@@ -64,7 +64,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.luck.picture.lib.tools.ScreenUtils;
-import com.luck.picture.lib.tools.SdkVersionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,6 +141,8 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
             // The key must match the one written in onSaveInstanceState. The cache is cleared only
             // on a fresh start, so cached files that a restored list may point to are kept.
             selectedMedia = savedInstanceState.getParcelableArrayList("selectorList");
+            mediaAdapter.setMediaList(selectedMedia);
+            mediaAdapter.notifyDataSetChanged();
         } else {
             // 清空图片缓存
             clearCache();
@@ -296,7 +297,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                 attaArrayEntityList.set(entity.getSeq(), arrayEntity);
             }
             if (attaArrayEntityList.size() == mediaAdapter.getMediaList().size()) {
-                String fileListStr = com.alibaba.fastjson.a_2.toJSONString(attaArrayEntityList);
+                String fileListStr = com.alibaba.fastjson.JSON.toJSONString(attaArrayEntityList);
                 e.b("发表班级圈图片文件全部上传成功:" + fileListStr);
                 submitArticle(fileListStr);
             } else {
@@ -321,12 +322,12 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
     @Override
     public void onUploadViewError(HttpThrowable t, UploadFileEntity uploadFileEntity) {
         loadingDialog.hide();
+        int succeedNum = uploadedFiles != null ? uploadedFiles.size() : 0;
+        int unUploadNum = mediaAdapter != null ? (mediaAdapter.getMediaList().size() - succeedNum) : 0;
         if (uploadedFiles != null) {
             uploadedFiles.clear();
         }
         b.a("上传资源异常");
-        int succeedNum = uploadedFiles != null ? uploadedFiles.size() : 0;
-        int unUploadNum = mediaAdapter != null ? (mediaAdapter.getMediaList().size() - succeedNum) : 0;
         // Only one confirm dialog is shown at a time, and none once the activity is finishing,
         // since a window cannot be added for a finishing activity.
         if ((dialog == null || (dialog != null && !dialog.isShowing())) && !activity.isFinishing()) {
@@ -570,7 +571,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                         e.b("原图路径:" + media1.getOriginalPath());
                         e.b("Android Q 特有Path:" + media1.getAndroidQToPath());
                     }
-                    e.b("选择图片数：" + selectedMedia.size() + "  " + com.alibaba.fastjson.a_2.toJSONString(selectedMedia));
+                    e.b("选择图片数：" + selectedMedia.size() + "  " + com.alibaba.fastjson.JSON.toJSONString(selectedMedia));
                     mediaAdapter.setMediaList(selectedMedia);
                     mediaAdapter.notifyDataSetChanged();
                     break;
@@ -587,7 +588,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                         String video_duration = data.getStringExtra("video_duration");
                         photoList = new ArrayList<>();
                         media.setPath(videoPath);
-                        long duration = MediaUtils.extractDuration(this, SdkVersionUtils.checkedAndroid_Q(), videoPath);
+                        long duration = MediaUtils.getVideoSize(this, videoPath).getDuration();
                         media.setDuration(duration - 1);
                         media.setMimeType("video/mp4");
                     } else if (!TextUtils.isEmpty(imagePath)) {
@@ -608,12 +609,12 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                         media.setPath(imagePath);
                         media.setMimeType("image/jpeg");
                     }
-                    e.b("拍摄：" + com.alibaba.fastjson.a_2.toJSONString(media));
+                    e.b("拍摄：" + com.alibaba.fastjson.JSON.toJSONString(media));
                     if (photoList != null) {
                         photoList.add(media);
+                        mediaAdapter.setMediaList(photoList);
+                        mediaAdapter.notifyDataSetChanged();
                     }
-                    mediaAdapter.setMediaList(photoList);
-                    mediaAdapter.notifyDataSetChanged();
                     break;
                 default:
                     break;

@@ -148,8 +148,8 @@ public class LaunchActivity extends BaseNotEventBusRootActivity implements View.
         String adString = TheApp.PF.getAdInfo();
         e.b("广告：" + adString);
         if (!TextUtils.isEmpty(adString) && !TextUtils.isEmpty(CookieUtils.getAccount())) {
-            ListStaticResourcesEntity.AdBean ad = JSON.parseObject(adString, ListStaticResourcesEntity.AdBean.class);
             try {
+                ListStaticResourcesEntity.AdBean ad = JSON.parseObject(adString, ListStaticResourcesEntity.AdBean.class);
                 Long currentTime = System.currentTimeMillis();
                 Long startTime = DateUtils.parseDate(ad.getStartTime()).getTime();
                 Long endTime = DateUtils.parseDate(ad.getEndTime()).getTime();

@@ -71,9 +71,11 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
                 }
                 // lastIndexOf picks the most recent visit to this path.
                 int index = visitedPaths.lastIndexOf(reurlPath);
-                String lastUrl = visitedFullUrls.get(index);
-                e.b("lastUrl:" + lastUrl);
-                webView.loadUrl(lastUrl);
+                if (index != -1) {
+                    String lastUrl = visitedFullUrls.get(index);
+                    e.b("lastUrl:" + lastUrl);
+                    webView.loadUrl(lastUrl);
+                }
             }
         }
     };
@@ -257,7 +259,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
 
     @JavascriptInterface
     public void back() {
-        webView.goBack();
+        goBackOnUi();
     }
 
     /**

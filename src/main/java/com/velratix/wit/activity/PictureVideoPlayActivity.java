@@ -78,7 +78,7 @@ public class PictureVideoPlayActivity extends RootActivity implements View.OnCli
     private void playVideo(Context context, VideoView videoView, String videoPath) {
         if (videoPath.contains(Environment.getExternalStorageDirectory().getPath())) {
             if (videoPath.indexOf("mp4") > -1) {
-                String localVideoPath = "";
+                String localVideoPath = videoPath;
                 if (videoPath.indexOf(UrlConfig.getApiHost()) > -1) {
                     localVideoPath = videoPath.replace(UrlConfig.getApiHost(), "");
                 }

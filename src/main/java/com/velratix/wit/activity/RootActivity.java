@@ -50,6 +50,7 @@ public class RootActivity extends AppCompatActivity {
             e.b("onNewIntent跳转类型： " + s);
             if ("MainWebViewActivity".equals(s)) {
                 CustomWebViewClient.clearHistoryOnNextUpdate = true;
+                setIntent(intent);
                 initListener();
             }
         }

@@ -44,7 +44,7 @@ public class ScanResultActivity extends BasePayWebViewActivity implements View.O
         findViewById(R.id.copyTv).setOnClickListener(this::onClick);
         contentText = findViewById(R.id.contentTv);
         contentLayout = findViewById(R.id.contentLL);
-        webView.setWebChromeClient(new WebViewChromeClient(chromeHost, chromeListener));
+        webView.setWebChromeClient(new WebViewChromeClient(titleView, progressBar));
         if (value.indexOf("http") > -1) {
             webView.loadUrl(value);
             webView.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class ScanResultActivity extends BasePayWebViewActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.backBtn:
-                goBackOrFinish();
+            case R.id.backRL:
                 goBackOrFinish();
                 break;
             case R.id.closeBtn:

@@ -125,7 +125,11 @@ public class SoundRecordActivity extends RootActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 102) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
                 StartListener();
             } else {
                 if (f.a(this, BasePermissionWebViewActivity.AUDIO_PERMISSIONS)) {

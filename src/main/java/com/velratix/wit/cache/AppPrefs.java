@@ -39,6 +39,14 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("advertise","");
     }
 
+    public void setAdInfo(String adInfo) {
+        setAdvertise(adInfo);
+    }
+
+    public String getAdInfo() {
+        return getAdvertise();
+    }
+
 
     public void setAccid(String accid) {
         SharedPrefsHelper.getInstance().putString("accid", accid);
@@ -74,6 +82,21 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("useraccount_id", "");
     }
 
+    public void setUserAccountId(String id) {
+        setUseraccountId(id);
+    }
+
+    public String getUserAccountId() {
+        return getUseraccountId();
+    }
+
+    /**
+     * Bugly 用户id
+     */
+    public String getUserId() {
+        return getUseraccountId();
+    }
+
 
     /**
      * 资源接口
@@ -88,6 +111,18 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("interface", "{\"type\":\"other\"}");
     }
 
+    public String getInitFace() {
+        return getInterface();
+    }
+
+    public void setCurrentTarget(String str) {
+        setInterface(str);
+    }
+
+    public String getCurrentTarget() {
+        return getInterface();
+    }
+
 
     /**
      *上一次 资源接口
@@ -100,6 +135,14 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("old_interface", "{\"type\":\"other\"}");
     }
 
+    public String getCacheFace() {
+        return getOldInterface();
+    }
+
+    public void setLastTarget(String str) {
+        setOldInterface(str);
+    }
+
 
     /**
      * 用户信息
@@ -110,6 +153,10 @@ public class AppPrefs {
 
     public String getUserInfo() {
         return SharedPrefsHelper.getInstance().getString("userInfo", "");
+    }
+
+    public void setLoginInfo(String userInfo) {
+        setUserInfo(userInfo);
     }
 
 
@@ -126,6 +173,10 @@ public class AppPrefs {
      */
     public String getValue(String data) {
         return SharedPrefsHelper.getInstance().getString(data, "");
+    }
+
+    public void putString(String data, String value) {
+        saveValue(data, value);
     }
 
 
@@ -162,6 +213,66 @@ public class AppPrefs {
 
     public String getAccountId() {
         return SharedPrefsHelper.getInstance().getString("account_id", "");
+    }
+
+    public void setAccount(String value) {
+        setAccountId(value);
+    }
+
+
+    /**
+     * 会话id（旧会话，切换账号前保存）
+     */
+    public String getSessionId() {
+        return SharedPrefsHelper.getInstance().getString("session_id", "");
+    }
+
+
+    /**
+     * 联系人资料最后更新时间（毫秒数字符串），按用户保存
+     */
+    public void setInfoUpdateTime(String useraccountId, String millis) {
+        SharedPrefsHelper.getInstance().putString("info_update_time_" + useraccountId, millis);
+    }
+
+    public String getInfoUpdateTime(String useraccountId) {
+        return SharedPrefsHelper.getInstance().getString("info_update_time_" + useraccountId, "");
+    }
+
+    public String getLastUpdateTime(String useraccountId) {
+        return getInfoUpdateTime(useraccountId);
+    }
+
+
+    /**
+     * 用户身份列表 infos1（JSON 数组）
+     */
+    public void setInfos1(String infos1) {
+        SharedPrefsHelper.getInstance().putString("infos1", infos1);
+    }
+
+    public String getInfos1() {
+        return SharedPrefsHelper.getInstance().getString("infos1", "");
+    }
+
+
+    /**
+     * 隐私协议待同意（同意前为 true）
+     */
+    public void setPrivacyPending(boolean pending) {
+        SharedPrefsHelper.getInstance().putBoolean("privacy_pending", pending);
+    }
+
+    public boolean isPrivacyPending() {
+        return SharedPrefsHelper.getInstance().getBoolean("privacy_pending", true);
+    }
+
+    public void setPrivacyNeeded(boolean needed) {
+        setPrivacyPending(needed);
+    }
+
+    public boolean isPrivacyNeeded() {
+        return isPrivacyPending();
     }
 
 

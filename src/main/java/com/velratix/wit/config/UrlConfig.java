@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Builds storage paths from the external storage root and TheApp.packeName, and picks remote hosts
- * by testMode.
+ * by testMode (and the "wit.server" setting, see server()).
  */
 public class UrlConfig {
     /**
@@ -29,6 +29,8 @@ public class UrlConfig {
     public final static String recordDir = baseDir + "record" + File.separator;
     public final static String documentsDir = baseDir + Environment.DIRECTORY_DOWNLOADS + File.separator+Environment.DIRECTORY_DOCUMENTS+File.separator;
     public final static String cameraDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "DCIM" + File.separator + "Camera" + File.separator;
+    public final static String DOCUMENTS_DIR = documentsDir;
+    public final static String CAMERA_DIR = cameraDir;
 
     /**
      * These paths have no trailing separator, unlike the ones above, so callers add one before a
@@ -42,20 +44,44 @@ public class UrlConfig {
     public final static String pushCacheDir = baseDir + "apppushcarche";
     public final static String pushCacheTestDir = baseDir + "apppushcarchetest";
 
+    /**
+     * baseDir without its trailing separator.
+     */
+    public static String getRootDir() {
+        return baseDir.substring(0, baseDir.length() - 1);
+    }
+
+    /**
+     * The one setting that points every server host below (api, im, ws, download) at another
+     * machine: the Java system property "wit.server", as host:port (for example
+     * "127.0.0.1:8080"). When set, a host URL keeps its path and gets "http://" + wit.server
+     * ("ws://" for the WebSocket host) in place of its scheme, host and port; unset, the hosts
+     * written here stay. Every host-building member goes through this method.
+     */
+    private static String server(String hostUrl) {
+        String server = System.getProperty("wit.server");
+        if (TextUtils.isEmpty(server)) {
+            return hostUrl;
+        }
+        int pathStart = hostUrl.indexOf('/', hostUrl.indexOf("://") + 3);
+        return (hostUrl.startsWith("wss") ? "ws://" : "http://") + server
+                + (pathStart < 0 ? "" : hostUrl.substring(pathStart));
+    }
+
     public static String getApiHost() {
         if (testMode) {
-            return "https://test.eduplatform.example";
+            return server("https://test.eduplatform.example");
         } else {
-            return "https://apps.eduplatform.example";
+            return server("https://apps.eduplatform.example");
         }
     }
     public static String toApiUrl(String url) {
         String fullUrl = url;
         if(!TextUtils.isEmpty(url)&&!url.contains("http")) {
             if (testMode) {
-                fullUrl =  "https://test.eduplatform.example" + url;
+                fullUrl =  server("https://test.eduplatform.example") + url;
             } else {
-                fullUrl =  "https://apps.eduplatform.example" + url;
+                fullUrl =  server("https://apps.eduplatform.example") + url;
             }
         }
         return fullUrl;
@@ -68,9 +94,9 @@ public class UrlConfig {
         String fullUrl = url;
         if(!TextUtils.isEmpty(url)&&!url.contains("http")) {
             if (testMode) {
-                fullUrl = "https://iapp.eduplatform.example:1370" + url;
+                fullUrl = server("https://iapp.eduplatform.example:1370") + url;
             } else {
-                fullUrl = "https://iapps.eduplatform.example:1370" + url;
+                fullUrl = server("https://iapps.eduplatform.example:1370") + url;
             }
         }
         return fullUrl;
@@ -80,9 +106,9 @@ public class UrlConfig {
         String fullUrl = url;
         if(!TextUtils.isEmpty(url)&&!url.contains("http")) {
             if (testMode) {
-                fullUrl = "wss://ipush.eduplatform.example:23333/" + url;
+                fullUrl = server("wss://ipush.eduplatform.example:23333/") + url;
             } else {
-                fullUrl = "wss://ipushs.eduplatform.example:23333/" + url;
+                fullUrl = server("wss://ipushs.eduplatform.example:23333/") + url;
             }
         }
         return fullUrl;
@@ -106,9 +132,9 @@ public class UrlConfig {
         String fullUrl = url;
         if(!TextUtils.isEmpty(url)&&!url.contains("http")) {
             if (testMode){
-                fullUrl = "https://dlc.eduplatform.example/packet/wit/" + url;
+                fullUrl = server("https://dlc.eduplatform.example/packet/wit/") + url;
             } else {
-                fullUrl = "https://dlcs.eduplatform.example/packet/wit/" + url;
+                fullUrl = server("https://dlcs.eduplatform.example/packet/wit/") + url;
             }
         }
         return fullUrl;

@@ -40,6 +40,7 @@ import com.luck.picture.lib.photoview.PhotoView;
 import com.shizhefei.view.largeimage.LargeImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -218,7 +219,7 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
     if (downloadThread != null) {
       downloadThread.interrupt();
     }
-    handler.removeMessages(0);
+    handler.removeMessages(1);
     downloadThread = null;
     DevRing.h().a("download");
     loadingDialog = null;
@@ -344,7 +345,10 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
           ex.printStackTrace();
         } finally {
           // The retriever is released whether or not the lookup succeeded.
-          mmr.release();
+          try {
+            mmr.release();
+          } catch (IOException ignored) {
+          }
         }
       }
     }).start();

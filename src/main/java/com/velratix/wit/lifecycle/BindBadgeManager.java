@@ -1,5 +1,7 @@
 package com.velratix.wit.lifecycle;
 
+import android.content.Context;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -8,6 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.velratix.wit.entity.BadgeEntity;
 import com.velratix.wit.mvp.ApiSecurity;
 import com.velratix.wit.mvp.badge.count.BadgeCountApi;
+import com.velratix.wit.util.BadgeUtils;
 import com.ljy.devring.DevRing;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.a.a_2;
@@ -24,7 +27,10 @@ import java.util.HashMap;
 
 public class BindBadgeManager implements LifecycleObserver {
 
+    private final LifecycleOwner owner;
+
     public BindBadgeManager(LifecycleOwner owner) {
+        this.owner = owner;
         owner.getLifecycle().addObserver(this);
     }
 
@@ -34,7 +40,9 @@ public class BindBadgeManager implements LifecycleObserver {
         a_2<BadgeEntity> callback=new a_2<BadgeEntity>() {
             @Override
             public void a(BadgeEntity badgeEntity) {
-                e.b(""+ com.alibaba.fastjson.a_2.toJSONString(badgeEntity));
+                e.b(""+ com.alibaba.fastjson.JSON.toJSONString(badgeEntity));
+                // the owner is the activity that created this manager
+                BadgeUtils.setBadgeCount((Context) owner, badgeEntity.getCount());
             }
 
             @Override

@@ -75,7 +75,7 @@ public class ThirdPartyLoginViewModel extends ViewModel {
         // provider the entity came from.
         response.setUuid(response.getOpenid());
         response.setSource("wechat_open");
-        thirdpartyInfo.b(response);
+        thirdpartyInfo.postValue(response);
       }
 
       @Override
@@ -121,7 +121,7 @@ public class ThirdPartyLoginViewModel extends ViewModel {
         thirdpartyInfoEntity.setState(UUID.randomUUID().toString());
         thirdpartyInfoEntity.setAuth_code(bundle.getString("auth_code"));
         thirdpartyInfoEntity.setSource("alipay");
-        thirdpartyInfo.b(thirdpartyInfoEntity);
+        thirdpartyInfo.postValue(thirdpartyInfoEntity);
       }
     }
   };

@@ -43,7 +43,7 @@ public class NotificationHelper {
         // Both methods use request code 10 with the same target, so they share one PendingIntent.
         // FLAG_UPDATE_CURRENT replaces its extras, and every shown notification opens with the
         // latest call's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, "default");
@@ -78,7 +78,7 @@ public class NotificationHelper {
         // Every id added is kept, duplicates included: two messages from one session add it twice.
         notificationIds.add(sessionId.intValue());
         intent.putIntegerArrayListExtra("notificationList",notificationIds);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, "default");

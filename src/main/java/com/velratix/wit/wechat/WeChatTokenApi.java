@@ -3,7 +3,7 @@ package com.velratix.wit.wechat;
 import com.velratix.wit.mvp.ApiService;
 import com.ljy.devring.a_2;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ public class WeChatTokenApi {
     /**
      * Exchanges the code from a WeChat login for an access token at the public OAuth endpoint.
      */
-    public k requestAccessToken(String code){
+    public Observable requestAccessToken(String code){
         Map<String, String> map = new HashMap<>();
         map.put("appid", "appid_weixin");
         map.put("secret", "app_secret_weixin");

@@ -3,7 +3,7 @@ package com.velratix.wit.wechat;
 import com.velratix.wit.mvp.ApiService;
 import com.ljy.devring.a_2;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ public class WeChatUserApi {
     /**
      * Fetches the WeChat profile for openId using the token from requestAccessToken.
      */
-    public k requestUserInfo(String access_token, String openId){
+    public Observable requestUserInfo(String access_token, String openId){
         Map<String, String> map = new HashMap<>();
 
         map.put("openid", openId);

@@ -4,14 +4,14 @@ import com.velratix.wit.mvp.ApiService;
 import com.velratix.wit.mvp.account.CookieUtils;
 import com.ljy.devring.DevRing;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class ClassInfoApi {
 
 
-    public k fetchClassInfo(Map<String,String> map) {
+    public Observable fetchClassInfo(Map<String,String> map) {
         return DevRing.h().a(ApiService.class).getClassInfo(CookieUtils.getCookie2(), map);
     }
 

@@ -19,7 +19,7 @@ public class ImagePathUtils {
      */
     public static String getUploadPath(Context context, LocalMedia localMedia) {
         String path = localMedia.getPath();
-        if (SdkVersionUtils.checkedAndroid_Q()) {
+        if (SdkVersionUtils.isQ()) {
             String androidQToPath = localMedia.getAndroidQToPath();
             if (!TextUtils.isEmpty(androidQToPath)) {
                 path = androidQToPath;

@@ -25,6 +25,10 @@ public class PushTokens {
         return oppoToken;
     }
 
+    public static void setOppoToken(String oppoToken) {
+        PushTokens.oppoToken = oppoToken;
+    }
+
     public static String getMeizuToken() {
         return meizuToken;
     }

@@ -2,6 +2,7 @@ package com.velratix.wit.mvp.record;
 
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.e.file.FileUtils2;
@@ -57,7 +58,8 @@ public class AudioRecorder {
             recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
             // 设置所录制的声音的编码格式
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            outputPath = FileUtils2.recreateFile(saveDir + "record_" + System.currentTimeMillis() + ".amr").getPath();
+            outputPath = FileUtils2.recreateFile(TextUtils.isEmpty(outputPath)
+                    ? saveDir + "record_" + System.currentTimeMillis() + ".amr" : outputPath).getPath();
             e.b("路径路径：" + outputPath);
             // 设置录音保存的文件
             recorder.setOutputFile(outputPath);

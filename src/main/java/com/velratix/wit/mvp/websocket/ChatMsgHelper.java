@@ -24,14 +24,14 @@ import com.tencent.smtt.sdk.WebView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.af;
+import okhttp3.WebSocket;
 
 public class ChatMsgHelper {
     /**
      * 发送消息
      * 1保存会话信息 2保存消息 3标记发送动作 4界面响应处理
      */
-    public static String sendGroupMsg(af webSocket
+    public static String sendGroupMsg(WebSocket webSocket
             , String destID
             , String targetType
             , SendGroupYChatMsgEntity sendGroupYChatMsgEntity) {
@@ -132,7 +132,7 @@ public class ChatMsgHelper {
             if (groupInfo != null) {
                 entity.setIs_nickname(groupInfo.getIs_nickname());
             }
-            YChatGroupAccount groupAccount = GroupMemberHelper.findMemberByGroupAndUser(group_id, entity.getSender_id());
+            YChatGroupAccount groupAccount = GroupMemberHelper.findMember(group_id, entity.getSender_id());
             if (groupAccount != null) {
                 entity.setData(GroupMemberHelper.toSendEntity(groupAccount));
                 msgList.set(i, entity);

@@ -34,6 +34,9 @@ public class FriendStore {
     public static YChatFriend insertFriendWithRead(AccountInfoEntity accountInfoEntity,
                                                    String create_by_id, String read, long updateAt) {
         YChatFriend friend = buildAndInsertFriend(accountInfoEntity, create_by_id, updateAt);
+        if (friend == null) {
+            return null;
+        }
         friend.setRead(read);
         return saveFriend(friend);
     }

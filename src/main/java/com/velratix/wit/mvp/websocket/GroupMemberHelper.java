@@ -49,8 +49,7 @@ public class GroupMemberHelper {
     public static YChatGroupAccount insertMemberFromAccount(String group_id, String group_default_id, AccountInfoEntity accountInfoEntity) {
         YChatGroupAccount member = new YChatGroupAccount();
 
-        // A null id becomes the text "null" here, not an empty string.
-        String member_account_id = String.valueOf(accountInfoEntity.getId());
+        String member_account_id = accountInfoEntity.getId() == null ? "" : String.valueOf(accountInfoEntity.getId());
         if (TextUtils.isEmpty(member_account_id)) {
             member_account_id = accountInfoEntity.getAccount_id();
         }

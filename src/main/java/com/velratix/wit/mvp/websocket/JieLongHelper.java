@@ -102,8 +102,8 @@ public class JieLongHelper {
         return jieLongs;
     }
 
-    public static List<String> listUnreadJielong(String group_id, String readStatus, String unpass) {
-        List<String> jieLongs = new ArrayList<>();
+    public static List<YJieLong> listUnreadJielong(String group_id, String readStatus, String unpass) {
+        List<YJieLong> jieLongs = new ArrayList<>();
         try {
             String sql = "select * from y_jielong where status = 1 and group_id = ? and (jielong_status = ?  or jielong_status = ?) order by update_at desc";
             jieLongs = ((GreenTableManager) a_2.a(YJieLong.class)).queryBySQL(sql, new String[]{

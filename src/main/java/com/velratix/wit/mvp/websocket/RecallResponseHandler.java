@@ -88,7 +88,7 @@ public class RecallResponseHandler {
                         // The session must exist, because it is used without a check.
                         YChatMsgSession msgSession = YChatMsgSessionUtils.loadSessionById(msg.getSession_id());
                         YChatFriend friend = FriendStore.findPersonalFriend(msgSession.getTarget_id());
-                        EventContentBean event =
+                        YChatMsg event =
                                 WebSocketPacketBuilder.buildOnEventMessage(msgSession,
                                         "你还不是" + (friend != null ? friend.getNick_name() : "") + "的朋友。请先发送朋友验证请求，对方验证通过后，才能聊天。发送朋友验证");
                         ChatJsCaller.dispatchChatMsg(activity, webView, event, msgSession.getTarget_id(), msgSession.getTarget_type());
@@ -333,7 +333,7 @@ public class RecallResponseHandler {
 
     public static String getGroupNickName(String groupAccountId, String userAccountId) {
         String groupNickName = "";
-        YChatGroupAccount chatGroupAccount = GroupMemberHelper.findMemberByGroupAndUser(groupAccountId, userAccountId);
+        YChatGroupAccount chatGroupAccount = GroupMemberHelper.findMember(groupAccountId, userAccountId);
         if (chatGroupAccount != null) {
             groupNickName = chatGroupAccount.getNick_name();
         } else {

@@ -433,7 +433,7 @@ public class YChatMsgSessionUtils {
     public static void refreshSessionAfterMsgDelete(String sessionId) {
         String userAccountId = CookieUtils.getUserAccount();
         if (!TextUtils.isEmpty(userAccountId)) {
-            List<YChatMsg> msgs = YChatMsgUtils.queryMsgsBySessionId("", sessionId, 1);
+            List<YChatMsg> msgs = YChatMsgUtils.queryMsgsByType("", sessionId, 1);
             e.b("删除消息后是否存在消息：" + JSON.toJSONString(msgs));
             YChatMsgSession session = a_2.a(YChatMsgSession.class).loadOne(Long.parseLong(sessionId));
             e.b("删除消息后查询对应会话：" + JSON.toJSONString(session));

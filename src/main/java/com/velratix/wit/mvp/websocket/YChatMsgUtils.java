@@ -442,9 +442,9 @@ public class YChatMsgUtils {
         try {
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder();
             dataList = qbMsg.where(
-                    qbMsg.or(YChatMsgDao.Properties.Msg_type.notEq("template")
+                    YChatMsgDao.Properties.Msg_type.notEq("template")
                             ,YChatMsgDao.Properties.Msg_type.notEq("text")
-                            ,YChatMsgDao.Properties.Msg_type.notEq("imagetext"))
+                            ,YChatMsgDao.Properties.Msg_type.notEq("imagetext")
                     ,YChatMsgDao.Properties.Session_id.eq(session_id)
                             ,YChatMsgDao.Properties.Status.eq("0"))
                     .list();

@@ -64,11 +64,11 @@ public class WebViewUtils {
         final Activity activity = (Activity) context;
         boolean handled = false;
         if (!TextUtils.isEmpty(url)) {
-            // The login URL is never consumed here. With a stored cookie the user is logged out,
-            // and context must then be a BaseLoginWebViewActivity.
+            // The login URL is never consumed here. With a stored cookie a login screen logs the
+            // user out.
             if (UrlConfig.toApiUrl("/login.do").equals(url)) {
                 //拦截登录页面
-                if (!TextUtils.isEmpty(CookieUtils.loadCookie())) {//被踢出
+                if (!TextUtils.isEmpty(CookieUtils.loadCookie()) && context instanceof BaseLoginWebViewActivity) {//被踢出
                     ((BaseLoginWebViewActivity)context).offLineLogout(context, "拦截登录界面挤出", false);
                 }
             } else if (isTel) {

@@ -46,7 +46,7 @@ public class UnbindPresenter {
 
         // Returns before any request, and without calling callback, when either value passes this
         // check.
-        if (org.jsoup.a.b.a(account_id) || org.jsoup.a.b.a(regId)) {
+        if (org.jsoup.internal.StringUtil.isBlank(account_id) || org.jsoup.internal.StringUtil.isBlank(regId)) {
             return;
         }
         Map<String, String> params = new HashMap<>();

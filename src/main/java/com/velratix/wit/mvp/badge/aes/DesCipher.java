@@ -1,10 +1,7 @@
 package com.velratix.wit.mvp.badge.aes;
 
-import com.sun.crypto.provider.SunJCE;
-
 import java.io.UnsupportedEncodingException;
 import java.security.Key;
-import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -15,7 +12,6 @@ class DesCipher {
 
     public DesCipher(String key) {
 
-        Security.addProvider(new SunJCE());
 		Key k = getKey(key.getBytes());
         
         try{

@@ -5,7 +5,7 @@ import com.velratix.wit.mvp.ApiService;
 import com.velratix.wit.mvp.account.CookieUtils;
 import com.ljy.devring.DevRing;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import retrofit2.http.FieldMap;
 
 public class BadgeCountApi {
 
-    public k selectCount(@FieldMap Map<String, String> map) {
+    public Observable selectCount(@FieldMap Map<String, String> map) {
         return DevRing.h().a(ApiService.class)
                 .postForm(UrlConfig.toImUrl("/intfapp/yuseraccountbadge/selectcount.do"), CookieUtils.getCookie2(), map);
     }

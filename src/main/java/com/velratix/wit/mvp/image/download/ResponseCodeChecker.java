@@ -7,7 +7,7 @@ import com.velratix.wit.mvp.image.request.ParamPageRequest;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -34,7 +34,7 @@ public class ResponseCodeChecker {
      */
     public void checkResponseCode(final String finalUrl,final DialogCallback callback) {
 
-        com.ljy.devring.http.support.a.a_2 filteredSubscriber = new com.ljy.devring.http.support.a.a_2<Response<ad>>() {
+        com.ljy.devring.http.support.a.a_2 filteredSubscriber = new com.ljy.devring.http.support.a.a_2<Response<ResponseBody>>() {
             @Override
             public void a(Response response) {
                 // isSuccessful is true only for status 200–299, so a 404 or 500 gives

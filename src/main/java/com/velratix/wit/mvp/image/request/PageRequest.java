@@ -4,7 +4,7 @@ import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.mvp.ApiService;
 import com.velratix.wit.mvp.account.CookieUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * 网页请求
@@ -15,7 +15,7 @@ public class PageRequest {
      * Sends the stored login cookie from getCookie2 (the preference value, else the database
      * copy), the API host and the target url.
      */
-    public k fetchPage(String url){
+    public Observable fetchPage(String url){
         return com.ljy.devring.a_2.h().a(ApiService.class).downloadWithCookie(CookieUtils.getCookie2(), UrlConfig.getApiHost(),url);
     }
 

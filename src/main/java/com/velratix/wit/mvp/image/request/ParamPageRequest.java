@@ -4,7 +4,7 @@ import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.mvp.ApiService;
 import com.velratix.wit.mvp.account.CookieUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * 网页请求
@@ -15,7 +15,7 @@ public class ParamPageRequest {
      * Unlike PageRequest, sends one value read from the live cookie store for the API host, not
      * the whole stored cookie string.
      */
-    public k fetchPageWithSession(String url){
+    public Observable fetchPageWithSession(String url){
         return com.ljy.devring.a_2.h().a(ApiService.class)
                 .checkFileCode(url,CookieUtils.getCookieValue(url), UrlConfig.getApiHost());
     }

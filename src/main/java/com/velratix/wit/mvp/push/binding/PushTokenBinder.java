@@ -18,9 +18,9 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-import org.jsoup.a.b;
+import org.jsoup.internal.StringUtil;
 
 import retrofit2.Response;
 
@@ -52,7 +52,7 @@ public class PushTokenBinder {
         }
 
         // No request is sent when the check on either the user account or the token fails.
-        if(b.a(CookieUtils.getUserAccount())||b.a(token)){
+        if(StringUtil.isBlank(CookieUtils.getUserAccount())||StringUtil.isBlank(token)){
             return;
         }
 
@@ -66,10 +66,10 @@ public class PushTokenBinder {
         params.put("account_id", CookieUtils.getAccount());
 
         // Both outcomes are only logged. A failed bind is not retried or recorded.
-        a_2<Response<ad>> callback = new a_2<Response<ad>>() {
+        a_2<Response<ResponseBody>> callback = new a_2<Response<ResponseBody>>() {
 
             @Override
-            public void a(Response<ad> value) {
+            public void a(Response<ResponseBody> value) {
                 e.b("推送服务绑定token成功: " + value.isSuccessful());
 
             }

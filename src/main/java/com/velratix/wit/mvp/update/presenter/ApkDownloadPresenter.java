@@ -24,14 +24,14 @@ import com.ljy.devring.f.c;
 import com.ljy.devring.http.support.body.ProgressInfo;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Description:  APK下载更新
@@ -129,7 +129,7 @@ public class ApkDownloadPresenter {
      */
     public void downloadApk(String url) {
         //获取下载的被观察者
-        k<ad> an = DevRing.h().a(ApiService.class).downloadFile(url);
+        Observable<ResponseBody> an = DevRing.h().a(ApiService.class).downloadFile(url);
         if (downloader == null) {
             downloader = new com.ljy.devring.http.support.a.b(url) {
                 @Override

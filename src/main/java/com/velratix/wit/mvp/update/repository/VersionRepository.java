@@ -3,10 +3,10 @@ package com.velratix.wit.mvp.update.repository;
 import com.velratix.wit.mvp.ApiService;
 import com.ljy.devring.DevRing;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class VersionRepository {
-    public k requestVersion() {
+    public Observable requestVersion() {
         //获取ApiService
         return DevRing.h().a(ApiService.class).getVersion();
     }

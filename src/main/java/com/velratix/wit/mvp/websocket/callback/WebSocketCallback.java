@@ -2,7 +2,7 @@ package com.velratix.wit.mvp.websocket.callback;
 
 import com.velratix.wit.entity.WebSocketMsgEntity;
 
-import okhttp3.af;
+import okhttp3.WebSocket;
 
 public interface WebSocketCallback {
 
@@ -10,5 +10,5 @@ public interface WebSocketCallback {
 
     void onMessageWebSocket(WebSocketMsgEntity e);
 
-    void onOpenWebSocket(af webSocket);
+    void onOpenWebSocket(WebSocket webSocket);
 }

@@ -1,0 +1,23 @@
+package com.velratix.wit.entity;
+
+public class ChatMsgSessionReadCountEntity {
+
+    private String id;
+    private int count;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

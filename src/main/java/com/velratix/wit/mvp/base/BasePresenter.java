@@ -1,0 +1,19 @@
+package com.velratix.wit.mvp.base;
+
+import android.app.Activity;
+
+/**
+ * Fragment 的 P 层基类
+ */
+public class BasePresenter {
+
+    protected Activity activity;
+
+    public BasePresenter(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** 界面可以操作时调用（Fragment.onStart） */
+    public void start() {
+    }
+}

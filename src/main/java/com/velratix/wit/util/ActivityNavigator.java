@@ -1,0 +1,30 @@
+package com.velratix.wit.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Starts a screen with the bundle's values as intent extras; the three names do the same.
+ */
+public class ActivityNavigator {
+
+    public static void startActivity(Activity from, Class<?> to, boolean finishCaller, Bundle extras) {
+        Intent intent = new Intent(from, to);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        from.startActivity(intent);
+        if (finishCaller) {
+            from.finish();
+        }
+    }
+
+    public static void open(Activity from, Class<?> to, boolean finishCaller, Bundle extras) {
+        startActivity(from, to, finishCaller, extras);
+    }
+
+    public static void launch(Activity from, Class<?> to, boolean finishCaller, Bundle extras) {
+        startActivity(from, to, finishCaller, extras);
+    }
+}
