@@ -148,6 +148,11 @@ public class SchoolServer extends Dispatcher {
         groups.put(id, g);
     }
 
+    /** The chat messages sent to the user that its connections have not acked yet. */
+    public synchronized int unacked(String useraccountId) {
+        return chat.unread(useraccountId);
+    }
+
     /** A new session for the user (as a login page would make one); returns the session id. */
     public synchronized String login(String useraccountId) {
         String session = UUID.randomUUID().toString().replace("-", "");

@@ -54,6 +54,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 e.b("下载：" + url);
+                customFileName = null;
                 String fileName = ImagePathUtils.buildFileName(url, ".jpeg");
                 // 如果文件已存在
                 if (!isDownloaded(url, fileName)) {
@@ -122,6 +123,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
     @JavascriptInterface
     public void downloadMoreFile(String moreUrls) {
         autoOpen = false;
+        customFileName = null;
         e.b("下载多张资源：" + moreUrls);
 
         MessageDialogs.showConfirm(BaseFileDownloadWebViewActivity.this, "是否下载文件？", new DialogCallback() {

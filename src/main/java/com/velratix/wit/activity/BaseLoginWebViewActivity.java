@@ -32,7 +32,7 @@ import com.velratix.wit.mvp.account.presenter.UnbindPresenter;
 import com.velratix.wit.mvp.account.view.LoginView;
 import com.velratix.wit.mvp.badge.aes.DesUtils;
 import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
-import com.velratix.wit.mvp.websocket.callback.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
 import com.velratix.wit.util.BadgeUtils;
 import com.velratix.wit.util.PermissionChecker;
 import com.velratix.wit.view.dialog.MessageDialogs;
@@ -236,10 +236,10 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
                     com.ljy.devring.e.b.b.a("请输入验证码");
                     return;
                 }
-                Pattern p = Pattern.compile("[a-zA-Z0-9]");
+                Pattern p = Pattern.compile("[a-zA-Z0-9]+");
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
                     com.ljy.devring.e.b.b.a("请输入账号/密码");
-                } else if (p.matcher(username).matches()) {
+                } else if (!p.matcher(username).matches()) {
                     com.ljy.devring.e.b.b.a("用户名必须由[a-zA-Z0-9]字符组成");
                 } else {
                     loginPresenter.login(jsonObject, "login");
@@ -262,10 +262,10 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
                     return;
                 }
                 if (!TextUtils.isEmpty(password) && TextUtils.isEmpty(smsCaptcha)) {
-                    Pattern p = Pattern.compile("[a-zA-Z0-9]");
+                    Pattern p = Pattern.compile("[a-zA-Z0-9]+");
                     if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
                         com.ljy.devring.e.b.b.a("请输入账号/密码");
-                    } else if (p.matcher(username).matches()) {
+                    } else if (!p.matcher(username).matches()) {
                         com.ljy.devring.e.b.b.a("用户名必须由[a-zA-Z0-9]字符组成");
                     } else {
                         jsonObject.put("password", password);

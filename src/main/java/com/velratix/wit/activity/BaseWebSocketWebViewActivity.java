@@ -124,6 +124,8 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         super.initListener();
 
         // The first heartbeat fires 50000 ms after start, and then every 50000 ms.
+        // initListener runs again on onNewIntent: one heartbeat loop only
+        handler.removeCallbacks(heartbeatTask);
         handler.postDelayed(heartbeatTask, heartbeatIntervalMs);
 
         String useraccountId = CookieUtils.getUserAccount();
@@ -436,7 +438,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
 
             for (GroupAccountUpdateEntity.GroupUpdMembersBean member : entity.getGroup_upd_members()) {
                 YChatGroupAccount groupAccount = GroupMemberHelper.findMember(targetId, member.getUseraccountId());
-                if (groupAccount == null) return;
+                if (groupAccount == null) continue;
                 groupAccount.setNick_name(member.getNick_name());
                 groupAccount.setIcon(member.getIcon());
                 GroupMemberHelper.updateMember(groupAccount);
@@ -454,7 +456,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
             String senderId = entity.getSender_id();
             YChatGroup group = GroupHelper.findGroupByGroupId(targetId);
             if (group == null) {
-                return;
+                continue;
             }
             // Changes sent by the current account are skipped: no rename, no tip and no title
             // update for that entry.
@@ -494,7 +496,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
             openAttachmentList(entity.getGroup_detail().getManageAccountIds(), entity.getGroup_detail().getNickName(), entity.getGroup_detail().getIcon(), targetId);
             if (!useraccountId.equals(entity.getSender_id())) {
                 YChatGroupAccount entity1 = GroupMemberHelper.findMember(targetId, entity.getSender_id());
-                String name = entity1.getNick_name();
+                String name = entity1 != null ? entity1.getNick_name() : "";
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(name + "将");
 
@@ -505,14 +507,14 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                     // The default wording is "member removed by sender". It changes to "left" when
                     // the removed member is the sender, and to "you were removed" when it is the
                     // current account, which also hides groupLayout.
-                    String sessionName = "\"" + member1.getNick_name() + "\"被\"" + name + "\"移出群聊";
+                    String sessionName = "\"" + (member1 != null ? member1.getNick_name() : "") + "\"被\"" + name + "\"移出群聊";
                     if (entity.getSender_id().equals(member.getUseraccount_id())) {
                         sessionName = "\"" + name + "\"退出了群聊";
                     }
                     if (useraccountId.equals(member.getUseraccount_id())) {
                         isCurrentSelf = true;
                         sessionName = "你被\"" + name + "\"移出群聊";
-                        groupLayout.setVisibility(View.GONE);
+                        runOnUiThread(() -> groupLayout.setVisibility(View.GONE));
                     }
                     sendGroupNotice(member1, session, sessionName);
                 }
@@ -521,10 +523,12 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 // account was among those removed.
                 if (groupActiveCount == 0 || isCurrentSelf) {
                     YChatGroup group = GroupHelper.findGroupByGroupId(targetId);
-                    group.setStatus(0);
-                    group.setName(entity.getGroup_detail().getNickName());
-                    group.setIcon(entity.getGroup_detail().getIcon());
-                    GroupHelper.updateGroup(group);
+                    if (group != null) {
+                        group.setStatus(0);
+                        group.setName(entity.getGroup_detail().getNickName());
+                        group.setIcon(entity.getGroup_detail().getIcon());
+                        GroupHelper.updateGroup(group);
+                    }
                 }
                 ChatJsCaller.updateSessionTitle(this, webView, chatId, entity.getGroup_detail().getNickName(), groupActiveCount);
 
@@ -665,7 +669,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                     group = GroupHelper.saveGroupFromDetail(entity.getGroup_detail());
                 } else {
                     if (entity.getGroup_detail() == null) {
-                        return;
+                        continue;
                     }
                     group.setStatus(entity.getGroup_detail().getStatus());
                     group.setName(entity.getGroup_detail().getNickName());
@@ -741,8 +745,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    YChatGroup group = GroupHelper.findGroupByGroupId(entity.getGroup_id());
-                    YChatMsgSession messageSession = YChatMsgSessionUtils.findSessionForCurrentUser("3", group.getGroup_id());
+                    YChatMsgSession messageSession = YChatMsgSessionUtils.findSessionForCurrentUser("3", entity.getGroup_id());
                     if (messageSession != null) {
                         String address = ChatUrlBuilder.buildCustomGroupChatUrl("" + messageSession.getId(), messageSession.getNick_name(), messageSession.getTarget_type(), messageSession.getTarget_id());
                         webView.loadUrl(address);

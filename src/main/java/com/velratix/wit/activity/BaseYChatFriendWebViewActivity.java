@@ -88,8 +88,9 @@ public class BaseYChatFriendWebViewActivity extends BaseYJieLongWebViewActivity 
                 session.setCreate_at(System.currentTimeMillis());
                 YChatMsgSessionUtils.persistSession(session);
 
-                WebSocketPacketBuilder.buildOnEventMessage(session,
+                YChatMsg tipMessage = WebSocketPacketBuilder.buildOnEventMessage(session,
                         "你已添加了\"" + friend.getNick_name() + "\",现在可以开始聊天了");
+                MessageDispatcher.dispatchNewMessage(this, webView, session, tipMessage, 0, null);
             }
             if (friend != null) {
                 WebSocketPacketBuilder.sendFriendRequest(sender,
@@ -97,7 +98,7 @@ public class BaseYChatFriendWebViewActivity extends BaseYJieLongWebViewActivity 
                         friend.getStatus());
 
                 String targetUrl = UrlConfig.toApiUrl("/appmessages/friend/frienddetail.jsp");
-                webView.loadUrl(targetUrl + "?useraccount_id=" + friend.getFriend_useraccount_id());
+                loadUrl(targetUrl + "?useraccount_id=" + friend.getFriend_useraccount_id());
             }
         } else if (entity.getStatus() == 0) {//申请好友
             YChatFriend friend = FriendStore.findPersonalFriend(entity.getFyuserAccountId());

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.velratix.wit.R;
 import com.velratix.wit.db.YChatMsg;
-import com.velratix.wit.mvp.websocket.callback.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -434,6 +434,9 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                //发送请求接口，获取个人信息
                GroupRequestSender.requestGroupUserInfo(getUserInfomationEntity.getTarget_type(),schoolId, groupId, groupAccountId, groupUserAccountId, userType, requestHelper);
            }
+           if (ychatGroupAccount == null) {
+               return "";
+           }
            SendYChatGroupAccountEntity sendYChatGroupAccountEntity = GroupMemberHelper.toSendEntity(ychatGroupAccount);
            YChatFriend friend = FriendStore.findPersonalFriend(ychatGroupAccount.getGroup_useraccount_id());
            if (friend != null) {
@@ -657,7 +660,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         String id = YChatMsgUtils.generateUniqueId(CookieUtils.getAccountId());
         YChatMsg chatMsg = ChatMsgSender.sendVideoMsg(this, webView, sessionId, targetId, imagePath, thumbnailPath, duration2, id, type);
         final String msgId = chatMsg.getOrgin_msg_id();
-        uploadFile(true, msgId, targetId, "", 0, new File(imagePath), videoSize);
+        uploadFile(true, msgId, targetId, type, 0, new File(imagePath), videoSize);
     }
 
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
-import com.velratix.wit.mvp.websocket.callback.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
 import com.velratix.wit.mvp.websocket.viewutils.SessionWebNotifier;
 import com.tencent.smtt.sdk.WebView;
 

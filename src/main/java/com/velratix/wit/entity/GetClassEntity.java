@@ -1,5 +1,7 @@
 package com.velratix.wit.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 public class GetClassEntity {
@@ -33,11 +35,13 @@ public class GetClassEntity {
     }
 
     /**
-     * The member names are read as the literal JSON keys "_$YClassesId326" and "_$YClassesName34".
+     * The member names stand for the server keys "YClasses.id" and "YClasses.name".
      */
     public static class ResultArrayBean {
 
+        @JSONField(name = "YClasses.id")
         private int _$YClassesId326;
+        @JSONField(name = "YClasses.name")
         private String _$YClassesName34;
 
         public int get_$YClassesId326() {

@@ -1,9 +1,64 @@
 package com.velratix.wit.entity;
 
+import java.util.List;
+
 /**
  * Reply of /intfapp/appmessages/liststatic.do; the start-page ad is kept as AdBean JSON.
  */
 public class ListStaticResourcesEntity {
+
+    private AdBean ad;
+    private List<ResourceBean> resources;
+
+    public AdBean getAd() {
+        return ad;
+    }
+
+    public void setAd(AdBean ad) {
+        this.ad = ad;
+    }
+
+    public List<ResourceBean> getResources() {
+        return resources;
+    }
+
+    public void setResources(List<ResourceBean> resources) {
+        this.resources = resources;
+    }
+
+    /**
+     * An offline copy of H5 pages: a zip at url, unpacked into UrlConfig.getPushDir().
+     */
+    public static class ResourceBean {
+
+        private String name;
+        private String version;
+        private String url;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getVersion() {
+            return version;
+        }
+
+        public void setVersion(String version) {
+            this.version = version;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
 
     public static class AdBean {
 

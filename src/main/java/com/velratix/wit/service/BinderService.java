@@ -13,7 +13,7 @@ import android.os.PowerManager;
 
 import com.velratix.wit.entity.WebSocketMsgEntity;
 import com.velratix.wit.mvp.websocket.callback.WebSocketCallback;
-import com.velratix.wit.mvp.websocket.client.WebSocketClient;
+import com.velratix.wit.mvp.websocket.presenter.WebSocketClient;
 import com.ljy.devring.a_2;
 import com.ljy.devring.e.e;
 

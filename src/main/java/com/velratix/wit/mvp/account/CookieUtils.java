@@ -264,6 +264,19 @@ public class CookieUtils {
         return account;
     }
 
+    /** The chat pages' names: getUserId is the yaccount, getAccountId the yuseraccount. */
+    public static String getUserId() {
+        return getAccount();
+    }
+
+    public static String getAccountId() {
+        return getUserAccount();
+    }
+
+    public static String getSchoolId() {
+        return getSchool();
+    }
+
     /**
      * 保存返回的COOKIE
      *

@@ -51,7 +51,7 @@ public class ImagePathUtils {
             }
         }
 
-        fileName = Md5Utils.md5(fileName);
+        fileName = Md5Utils.md5(fileName) + getFileSuffix(fileName, defaultType);
 
         e.b("下载文件名:" + fileName);
 

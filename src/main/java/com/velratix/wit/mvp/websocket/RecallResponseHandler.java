@@ -95,7 +95,8 @@ public class RecallResponseHandler {
                     }
                 }
                 a_2.a(YChatMsg.class).insertOrReplaceOne(msg);
-                GroupChatWebNotifier.pushGroupMsgStatus(activity, webView, msg, msgTips);
+                // the tip goes out as chat_resp_prompt: a non-empty message would show the message as recalled
+                GroupChatWebNotifier.pushGroupMsgStatusWithPrompt(activity, webView, msg, "", msgTips);
             }
 
         }

@@ -14,7 +14,7 @@ import com.velratix.wit.entity.ChatMsgSessionReadCountEntity;
 import com.velratix.wit.entity.ContentBean;
 import com.velratix.wit.entity.EventContentBean;
 import com.velratix.wit.mvp.account.CookieUtils;
-import com.velratix.wit.mvp.websocket.callback.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
 import com.velratix.wit.mvp.websocket.request.GroupRequestSender;
 import com.ljy.devring.a_2;
 import com.ljy.devring.db.GreenTableManager;

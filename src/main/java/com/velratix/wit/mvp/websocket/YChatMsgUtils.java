@@ -334,7 +334,7 @@ public class YChatMsgUtils {
                 data = YChatMsgUtils.queryMsgPageBeforeId(moreEntity.getMsg_type(), moreEntity.getSession_id(), Long.parseLong(moreEntity.getLast_id())
                         , "", 10);
             } else {
-                data = ChatMsgHelper.fillSenderInfo(
+                data = ChatMsgSender.fillSenderInfo(
                         YChatMsgUtils.queryMsgPageBeforeId(moreEntity.getMsg_type(), moreEntity.getSession_id(), Long.parseLong(moreEntity.getLast_id())
                                 , target_type, 10), account_id, null);
             }

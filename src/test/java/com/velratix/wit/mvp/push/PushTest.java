@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -14,36 +12,40 @@ import android.os.Looper;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.velratix.wit.R;
+import com.velratix.wit.mvp.ServerTestBase;
+import com.velratix.wit.mvp.push.binding.PushTokenBinder;
 import com.velratix.wit.mvp.push.huawei.HuaweiPush;
 import com.velratix.wit.mvp.push.huawei.HuaweiPushRevicer;
 import com.vivo.push.PushClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Push on each maker's phone: registration at start stores the token, and what the maker's service
- * delivers reaches the app's receiver.
+ * Push on each maker's phone: registration at start gives the token that is bound to the account,
+ * and what the maker's service delivers reaches the app's receiver.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
+public class PushTest extends ServerTestBase {
 
     @Test
-    public void registrationAtStartStoresTheOppoTokenAndTheVivoRegId() {
+    public void tokensFromRegistrationAtStartAreBoundToTheAccount() throws Exception {
         ShadowBuild.setManufacturer("OPPO");
         PushTokens.setOppoToken("");
         app.onCreate();
-        assertEquals(HeytapPushManager.REGISTER_ID, PushTokens.getOppoToken());
+        server.addUser("p1", "pacc1", "sch1", "孙老师");
+        signIn("p1");
+        new PushTokenBinder(host).bindToken();
+        waitFor(() -> server.user("p1").pushToken != null);
+        assertEquals(HeytapPushManager.REGISTER_ID, server.user("p1").pushToken);
+        assertEquals("oppo", server.user("p1").pushType);
 
+        // vivo's reg id comes back through the app's receiver
         ShadowBuild.setManufacturer("vivo");
         PushTokens.setVivoRegId("");
         app.onCreate();
@@ -57,7 +59,7 @@ public class PushTest {
         HuaweiPushRevicer.ReceiveListener listener = received::add;
         HuaweiPushRevicer.addListener(listener);
         try {
-            HuaweiPush.connect(Robolectric.buildActivity(Activity.class).get(), status -> { });
+            HuaweiPush.connect(host, status -> { });
             PushTokens.requestToken();
             NotificationManager manager = app.getSystemService(NotificationManager.class);
             manager.notify(7, new Notification.Builder(app, "default").setSmallIcon(R.mipmap.logo).build());

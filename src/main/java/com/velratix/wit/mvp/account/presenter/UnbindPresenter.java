@@ -31,17 +31,17 @@ public class UnbindPresenter {
      */
     public static void unbindPush(String bindType, String account_id, DialogCallback callback) {
         String regId;
-        // The first matching ROM check picks the token getter; any other ROM uses getOppoToken.
+        // The first matching ROM check picks the token getter; any other ROM uses getMeizuToken.
         if (RomUtils.isXiaomi()) {
-            regId = PushTokens.getHuaweiToken();
-        } else if (RomUtils.isHuawei()) {
             regId = PushTokens.getXiaomiToken();
+        } else if (RomUtils.isHuawei()) {
+            regId = PushTokens.getHuaweiToken();
         } else if (RomUtils.isOppo()) {
-            regId = PushTokens.getMeizuToken();
+            regId = PushTokens.getOppoToken();
         } else if (RomUtils.isVivo()) {
             regId = PushTokens.getVivoRegId();
         } else {
-            regId = PushTokens.getOppoToken();
+            regId = PushTokens.getMeizuToken();
         }
 
         // Returns before any request, and without calling callback, when either value passes this

@@ -12,12 +12,11 @@ import io.reactivex.Observable;
 public class ParamPageRequest {
 
     /**
-     * Unlike PageRequest, sends one value read from the live cookie store for the API host, not
-     * the whole stored cookie string.
+     * Sends the stored login cookie, as PageRequest does, so the server knows the session.
      */
     public Observable fetchPageWithSession(String url){
         return com.ljy.devring.a_2.h().a(ApiService.class)
-                .checkFileCode(url,CookieUtils.getCookieValue(url), UrlConfig.getApiHost());
+                .checkFileCode(url,CookieUtils.getCookie2(), UrlConfig.getApiHost());
     }
 
 }

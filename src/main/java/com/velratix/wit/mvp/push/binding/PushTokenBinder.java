@@ -40,15 +40,15 @@ public class PushTokenBinder {
     public void bindToken(){
         String token = "";
         if (RomUtils.isXiaomi()) {
-            token = PushTokens.getHuaweiToken();
-        } else if (RomUtils.isHuawei()) {
             token = PushTokens.getXiaomiToken();
+        } else if (RomUtils.isHuawei()) {
+            token = PushTokens.getHuaweiToken();
         } else if (RomUtils.isOppo()) {
-            token = PushTokens.getMeizuToken();
+            token = PushTokens.getOppoToken();
         }else if (RomUtils.isVivo()) {
             token = PushTokens.getVivoRegId();
         }else {
-            token = PushTokens.getOppoToken();
+            token = PushTokens.getMeizuToken();
         }
 
         // No request is sent when the check on either the user account or the token fails.

@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velratix.wit.db.YChatMsg;
 import com.velratix.wit.entity.SendYChatMsgEntity;
-import com.velratix.wit.mvp.websocket.ChatMsgHelper;
+import com.velratix.wit.mvp.websocket.ChatMsgSender;
 import com.velratix.wit.mvp.websocket.YChatMsgUtils;
-import com.velratix.wit.mvp.websocket.listener.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ChatJsCaller {
                 List<SendYChatMsgEntity> finalList;
                 if ("3".equals(target_type) || "5".equals(target_type)) {
                     // 目标类型为3或5时补充发送者信息
-                    finalList = ChatMsgHelper.fillSenderInfo(sendYChatMsgEntities, target_id, callback);
+                    finalList = ChatMsgSender.fillSenderInfo(sendYChatMsgEntities, target_id, callback);
                 } else {
                     finalList = sendYChatMsgEntities;
                 }
@@ -222,6 +222,20 @@ public class ChatJsCaller {
                 }
             }
         });
+    }
+
+    /**
+     * 更新群聊成员数（标题为空时只更新数量）
+     */
+    public static void updateMemberCount(Activity ac, WebView webView, String session_id, String title, long count) {
+        updateSessionTitle(ac, webView, session_id, title, count);
+    }
+
+    /**
+     * 推送当前用户资料（JSON）到WebView
+     */
+    public static void updateCurrentUser(Activity ac, WebView webView, String json) {
+        updateCurrentUserAvatar(ac, webView, escapeJs(json));
     }
 
     /**

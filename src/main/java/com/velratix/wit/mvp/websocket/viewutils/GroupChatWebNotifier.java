@@ -28,6 +28,10 @@ public class GroupChatWebNotifier {
         pushGroupMsgStatusWithPrompt(ac, webView, received, message, "");
     }
 
+    public static void notifyMsgChanged(Activity ac, WebView webView, YChatMsg received, String message) {
+        pushGroupMsgStatus(ac, webView, received, message);
+    }
+
     /**
      * 推送群消息发送状态到WebView（带提示信息）
      * @param ac Activity上下文

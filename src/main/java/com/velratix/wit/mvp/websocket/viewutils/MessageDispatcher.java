@@ -9,7 +9,7 @@ import com.velratix.wit.db.YChatMsgSession;
 import com.velratix.wit.entity.FaceEntitiy;
 import com.velratix.wit.mvp.update.ApkInstaller;
 import com.velratix.wit.mvp.websocket.YChatMsgUtils;
-import com.velratix.wit.mvp.websocket.listener.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
 import com.tencent.smtt.sdk.WebView;
 
 /**

@@ -14,7 +14,7 @@ import com.velratix.wit.entity.SendImgVideoEntity;
 import com.velratix.wit.entity.SendYChatMsgEntity;
 import com.velratix.wit.mvp.account.CookieUtils;
 import com.velratix.wit.mvp.websocket.request.GroupRequestSender;
-import com.velratix.wit.mvp.websocket.callback.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
 import com.velratix.wit.mvp.websocket.packet.WebSocketPacketBuilder;
 import com.velratix.wit.mvp.websocket.viewutils.ChatJsCaller;
 import com.ljy.devring.a_2;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import okhttp3.WebSocket;
 
-public class ChatMsgHelper {
+public class ChatMsgSender {
     /**
      * 发送消息
      * 1保存会话信息 2保存消息 3标记发送动作 4界面响应处理

@@ -1,0 +1,206 @@
+package com.velratix.wit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velratix.wit.R;
+import com.velratix.wit.TheApp;
+import com.velratix.wit.config.UrlConfig;
+import com.velratix.wit.view.x5webview.X5WebView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import schoolserver.SchoolServer;
+
+/**
+ * The start as the launcher runs it (privacy consent, countdown, main screen loading the start
+ * page) and the main screen's toolbar and back handling.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new SchoolServer();
+        System.setProperty("wit.server", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() throws IOException {
+        System.clearProperty("wit.server");
+        server.stop();
+    }
+
+    private static MainWebViewActivity launchToMain() {
+        TheApp.PF.setPrivacyPending(true);
+        TheApp.PF.setAdInfo("");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TheApp.PF.isPrivacyPending());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent toMain = shadowOf(launch).getNextStartedActivity();
+        assertEquals(MainWebViewActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+        return Robolectric.buildActivity(MainWebViewActivity.class, toMain).setup().get();
+    }
+
+    private static MainWebViewActivity main() {
+        return Robolectric.buildActivity(MainWebViewActivity.class).setup().get();
+    }
+
+    private static ShadowWebView page(MainWebViewActivity main) {
+        return shadowOf((WebView) ((X5WebView) main.findViewById(R.id.web_view)).getView());
+    }
+
+    /** The page started loading: the WebView's client tells the activity. */
+    private static void pageStarted(MainWebViewActivity main, String url) {
+        WebView web = (WebView) ((X5WebView) main.findViewById(R.id.web_view)).getView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+    }
+
+    /** A call the page makes on window.android: it arrives on the WebView's bridge thread. */
+    private static void fromPage(Runnable call) throws Throwable {
+        Throwable[] failure = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+    }
+
+    @Test
+    public void launchCountsDownToMainWhichLoadsTheStartPage() {
+        MainWebViewActivity main = launchToMain();
+        X5WebView web = main.findViewById(R.id.web_view);
+        assertEquals(UrlConfig.toApiUrl("/one/index.do"), web.getUrl());
+        assertSame(main, page(main).getJavascriptInterface("android"));
+        assertSame(main, page(main).getJavascriptInterface("appNews"));
+    }
+
+    @Test
+    public void storedAdIsShownInItsWindowAndATapOpensItOverMain() {
+        TheApp.PF.setPrivacyPending(false);
+        TheApp.PF.setAccountId("9001");
+        // a stored ad that does not parse: the plain countdown still runs to the main screen
+        TheApp.PF.setAdInfo("{\"startTime\":");
+        LaunchActivity plain = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(MainWebViewActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+
+        TheApp.PF.setAdInfo("{\"startTime\":\"2000-01-01 00:00:00\",\"endTime\":\"2099-12-31 23:59:59\","
+                + "\"imgUrl\":\"/uimages/ad.png\",\"clickUrl\":\"/one/ad.do\",\"showSecond\":5}");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        TextView skip = launch.findViewById(R.id.jump_tv);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(skip.getText().toString().startsWith("跳过 "));
+        assertEquals(null, shadowOf(launch).getNextStartedActivity());
+
+        // the ad page opens on top of the main screen (started screens come back latest first)
+        launch.findViewById(R.id.photoView).performClick();
+        Intent ad = shadowOf(launch).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(UrlConfig.toFullUrl("/one/ad.do"), ad.getStringExtra("url"));
+        assertEquals(MainWebViewActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+
+        // the ad page shows the link; when it leads to the login page it is simply loaded
+        TheApp.PF.setCookie("geli-session=s1;");
+        AgreementActivity page = Robolectric.buildActivity(AgreementActivity.class, ad).setup().get();
+        WebView web = (WebView) ((X5WebView) page.findViewById(R.id.webview)).getView();
+        assertEquals(UrlConfig.toFullUrl("/one/ad.do"), shadowOf(web).getLastLoadedUrl());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, UrlConfig.toApiUrl("/login.do")));
+    }
+
+    @Test
+    public void mainToolbarFollowsThePage() throws Throwable {
+        MainWebViewActivity main = main();
+        View toolbar = main.findViewById(R.id.addLL);
+        View addressBook = main.findViewById(R.id.img_address_book);
+
+        pageStarted(main, UrlConfig.toApiUrl("/appmessages/index.jsp"));
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertEquals(View.VISIBLE, addressBook.getVisibility());
+
+        pageStarted(main, UrlConfig.toApiUrl("/appmessages/friend/addresslist.jsp"));
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertEquals(View.GONE, addressBook.getVisibility());
+
+        // a route change inside a single-page app, reported by the page: handled on the main thread
+        fromPage(() -> main.onLoadingFinished(UrlConfig.toApiUrl("/one/yphotoalbum/list.do")));
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, toolbar.getVisibility());
+    }
+
+    @Test
+    public void backClosesTheOverlayThenReturnsToTheFirstVisitThenStays() throws Throwable {
+        BaseYChatWebViewActivity.isBackAPP = true;
+        MainWebViewActivity main = main();
+        ShadowWebView page = page(main);
+        X5WebView web = main.findViewById(R.id.web_view);
+        String index = UrlConfig.toApiUrl("/one/index.do");
+        String chat = UrlConfig.toApiUrl("/appmessages/personalchat.jsp");
+        page.pushEntryToHistory(index);
+        page.pushEntryToHistory(chat + "?informId=1");
+        page.pushEntryToHistory(UrlConfig.toApiUrl("/appmessages/personalchatdetail.jsp"));
+        page.pushEntryToHistory(chat + "?informId=1&from=detail");
+
+        View overlay = main.findViewById(R.id.overlayLayout);
+        overlay.setVisibility(View.VISIBLE);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(chat + "?informId=1&from=detail", web.getUrl());
+
+        // the chat was visited before: back goes to the page before its first visit
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(index, web.getUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        // the page's own back button: the WebView steps back on the main thread
+        String album = UrlConfig.toApiUrl("/one/yphotoalbum/list.do");
+        page.pushEntryToHistory(album);
+        fromPage(main::back);
+        assertEquals(album, web.getUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(index, web.getUrl());
+
+        // nothing to go back to: the app goes to the background instead of closing
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+    }
+}
