@@ -1,5 +1,6 @@
 package com.velratix.wit.mvp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,16 @@ import com.velratix.wit.TheApp;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.entity.AdEntity;
 import com.velratix.wit.entity.ListStaticResourcesEntity;
+import com.velratix.wit.entity.VersionEntity;
 import com.velratix.wit.lifecycle.BindBadgeManager;
 import com.velratix.wit.mvp.adpresenter.AdShowPresenter;
 import com.velratix.wit.mvp.adview.AdShowView;
 import com.velratix.wit.mvp.offline.ListStaticHelper;
 import com.velratix.wit.mvp.startpage.StartPageApi;
+import com.velratix.wit.mvp.update.presenter.ApkDownloadPresenter;
+import com.velratix.wit.mvp.update.presenter.UpdatePresenter;
+import com.velratix.wit.mvp.update.repository.VersionRepository;
+import com.ljy.devring.f.c;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +44,7 @@ import okhttp3.WebSocketListener;
 
 /**
  * What the app fetches around its start: the start-page ad, the unread badge, the static resource
- * list with the offline pages.
+ * list with the offline pages, the version record with the APK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartContentTest extends ServerTestBase {
@@ -106,5 +112,27 @@ public class StartContentTest extends ServerTestBase {
         assertEquals("http://img.example/splash.png", ad.getImgUrl());
         assertEquals("<html>离线首页</html>", new String(Files.readAllBytes(
                 new File(UrlConfig.getPushDir(), "appmessages/index.html").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aNewerVersionIsFoundAndItsApkDownloadedAndOfferedForInstall() throws Exception {
+        byte[] apk = new byte[50000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 7);
+        }
+        server.setApk(999, "9.9.9", apk);
+        List<VersionEntity> versions = new ArrayList<>();
+        new UpdatePresenter(host, versions::add, new VersionRepository()).checkUpdate();
+        waitFor(() -> versions.size() == 1);
+        VersionEntity version = versions.get(0);
+        assertEquals("999", version.getEducate81_versionCode());
+
+        new ApkDownloadPresenter(host).startUpdate(version.getEducate81_versionName(),
+                UrlConfig.toDownloadUrl(version.getEducate81_versionUrl()));
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent install = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(c.a(host), "example_app_9.9.9.apk").toPath()));
     }
 }

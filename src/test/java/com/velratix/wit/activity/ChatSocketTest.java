@@ -1,0 +1,319 @@
+package com.velratix.wit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.velratix.wit.TheApp;
+import com.velratix.wit.db.YChatFriend;
+import com.velratix.wit.db.YChatMsg;
+import com.velratix.wit.db.YChatMsgSession;
+import com.velratix.wit.mvp.ServerTestBase;
+import com.velratix.wit.mvp.account.CookieUtils;
+import com.velratix.wit.mvp.websocket.FriendStore;
+import com.velratix.wit.mvp.websocket.GroupHelper;
+import com.velratix.wit.mvp.websocket.GroupMemberHelper;
+import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
+import com.velratix.wit.mvp.websocket.YChatMsgUtils;
+import com.velratix.wit.view.x5webview.X5WebView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * The chat as Main runs it, against the stand-in server on loopback: the app's socket, its JS
+ * bridge methods and its database on one side, other accounts' devices (plain sockets) on the other.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSocketTest extends ServerTestBase {
+
+    private static int users;
+    private ActivityController<MainWebViewActivity> controller;
+    private MainWebViewActivity main;
+    private Page page;
+    private final List<Device> devices = new ArrayList<>();
+
+    /** Stands in for the H5 page: records what the app loads into it (javascript: calls and pages). */
+    static class Page extends X5WebView {
+        final List<String> loaded = new CopyOnWriteArrayList<>();
+
+        Page(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void loadUrl(String url) {
+            loaded.add(url.replace("\\\"", "\""));
+        }
+
+        boolean has(String... parts) {
+            return loaded.stream().anyMatch(url -> {
+                for (String part : parts) {
+                    if (!url.contains(part)) return false;
+                }
+                return true;
+            });
+        }
+    }
+
+    /** Another device logged in as the user: acks what it is sent, as the app does. */
+    class Device extends WebSocketListener {
+        final List<JSONObject> frames = new CopyOnWriteArrayList<>();
+        final WebSocket ws;
+        volatile boolean open;
+
+        Device(String uid) {
+            String url = "ws://" + System.getProperty("wit.server") + "/" + server.login(uid);
+            ws = new OkHttpClient().newWebSocket(new Request.Builder().url(url).build(), this);
+            devices.add(this);
+        }
+
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            open = true;
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            JSONObject frame = JSON.parseObject(text);
+            String type = frame.getString("event_type");
+            Object content = JSON.parse(frame.getString("event_content"));
+            frame.put("event_content", content instanceof JSONArray ? ((JSONArray) content).get(0) : content);
+            frames.add(frame);
+            if (!type.endsWith("_resp") && !"forceoff".equals(type)) {
+                webSocket.send("{\"errcode\":0,\"errmsg\":\"ok\"}");
+            }
+        }
+
+        void send(String type, JSONObject content) throws InterruptedException {
+            waitFor(() -> open);
+            ws.send(new JSONObject().fluentPut("event_type", type).fluentPut("event_content", content.toJSONString()).toJSONString());
+        }
+
+        /** The content of the first frame of that type that matches. */
+        JSONObject got(String type, Predicate<JSONObject> test) throws InterruptedException {
+            JSONObject[] found = new JSONObject[1];
+            waitFor(() -> {
+                for (JSONObject frame : frames) {
+                    if (type.equals(frame.getString("event_type")) && test.test(frame.getJSONObject("event_content"))) {
+                        found[0] = frame.getJSONObject("event_content");
+                        return true;
+                    }
+                }
+                return false;
+            });
+            return found[0];
+        }
+    }
+
+    private static String user(String name) {
+        String id = "c" + (++users);
+        server.addUser(id, "acc" + id, "sch1", name);
+        return id;
+    }
+
+    /** Main opened by the signed-in user: connected and its contacts synced. */
+    private void open(String uid) throws InterruptedException {
+        signIn(uid);
+        controller = Robolectric.buildActivity(MainWebViewActivity.class).setup();
+        main = controller.get();
+        page = new Page(main);
+        main.webView = page;
+        waitFor(() -> main.activity != null && !TheApp.PF.getInfoUpdateTime(uid).isEmpty());
+    }
+
+    /** The page opens a chat (as initGroupChatMsg is called by it). */
+    private YChatMsgSession openChat(String targetType, String targetId) {
+        YChatMsgSession session = YChatMsgSessionUtils.findSessionForCurrentUser(targetType, targetId);
+        if (session == null) {
+            session = "2".equals(targetType)
+                    ? YChatMsgSessionUtils.createFriendSession(FriendStore.findPersonalFriend(targetId))
+                    : YChatMsgSessionUtils.createGroupSession(GroupHelper.findGroupByGroupId(targetId));
+        }
+        main.initGroupChatMsg(new JSONObject().fluentPut("session_id", "" + session.getId()).fluentPut("target_id", targetId)
+                .fluentPut("msg_type", "chat_text").fluentPut("target_type", targetType).toJSONString());
+        return session;
+    }
+
+    private String send(YChatMsgSession session, String id, String text) {
+        return main.sendGroupChatMsg(new JSONObject().fluentPut("id", id).fluentPut("msg_type", "chat_text")
+                .fluentPut("content", "{\"text\":\"" + text + "\"}").fluentPut("session_id", "" + session.getId()).toJSONString());
+    }
+
+    private static YChatMsg stored(String msgId) {
+        return YChatMsgUtils.findMsgByOriginId(CookieUtils.getAccount(), CookieUtils.getUserAccount(), msgId);
+    }
+
+    private static JSONObject message(String to, String msgId, String text) {
+        return new JSONObject().fluentPut("msg_id", msgId).fluentPut("msg_type", "chat_text").fluentPut("target_type", "2")
+                .fluentPut("target_id", to).fluentPut("content", "{\"text\":\"" + text + "\"}");
+    }
+
+    @After
+    public void close() {
+        for (Device device : devices) {
+            device.ws.close(1000, null);
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void sentMessageIsStoredReturnedToThePageDeliveredAndConfirmed() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        YChatMsgSession chat = openChat("2", bob);
+
+        String shown = send(chat, "m1", "hi");
+        assertEquals("hi", JSON.parseArray(shown).getJSONObject(0).getJSONObject("content").getString("text"));
+        JSONObject delivered = bobsPhone.got("msg", m -> "m1".equals(m.getString("msg_id")));
+        assertEquals(ann, delivered.getString("sender_id"));
+        assertEquals("{\"text\":\"hi\"}", delivered.getString("content"));
+        // chat_resp: sending (-1) -> sent (1)
+        waitFor(() -> "1".equals(stored("m1").getStatus()));
+        assertEquals("hi", YChatMsgSessionUtils.loadSessionById("" + chat.getId()).getLast_msg_summary());
+    }
+
+    @Test
+    public void messageFromAnotherAccountIsStoredCountedShownAndAcked() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+
+        bobsPhone.send("msg", message(ann, "p1", "hello"));
+        waitFor(() -> stored("p1") != null);
+        assertEquals("0", stored("p1").getStatus());
+        YChatMsgSession chat = YChatMsgSessionUtils.findSessionForCurrentUser("2", bob);
+        assertEquals(1, chat.getUnread_msg_count());
+        assertEquals("hello", chat.getLast_msg_summary());
+        waitFor(() -> page.has("globalFn.updateCount('1')") && page.has("appNews.createNewBTDiv", "hello"));
+        waitFor(() -> server.unacked(ann) == 0);
+    }
+
+    @Test
+    public void ownMessageIsRecalledButAnothersIsNot() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        YChatMsgSession chat = openChat("2", bob);
+        send(chat, "m1", "oops");
+        waitFor(() -> "1".equals(stored("m1").getStatus()));
+
+        assertTrue(main.withdrawGroupChatMsg("" + stored("m1").getId()).contains("200"));
+        bobsPhone.got("msg", m -> "tips_recall".equals(m.getString("msg_type")) && "m1".equals(m.getString("msg_id")));
+        waitFor(() -> "2".equals(stored("m1").getStatus()));
+        waitFor(() -> page.has("changeGroupMsgStatus", "\"status\":\"2\"", "你撤回了一条消息"));
+
+        // the server refuses to recall Bob's message: it stays as it was, the page gets the prompt
+        bobsPhone.send("msg", message(ann, "p1", "mine"));
+        waitFor(() -> stored("p1") != null);
+        main.withdrawGroupChatMsg("" + stored("p1").getId());
+        String id = "\"id\":\"" + stored("p1").getId() + "\"";
+        waitFor(() -> page.has("changeGroupMsgStatus", id, "服务器撤回消息失败!"));
+        assertTrue(page.has("changeGroupMsgStatus", id, "\"status\":\"1\""));
+        assertFalse(page.has("changeGroupMsgStatus", id, "\"status\":\"2\""));
+    }
+
+    @Test
+    public void friendRequestIsShownThenAccepted() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        Device bobsPhone = new Device(bob);
+        open(ann);
+
+        bobsPhone.send("friend_add", new JSONObject().fluentPut("friend_useraccount_id", ann)
+                .fluentPut("friend_status", 0).fluentPut("apply_msg", "I am Bob"));
+        waitFor(() -> "1".contentEquals(main.gainableMsgText.getText()));
+        YChatFriend request = FriendStore.findPersonalFriend(bob);
+        assertEquals(0, request.getStatus());
+        assertEquals("I am Bob", request.getApply_msg());
+
+        main.sendApply(new JSONObject().fluentPut("status", 1).fluentPut("fyuserAccountId", bob)
+                .fluentPut("nickName", "Bobby").toJSONString());
+        JSONObject accepted = bobsPhone.got("friend_add", f -> f.getIntValue("friend_status") == 1);
+        assertEquals(ann, accepted.getJSONObject("friend_detail").getString("useraccountId"));
+        assertEquals(1, FriendStore.findPersonalFriend(bob).getStatus());
+        assertNotNull(YChatMsgSessionUtils.findSessionForCurrentUser("2", bob));
+        waitFor(() -> page.has("frienddetail.jsp?useraccount_id=" + bob));
+    }
+
+    @Test
+    public void removedFriendIsToldAndDeleted() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        openChat("2", bob);
+
+        main.deleteFriend("{\"useraccount_id\":\"" + bob + "\"}");
+        assertEquals(ann, bobsPhone.got("friend_del", f -> true).getString("target_id"));
+        waitFor(() -> FriendStore.findPersonalFriend(bob) == null);
+        waitFor(() -> page.has("/appmessages/index.jsp"));
+    }
+
+    @Test
+    public void groupRenamedHereAndMemberAddedElsewhere() throws Exception {
+        String ann = user("Ann"), bob = user("Bob"), cy = user("Cy");
+        String group = "g" + ann;
+        server.addGroup(group, "3", "Team", ann, ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        openChat("3", group);
+
+        main.updateNickName(new JSONObject().fluentPut("id", "" + GroupHelper.findGroupByGroupId(group).getId())
+                .fluentPut("option", "group").fluentPut("targetType", "3").fluentPut("name", "Team 2").toJSONString());
+        JSONObject renamed = bobsPhone.got("chat_group_upd", g -> true);
+        assertEquals("Team 2", renamed.getJSONObject("group_detail").getString("nickName"));
+        assertTrue(page.has("createNewBTDiv", "你修改群名为Team 2"));
+
+        bobsPhone.send("chat_group_account_add", new JSONObject().fluentPut("target_id", group)
+                .fluentPut("useraccount_ids", new JSONArray().fluentAdd(cy)));
+        waitFor(() -> GroupMemberHelper.findMember(group, cy) != null);
+        assertEquals(3, GroupMemberHelper.countActiveMembers(group));
+        waitFor(() -> page.has("createNewBTDiv", "Bob邀请Cy、加入了群聊") && page.has("updateTitle", "\"total\":3"));
+    }
+
+    @Test
+    public void secondLoginElsewhereLogsThisDeviceOut() throws Exception {
+        String ann = user("Ann");
+        open(ann);
+
+        Device annsOtherPhone = new Device(ann);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("您的账号已在另一台设备登录，当前设备已下线",
+                ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(CookieUtils.getSessionId() == null || CookieUtils.getSessionId().isEmpty());
+        assertTrue(annsOtherPhone.open);
+        assertTrue(annsOtherPhone.frames.isEmpty());
+    }
+}
