@@ -174,6 +174,8 @@ public class BasePlayVoiceWebViewActivity extends BaseYChatGroupWebViewActivity 
                 List<YChatMsg> chatMsgs = YChatMsgUtils.queryVoiceMsgsAfter(sessionId, msgId);
                 //以便所有未读消息逐条播放
                 pendingMsgs = chatMsgs;
+                // the list's own row, so that onMediaPlayerCompletion can remove it (no identity scope)
+                toPlay = chatMsgs.get(0);
             }
 
         } catch (Exception e) {

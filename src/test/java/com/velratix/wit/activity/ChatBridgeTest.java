@@ -1,0 +1,237 @@
+package com.velratix.wit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ljy.devring.DevRing;
+import com.velratix.wit.config.UrlConfig;
+import com.velratix.wit.db.YChatGroupAccount;
+import com.velratix.wit.db.YChatMsg;
+import com.velratix.wit.db.YChatMsgSession;
+import com.velratix.wit.mvp.websocket.GroupMemberHelper;
+import com.velratix.wit.mvp.websocket.JieLongHelper;
+import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
+import com.velratix.wit.mvp.websocket.YChatMsgUtils;
+import com.velratix.wit.service.PlayVoiceBinderService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/**
+ * The chat page's other bridge jobs on Main: opening a chat and paging back, group members,
+ * friends and phone contacts, relays and voice playback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatBridgeTest extends ChatTestBase {
+
+    /** The phone's address book. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{7, "+86 138 0000 0000", "Ann"});
+            rows.addRow(new Object[]{8, "010-12345678", "Office"});
+            rows.addRow(new Object[]{9, "13900001111", "Cy"});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Bob posts to the group from his phone; returns the row Ann's app stored. */
+    private YChatMsg post(Device bobsPhone, String group, String msgId, String type, String content) throws InterruptedException {
+        bobsPhone.send("msg", new JSONObject().fluentPut("msg_id", msgId).fluentPut("msg_type", type)
+                .fluentPut("target_type", "3").fluentPut("target_id", group).fluentPut("content", content));
+        waitFor(() -> stored(msgId) != null);
+        return stored(msgId);
+    }
+
+    @Test
+    public void groupChatOpensWithItsUnreadMessagesReadThenPagesBack() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        String group = "g" + ann;
+        server.addGroup(group, "3", "Team", ann, ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        YChatMsg first = post(bobsPhone, group, "p1", "chat_text", "{\"text\":\"one\"}");
+        post(bobsPhone, group, "p2", "chat_text", "{\"text\":\"two\"}");
+        YChatMsg last = post(bobsPhone, group, "p3", "chat_text", "{\"text\":\"three\"}");
+        YChatMsgSession chat = YChatMsgSessionUtils.findSessionForCurrentUser("3", group);
+        assertEquals(3, chat.getUnread_msg_count());
+
+        String sid = "" + chat.getId();
+        JSONArray shown = JSON.parseArray(main.initGroupChatMsg(new JSONObject().fluentPut("session_id", sid)
+                .fluentPut("target_id", group).fluentPut("msg_type", "chat_text").fluentPut("target_type", "3").toJSONString()));
+        assertEquals(3, shown.size());
+        assertEquals("three", shown.getJSONObject(0).getJSONObject("content").getString("text"));
+        assertEquals("Bob", shown.getJSONObject(0).getJSONObject("data").getString("nick_name"));
+        assertEquals(0, YChatMsgSessionUtils.loadSessionById(sid).getUnread_msg_count());
+        assertTrue(YChatMsgUtils.queryUnreadMsgs(sid).isEmpty());
+        waitFor(() -> page.has("updateTitle", "\"total\":2"));
+
+        JSONArray older = JSON.parseArray(main.ajaxMoreGroupChatMsg(new JSONObject().fluentPut("msg_type", "chat_text")
+                .fluentPut("session_id", sid).fluentPut("last_id", "" + last.getId()).toJSONString()));
+        assertEquals(2, older.size());
+        assertEquals("p2", older.getJSONObject(0).getString("orgin_msg_id"));
+        assertEquals(first.getId(), older.getJSONObject(1).getLong("id"));
+        assertEquals("Bob", older.getJSONObject(1).getJSONObject("data").getString("nick_name"));
+    }
+
+    @Test
+    public void groupMembersAndDetailForThePage() throws Exception {
+        String ann = user("Ann"), bob = user("Bob"), cy = user("Cy");
+        String group = "g" + ann;
+        server.addGroup(group, "3", "Team", ann, ann, bob, cy);
+        server.befriend(ann, bob);
+        open(ann);
+        openChat("3", group);
+
+        String all = new JSONObject().fluentPut("group_id", group).fluentPut("count", 0).toJSONString();
+        assertEquals(3, JSON.parseArray(main.getGroupChatAllStuDetail(all)).size());
+        assertEquals(2, JSON.parseArray(main.getGroupChatAllStuDetail(all.replace(":0", ":2"))).size());
+        JSONObject detail = JSON.parseObject(main.getGroupChatDetail(all));
+        assertEquals("Team", detail.getJSONObject("group_detail").getString("name"));
+        assertEquals("Ann", detail.getString("group_account_name"));
+
+        YChatGroupAccount bobInGroup = GroupMemberHelper.findMember(group, bob);
+        JSONObject member = JSON.parseObject(main.getUserInfomation(new JSONObject().fluentPut("target_type", "3")
+                .fluentPut("id", "" + bobInGroup.getId()).toJSONString()));
+        assertEquals(bob, member.getString("group_useraccount_id"));
+        assertEquals("1", member.getString("friend_status"));
+    }
+
+    @Test
+    public void personalChatStartedFromTheFriendList() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        open(ann);
+
+        JSONArray friends = JSON.parseArray(main.initFriendData("invite_personal"));
+        assertEquals(bob, friends.getJSONObject(0).getString("friend_useraccount_id"));
+        main.startPersonalChat(new JSONObject().fluentPut("target_type", "2").fluentPut("target_id", bob).toJSONString());
+        YChatMsgSession chat = YChatMsgSessionUtils.findSessionForCurrentUser("2", bob);
+        assertNotNull(chat);
+        String url = "/appmessages/personalchat.jsp?informId=" + chat.getId();
+        waitFor(() -> page.has(url, "targetId=" + bob));
+
+        // the page loads and asks for the chat's data
+        main.onWebViewPageStarted(page, page.loaded.stream().filter(u -> u.contains(url)).findFirst().get());
+        openChat("2", bob);
+        assertEquals("Bob", JSON.parseObject(main.getOtherUser()).getString("nick_name"));
+        assertEquals("Bob", main.getChatTitle(new JSONObject().fluentPut("target_id", bob).fluentPut("target_type", "2").toJSONString()));
+        JSONObject detail = JSON.parseObject(main.getPersonalChatDetail("{}"));
+        assertEquals("" + chat.getId(), detail.getString("session_id"));
+        assertEquals(bob, detail.getJSONObject("friend").getString("friend_useraccount_id"));
+    }
+
+    @Test
+    public void phoneContactsAreAskedForThenRead() throws Exception {
+        open(user("Ann"));
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+
+        main.checkContactsJurisdiction();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_CONTACTS, asked[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        main.onRequestPermissionsResult(16, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> page.has("checkAppResult('true')"));
+
+        // numbers kept as 11 digits, others left out
+        JSONArray phones = JSON.parseArray(main.initContacts());
+        assertEquals(2, phones.size());
+        assertEquals("13800000000", phones.getJSONObject(0).getString("phone"));
+        assertEquals("Cy", phones.getJSONObject(1).getString("name"));
+        assertEquals(1, phones.getJSONObject(1).getIntValue("id"));
+    }
+
+    @Test
+    public void relayPostedInTheGroupIsRecordedThenReadWhenTheChatOpens() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        String group = "g" + ann;
+        server.addGroup(group, "3", "Team", ann, ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+
+        post(bobsPhone, group, "j", "chat_jielong", "{\"jielongId\":\"r1\",\"title\":\"Trip\"}");
+        assertEquals("Trip", JieLongHelper.listUnreadJielong(group, "0", "2").get(0).getJielong_title());
+        waitFor(() -> page.has("createNewBTDiv"));
+        openChat("3", group);
+        assertTrue(JieLongHelper.listUnreadJielong(group, "0", "2").isEmpty());
+    }
+
+    @Test
+    public void unreadVoiceMessagesPlayInTurnAndThePageIsTold() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        PlayVoiceBinderService player = Robolectric.setupService(PlayVoiceBinderService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayVoiceBinderService.class),
+                player.onBind(new Intent()));
+        for (String id : new String[]{"v1", "v2"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UrlConfig.toApiUrl("/files/" + id + ".amr")),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+            bobsPhone.send("msg", message(ann, id, "").fluentPut("msg_type", "chat_voice")
+                    .fluentPut("content", "{\"url\":\"/files/" + id + ".amr\",\"seconds\":\"1\"}"));
+            waitFor(() -> stored(id) != null);
+        }
+        long v1 = stored("v1").getId(), v2 = stored("v2").getId();
+        openChat("2", bob);
+
+        main.playVoice("" + v1, "/files/v1.amr");
+        waitFor(() -> page.has("playVoiceByApp('" + v1 + "')"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(page.has("finishPlayVoiceByApp('" + v1 + "')"));
+        assertTrue(page.has("playVoiceByApp('" + v2 + "')"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(page.has("finishPlayVoiceByApp('" + v2 + "')"));
+        assertEquals("1", DevRing.a(YChatMsg.class).loadOne(v2).getRead());
+        assertEquals(1, page.loaded.stream().filter(u -> u.contains("playVoiceByApp('" + v1 + "')") && !u.contains("finish")).count());
+    }
+}
