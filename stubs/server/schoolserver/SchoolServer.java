@@ -1,9 +1,10 @@
 /*
- * Stands in for the school's server (its HTTP API and the chat push socket), which can't be had
- * here. One loopback port serves every host the app names (api, im, download, ws) once the app's
- * system property wit.server is "127.0.0.1:<port>". State is kept in memory, uploaded files in a
- * temp folder. Password login: the app encrypts it with a public key whose private key nobody here
- * holds, so this server answers it as a server that cannot read the request would (no jsontxt).
+ * Stands in for the school's server (its HTTP API and the chat push socket) and WeChat's OAuth
+ * API, which can't be had here. One loopback port serves every host the app names (api, im,
+ * download, ws, WeChat's api) once the app's system property wit.server is "127.0.0.1:<port>".
+ * State is kept in memory, uploaded files in a temp folder. Password login: the app encrypts it
+ * with a public key whose private key nobody here holds, so this server answers it as a server
+ * that cannot read the request would (no jsontxt).
  */
 package schoolserver;
 
@@ -213,6 +214,16 @@ public class SchoolServer extends Dispatcher {
         Map<String, String> form = form(r);
         String uid = sessions.get(session(r, form));
         User me = uid == null ? null : users.get(uid);
+        if (path.equals("/sns/oauth2/access_token")) { // WeChat's OAuth API: a code buys the openid "wx-<code>"
+            String code = r.getRequestUrl().queryParameter("code");
+            return json(new JSONObject(true).fluentPut("access_token", "at-" + code).fluentPut("openid", "wx-" + code));
+        }
+        if (path.equals("/sns/userinfo")) {
+            String openid = String.valueOf(r.getRequestUrl().queryParameter("openid"));
+            return ("at-" + openid.substring(3)).equals(r.getRequestUrl().queryParameter("access_token"))
+                    ? json(new JSONObject(true).fluentPut("openid", openid).fluentPut("nickname", "微信用户"))
+                    : json(new JSONObject(true).fluentPut("errcode", 40001).fluentPut("errmsg", "invalid credential"));
+        }
         if (path.equals("/auth/login.do") || path.startsWith("/auth/thirdparty/callback/") && "POST".equals(r.getMethod())) {
             // The request is RSA-encrypted for a private key this server does not have.
             JSONObject o = new JSONObject();

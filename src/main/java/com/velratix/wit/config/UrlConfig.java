@@ -56,9 +56,10 @@ public class UrlConfig {
      * machine: the Java system property "wit.server", as host:port (for example
      * "127.0.0.1:8080"). When set, a host URL keeps its path and gets "http://" + wit.server
      * ("ws://" for the WebSocket host) in place of its scheme, host and port; unset, the hosts
-     * written here stay. Every host-building member goes through this method.
+     * written here stay. Every host-building member goes through this method, and so do WeChat's
+     * API URLs (wechat/).
      */
-    private static String server(String hostUrl) {
+    public static String server(String hostUrl) {
         String server = System.getProperty("wit.server");
         if (TextUtils.isEmpty(server)) {
             return hostUrl;

@@ -1,5 +1,6 @@
 package com.velratix.wit.wechat;
 
+import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.mvp.ApiService;
 import com.ljy.devring.a_2;
 
@@ -20,6 +21,6 @@ public class WeChatTokenApi {
         // This exchange requires the authorization_code grant type.
         map.put("grant_type", "authorization_code");
 
-        return a_2.h().a(ApiService.class).getAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token",map);
+        return a_2.h().a(ApiService.class).getAccessToken(UrlConfig.server("https://api.weixin.qq.com/sns/oauth2/access_token"),map);
     }
 }

@@ -1,5 +1,6 @@
 package com.velratix.wit.wechat;
 
+import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.mvp.ApiService;
 import com.ljy.devring.a_2;
 
@@ -17,6 +18,6 @@ public class WeChatUserApi {
 
         map.put("openid", openId);
         map.put("access_token", access_token);
-        return a_2.h().a(ApiService.class).getUserInfo("https://api.weixin.qq.com/sns/userinfo", map);
+        return a_2.h().a(ApiService.class).getUserInfo(UrlConfig.server("https://api.weixin.qq.com/sns/userinfo"), map);
     }
 }
