@@ -36,7 +36,7 @@ public class BasePushActivity extends BasePlayVoiceWebViewActivity implements Hu
 			}else if (RomUtils.isXiaomi()) {
 				PushTokens.setXiaomiToken(i.o(this));
 				pushPresenter.bindToken();
-			}else if (RomUtils.isOppo() && "".equals(PushTokens.getOppoToken())){
+			}else if (RomUtils.isOppo()){
 				HeytapPushManager.getRegister();
 				PushTokens.setOppoToken(PushTokens.getOppoToken());
 				pushPresenter.bindToken();

@@ -1,5 +1,6 @@
 package com.velratix.wit.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -55,6 +58,17 @@ public class AppBridgeTest extends BridgeTestBase {
         } finally {
             server.setApk(1, "1.0", new byte[16]);
         }
+    }
+
+    @Test
+    public void upToDateAtStartFetchesThePatchForTinker() throws Exception {
+        server.setApk(1, "1.0", new byte[16]);
+        byte[] patch = {7, 8, 9};
+        server.setPatch(patch);
+        File saved = new File(UrlConfig.getRootDir() + "/static/app/patch/patch_signed_7zip.apk");
+        open();
+        waitFor(() -> saved.length() == patch.length);
+        assertArrayEquals(patch, Files.readAllBytes(saved.toPath()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,9 +18,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.cjt2325.cameralibrary.JCameraView;
+import com.velratix.wit.R;
 import com.ljy.devring.DevRing;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.db.YChatGroupAccount;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -233,5 +239,81 @@ public class ChatBridgeTest extends ChatTestBase {
         assertTrue(page.has("finishPlayVoiceByApp('" + v2 + "')"));
         assertEquals("1", DevRing.a(YChatMsg.class).loadOne(v2).getRead());
         assertEquals(1, page.loaded.stream().filter(u -> u.contains("playVoiceByApp('" + v1 + "')") && !u.contains("finish")).count());
+    }
+
+    @Test
+    public void audioAskedBeforeThePlayerIsBoundPlaysOnceItIs() throws Exception {
+        open(user("Ann"));
+        PlayVoiceBinderService player = Robolectric.setupService(PlayVoiceBinderService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayVoiceBinderService.class),
+                player.onBind(new Intent()));
+        String audio = UrlConfig.toApiUrl("/files/lesson.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        main.playAudio(audio);
+        waitFor(() -> page.has("playVoiceByApp('')"));
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void photoTakenInTheChatIsShownThenUploadedThenSent() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        openChat("2", bob);
+        shadowOf(app).grantPermissions(BasePermissionWebViewActivity.CAMERA_AUDIO_PERMISSIONS);
+
+        main.classcircleTakephoto();
+        ShadowActivity.IntentForResult toCamera = shadowOf(main).getNextStartedActivityForResult();
+        JCameraView.supplyPicture(MediaScreensTest.picture(app, "snap.png").getPath());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
+        MediaScreensTest.shutter(camera).performClick();
+        shadowOf(main).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitFor(() -> page.has("createNewGMDiv", "chat_img"));
+
+        JSONObject sent = bobsPhone.got("msg", m -> "chat_img".equals(m.getString("msg_type")));
+        assertTrue(JSON.parseObject(sent.getString("content")).getString("url").startsWith("/files/"));
+        waitFor(() -> "1".equals(stored(sent.getString("msg_id")).getStatus()));
+    }
+
+    @Test
+    public void classCirclePostGoesToTheOpenClassChatAndToTheOtherChosenClass() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        String one = "k" + ann, two = "l" + ann;
+        server.addGroup(one, "5", "一班", ann, ann, bob);
+        server.addGroup(two, "5", "二班", ann, ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        YChatMsgSession chat = openChat("5", one);
+
+        // CreatClassRingActivity's result, as Main receives it
+        main.onActivityResult(main.REQUEST_CLASSRING_CODE, Activity.RESULT_OK, new Intent().putExtra("articleStr",
+                new JSONObject().fluentPut("id", "a1").fluentPut("msg_type", "classes_article").fluentPut("content", "{\"text\":\"春游\"}")
+                        .fluentPut("session_id", "" + chat.getId()).fluentPut("group_ids", one + ";" + two + ";").toJSONString()));
+        assertEquals(one, bobsPhone.got("msg", m -> ("a1_" + one).equals(m.getString("msg_id"))).getString("target_id"));
+        assertEquals(two, bobsPhone.got("msg", m -> ("a1_" + two).equals(m.getString("msg_id"))).getString("target_id"));
+        waitFor(() -> "1".equals(stored("a1_" + two).getStatus()));
+    }
+
+    @Test
+    public void chatPicturesOpenAtTheTappedOne() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        for (String id : new String[]{"i1", "t1", "i2"}) {
+            boolean picture = id.startsWith("i");
+            bobsPhone.send("msg", message(ann, id, "").fluentPut("msg_type", picture ? "chat_img" : "chat_text")
+                    .fluentPut("content", picture ? "{\"url\":\"/files/" + id + ".png\",\"fileCategory\":4}" : "{\"text\":\"hi\"}"));
+            waitFor(() -> stored(id) != null);
+        }
+        String sid = "" + YChatMsgSessionUtils.findSessionForCurrentUser("2", bob).getId();
+
+        main.showChatImgSource("/files/i2.png", sid, "" + stored("i2").getId());
+        VideoActivity viewer = Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 }

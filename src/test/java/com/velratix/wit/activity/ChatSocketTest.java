@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velratix.wit.R;
 import com.velratix.wit.db.YChatFriend;
 import com.velratix.wit.db.YChatMsgSession;
 import com.velratix.wit.mvp.account.CookieUtils;
@@ -23,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * The chat as Main runs it, against the stand-in server on loopback: the app's socket, its JS
@@ -163,5 +171,49 @@ public class ChatSocketTest extends ChatTestBase {
         assertTrue(CookieUtils.getSessionId() == null || CookieUtils.getSessionId().isEmpty());
         assertTrue(annsOtherPhone.open);
         assertTrue(annsOtherPhone.frames.isEmpty());
+    }
+
+    @Test
+    public void lostLinkShowsTheBarFailsThePendingMessageThenReconnectsAndItIsResent() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        Device bobsPhone = new Device(bob);
+        open(ann);
+        YChatMsgSession chat = openChat("2", bob);
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.webSocket.cancel();
+        send(chat, "m1", "later");
+        // the retry (3 s after the loss) finds no network
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "3".equals(stored("m1").getStatus());
+        });
+        assertEquals("已断开，请检查你的网络设置", ((TextView) main.findViewById(R.id.networkTv)).getText().toString());
+        assertTrue(page.has("changeGroupMsgStatus", "\"status\":\"3\""));
+
+        // the new connection opens: the bar goes, and the page resends the failed message
+        waitFor(() -> main.findViewById(R.id.networkLL).getVisibility() == View.GONE);
+        main.resendGroupChatMsg("" + stored("m1").getId());
+        assertEquals("{\"text\":\"later\"}", bobsPhone.got("msg", m -> "m1".equals(m.getString("msg_id"))).getString("content"));
+        waitFor(() -> "1".equals(stored("m1").getStatus()));
+    }
+
+    @Test
+    public void transferAcceptedStartsTheServiceChatAndTellsTheAsker() throws Exception {
+        String ann = user("Ann"), sam = user("Sam"), cy = user("Cy");
+        server.befriend(ann, sam);
+        Device samsPhone = new Device(sam);
+        open(ann);
+
+        samsPhone.send("chat_service_change", new JSONObject().fluentPut("friend_useraccount_id", ann).fluentPut("target_id", cy)
+                .fluentPut("msg_id", "t1").fluentPut("msg_type", "confirm").fluentPut("content", "{\"text\":\"please\"}"));
+        waitFor(() -> stored("t1") != null);
+        main.serviceChangeResult(new JSONObject().fluentPut("statusCode", "200").fluentPut("sender_id", sam)
+                .fluentPut("relate_id", cy).fluentPut("orgin_msg_id", "t1").toJSONString());
+        assertEquals("true", JSON.parseObject(stored("t1").getContent()).getString("result"));
+        assertEquals(cy, samsPhone.got("chat_service_change_result", r -> r.getBooleanValue("result")).getString("relate_id"));
+        waitFor(() -> page.has("createNewBTDiv", "你已接收转接请求,本次服务已开始") && page.has("/appmessages/index.jsp"));
+        assertNotNull(YChatMsgSessionUtils.findSessionForCurrentUser("6", cy));
     }
 }

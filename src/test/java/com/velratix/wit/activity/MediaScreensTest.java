@@ -8,23 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.ljy.devring.DevRing;
+import com.luck.picture.lib.photoview.PhotoView;
 import com.shizhefei.view.largeimage.LargeImageView;
 import com.velratix.wit.R;
+import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.db.YChatMsg;
 import com.velratix.wit.entity.ContentBean;
+import com.velratix.wit.fragment.ChatMediaFragment;
 import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayer;
 import com.cjt2325.cameralibrary.JCameraView;
 import com.velratix.wit.view.viewpage.FixedViewPager;
@@ -34,16 +43,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The media screens as their callers start them: the camera's results, the recorder's result, the
@@ -196,5 +209,43 @@ public class MediaScreensTest {
             if (image.getVisibility() == View.VISIBLE) image.performClick();
         }
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void localVideoPlaysFromItsFileThroughTheFileProvider() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // roots an earlier test's storage left
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        clip.getParentFile().mkdirs();
+        new FileOutputStream(clip).close();
+        PictureVideoPlayActivity player = start(PictureVideoPlayActivity.class,
+                new Intent(app, PictureVideoPlayActivity.class).putExtra("video_path", clip.getPath()));
+        player.findViewById(R.id.iv_play).performClick();
+
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertTrue(video.getVideoURIString(), video.getVideoURIString().matches("content://.*/DCIM/clip\\.mp4"));
+    }
+
+    @Test
+    public void longPressedPictureIsSavedToTheCameraFolder() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String photo = picture(app, "keep.png").getPath();
+        DevRing.d().d(Arrays.asList(message(21, 4, photo, photo, "")));
+        VideoActivity pagerScreen = start(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("msg_id", "21"));
+        // the page's long-press listener (the zoom view hands it long presses from its gestures)
+        ChatMediaFragment page = (ChatMediaFragment) pagerScreen.getSupportFragmentManager().getFragments().get(0);
+        page.onLongClick(views(page.getView(), PhotoView.class).get(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        File[] saved = {};
+        for (int i = 0; i < 250 && saved.length == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            saved = new File(UrlConfig.CAMERA_DIR).listFiles((dir, name) -> name.endsWith(".png") && new File(dir, name).length() > 0);
+            saved = saved == null ? new File[0] : saved;
+        }
+        assertEquals(1, saved.length);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.velratix.wit.R;
 import com.velratix.wit.config.UrlConfig;
+import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -167,5 +171,18 @@ public class PageToolsBridgeTest extends BridgeTestBase {
         assertEquals(VideoActivity.class.getName(), viewer.getComponent().getClassName());
         VideoActivity pages = Robolectric.buildActivity(VideoActivity.class, viewer).setup().get();
         assertEquals(1, ((ViewPager) pages.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void pageVideoPlaysFromTheApiHost() throws Exception {
+        open();
+        fromPage(() -> main.playVideo("/v/a.mp4"));
+        Intent player = started();
+        assertEquals(NoicVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(UrlConfig.toApiUrl("/v/a.mp4"), player.getStringExtra("url"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UrlConfig.toApiUrl("/v/a.mp4")), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        NoicVideoPlayActivity screen = Robolectric.buildActivity(NoicVideoPlayActivity.class, player).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((NiceVideoPlayer) screen.findViewById(R.id.nice_video_player)).isPlaying());
     }
 }

@@ -20,6 +20,7 @@ import com.velratix.wit.R;
 import com.velratix.wit.TheApp;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.view.x5webview.X5WebView;
+import com.tencent.smtt.export.external.interfaces.JsResult;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -165,6 +166,32 @@ public class StartTest {
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, toolbar.getVisibility());
+    }
+
+    @Test
+    public void pageTitleAndAlertsReachTheAppAndAStateAlertIsKeptSilently() {
+        MainWebViewActivity main = main();
+        X5WebView web = main.findViewById(R.id.web_view);
+        com.tencent.smtt.sdk.WebChromeClient chrome = web.getWebChromeClient();
+        chrome.onReceivedTitle(web, "班级圈");
+        assertEquals("班级圈", ((TextView) main.findViewById(R.id.titleTv)).getText().toString());
+
+        StringBuilder answers = new StringBuilder();
+        JsResult result = new JsResult() {
+            public void cancel() { answers.append("cancel "); }
+            public void confirm() { answers.append("confirm "); }
+        };
+        // the page's answer to alert(globalFn.gainHref()): which screen it shows, kept without a dialog
+        String state = "{\"type\":\"inform\",\"session_id\":\"3\"}";
+        ShadowDialog.reset();
+        chrome.onJsAlert(web, "", state, result);
+        assertEquals(state, TheApp.PF.getInterface());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        // any other alert is an app dialog; its OK answers the page
+        chrome.onJsAlert(web, "", "已保存", result);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancel confirm ", answers.toString());
     }
 
     @Test

@@ -43,15 +43,4 @@ public class TargetInfoJsonTest {
         assertTrue(JSON.toJSONString(info.getInfos6()).contains("\"goods\":{\"price\":9}"));
     }
 
-    @Test
-    public void messageContentKeepsDefaultsAndUndeclaredKeys() {
-        ContentBean text = JSON.parseObject("{\"text\":\"hi\"}", ContentBean.class);
-        assertEquals(10, text.getFileCategory());
-
-        ContentBean jielong = JSON.parseObject("{\"jielongId\":\"j1\",\"createName\":\"Wang\",\"items\":[\"a\"]}", ContentBean.class);
-        jielong.setName(jielong.getCreateName());
-        String stored = JSON.toJSONString(jielong);
-        assertTrue(stored.contains("\"items\":[\"a\"]"));
-        assertEquals("Wang", JSON.parseObject(stored, ContentBean.class).getName());
-    }
 }

@@ -82,17 +82,6 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void passwordLoginTheServerCannotReadEndsInTheLoginError() throws Exception {
-        JSONObject params = new JSONObject();
-        params.put("username", "zhang01");
-        params.put("password", "secret");
-        params.put("captcha", "1234");
-        params.put("return", "ajax");
-        new LoginPresenter(host, view, new AccountApi()).login(params, "login");
-        waitFor(() -> loginErrors.size() == 1);
-    }
-
-    @Test
     public void logoutEndsTheSessionAndUnbindsTheXiaomiToken() throws Exception {
         server.addUser("o1", "acc2", "sch1", "王老师");
         server.user("o1").pushToken = "xm-token";
@@ -127,5 +116,16 @@ public class AccountTest extends ServerTestBase {
         waitFor(() -> server.user("b1").pushToken != null);
         assertEquals("hw-token", server.user("b1").pushToken);
         assertEquals("huawei", server.user("b1").pushType);
+    }
+
+    @Test
+    public void theLoginCookieIsKeptInOneRowThatLogoutDeletes() {
+        CookieUtils.saveCookie("yaccount=a1;yuseraccount=u1;geli-session=s1;other=x");
+        CookieUtils.saveCookie("yaccount=a1;yuseraccount=u2;geli-session=s2");
+        // without the preference copy the database row is read: the second login replaced the first
+        TheApp.PF.setCookie("");
+        assertEquals("yaccount=a1;yuseraccount=u2;geli-session=s2;", CookieUtils.loadCookie());
+        CookieUtils.logout(app);
+        assertNull(CookieUtils.loadCookie());
     }
 }

@@ -12,15 +12,17 @@ import android.os.Looper;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.velratix.wit.R;
+import com.velratix.wit.activity.MainWebViewActivity;
 import com.velratix.wit.mvp.ServerTestBase;
-import com.velratix.wit.mvp.push.binding.PushTokenBinder;
 import com.velratix.wit.mvp.push.huawei.HuaweiPush;
 import com.velratix.wit.mvp.push.huawei.HuaweiPushRevicer;
 import com.vivo.push.PushClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
@@ -40,8 +42,10 @@ public class PushTest extends ServerTestBase {
         app.onCreate();
         server.addUser("p1", "pacc1", "sch1", "孙老师");
         signIn("p1");
-        new PushTokenBinder(host).bindToken();
+        // the main screen binds it when it starts
+        ActivityController<MainWebViewActivity> main = Robolectric.buildActivity(MainWebViewActivity.class).setup();
         waitFor(() -> server.user("p1").pushToken != null);
+        main.pause().stop().destroy();
         assertEquals(HeytapPushManager.REGISTER_ID, server.user("p1").pushToken);
         assertEquals("oppo", server.user("p1").pushType);
 
