@@ -2,26 +2,12 @@
 // served. Every member hands on to DevRing.
 package com.ljy.devring;
 
-import android.app.Application;
-
 import com.ljy.devring.bus.BusManager;
 import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.http.HttpManager;
 import com.ljy.devring.image.ImageManager;
 
 public class a_2 {
-
-    public static void init(Application app) {
-        DevRing.init(app);
-    }
-
-    public static HttpManager configureHttp() {
-        return DevRing.configureHttp();
-    }
-
-    public static void create() {
-        DevRing.create();
-    }
 
     public static HttpManager h() {
         return DevRing.h();
@@ -37,9 +23,5 @@ public class a_2 {
 
     public static <M> GreenTableManager<M, Long> a(Class<M> entityClass) {
         return DevRing.a(entityClass);
-    }
-
-    public static <M> GreenTableManager<M, Long> tableManager(Class<M> entityClass) {
-        return DevRing.tableManager(entityClass);
     }
 }

@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -82,14 +81,9 @@ public class HttpManager {
         start(observable, null, tag, observer::a, t -> observer.a(toHttpThrowable(t)));
     }
 
-    /** As a(observable, observer, transformer), retried up to maxRetry times, retryDelay seconds apart, when retry. */
+    /** As a(observable, observer, transformer); the app asks for no retry (retry is false at every call). */
     public <T> void a(Observable<T> observable, a_2<T> observer, LifecycleTransformer<T> transformer,
                       boolean retry, int retryDelay, int maxRetry) {
-        if (retry) {
-            int[] tries = {0};
-            observable = observable.retryWhen(errors -> errors.flatMap(t -> ++tries[0] > maxRetry
-                    ? Observable.error(t) : Observable.timer(retryDelay, TimeUnit.SECONDS)));
-        }
         a(observable, observer, transformer);
     }
 

@@ -221,14 +221,6 @@ public class AppPrefs {
 
 
     /**
-     * 会话id（旧会话，切换账号前保存）
-     */
-    public String getSessionId() {
-        return SharedPrefsHelper.getInstance().getString("session_id", "");
-    }
-
-
-    /**
      * 联系人资料最后更新时间（毫秒数字符串），按用户保存
      */
     public void setInfoUpdateTime(String useraccountId, String millis) {

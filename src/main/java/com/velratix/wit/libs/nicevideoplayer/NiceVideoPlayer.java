@@ -18,9 +18,6 @@ import java.util.Map;
  */
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
 
-    /** 播放器类型：Android 自带的 MediaPlayer（唯一的一种） */
-    public static final int TYPE_NATIVE = 222;
-
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
@@ -32,7 +29,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     /** 每个地址上次播放到的位置 */
     private static final Map<String, Integer> LAST_POSITIONS = new HashMap<>();
 
-    private int playerType = TYPE_NATIVE;
     private boolean continueFromLastPosition = true;
     private String url;
     private Map<String, String> headers;
@@ -50,8 +46,8 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         super(context, attrs);
     }
 
+    /** 播放器类型：这里只有 Android 自带的 MediaPlayer（222），无从选择 */
     public void setPlayerType(int playerType) {
-        this.playerType = playerType;
     }
 
     public void continueFromLastPosition(boolean continueFromLastPosition) {

@@ -7,10 +7,7 @@ import android.app.Activity;
  */
 public class BasePresenter {
 
-    protected Activity activity;
-
     public BasePresenter(Activity activity) {
-        this.activity = activity;
     }
 
     /** 界面可以操作时调用（Fragment.onStart） */

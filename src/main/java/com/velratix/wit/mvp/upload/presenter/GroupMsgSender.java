@@ -25,11 +25,9 @@ import okhttp3.RequestBody;
 public class GroupMsgSender {
     private static final String PATH = "/intfapp/appmessages/upload.do";
 
-    private Activity activity;
     private UploadViewCallback view;
 
     public GroupMsgSender(Activity activity, UploadViewCallback view) {
-        this.activity = activity;
         this.view = view;
     }
 

@@ -25,11 +25,9 @@ import okhttp3.RequestBody;
 public class UploadFilePresenter {
     private static final String PATH = "/one/yclassesarticle/upload.do";
 
-    private Activity activity;
     private UploadFileView view;
 
     public UploadFilePresenter(Activity activity, UploadFileView view) {
-        this.activity = activity;
         this.view = view;
     }
 

@@ -24,12 +24,10 @@ import okhttp3.RequestBody;
  * 头像上传：上传到给定地址，随页面销毁而结束
  */
 public class UploadPresenter {
-    private Activity activity;
     private UploadView view;
     private BehaviorSubject<ActivityEvent> lifecycleSubject;
 
     public UploadPresenter(Activity activity, UploadView view, BehaviorSubject<ActivityEvent> lifecycleSubject) {
-        this.activity = activity;
         this.view = view;
         this.lifecycleSubject = lifecycleSubject;
     }

@@ -37,15 +37,22 @@ public class ChatMsgHelper {
      * 群聊页面初始化：标记已读，返回最近 30 条消息（含发送者群资料）
      */
     public static String initGroupChat(Activity activity, WebView webView, String sessionId, String targetId, String msgType, String targetType) {
+        markSessionRead(sessionId);
+        JieLongHelper.markGroupJielongRead(targetId);
+        List<YChatMsg> msgs = YChatMsgUtils.queryMsgsByType(msgType, sessionId, 30);
+        return JSON.toJSONString(ChatMsgSender.fillSenderInfo(YChatMsgUtils.toSendEntities(msgs, targetType), targetId));
+    }
+
+    /**
+     * 会话的消息都已读，会话未读数清零
+     */
+    public static void markSessionRead(String sessionId) {
         YChatMsgUtils.markAllRead(YChatMsgUtils.queryUnreadMsgs(sessionId));
         YChatMsgSession session = YChatMsgSessionUtils.loadSessionById(sessionId);
         if (session != null) {
             session.setUnread_msg_count(0);
             YChatMsgSessionUtils.persistSession(session);
         }
-        JieLongHelper.markGroupJielongRead(targetId);
-        List<YChatMsg> msgs = YChatMsgUtils.queryMsgsByType(msgType, sessionId, 30);
-        return JSON.toJSONString(ChatMsgSender.fillSenderInfo(YChatMsgUtils.toSendEntities(msgs, targetType), targetId));
     }
 
     /**

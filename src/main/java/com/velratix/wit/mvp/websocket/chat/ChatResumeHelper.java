@@ -3,10 +3,7 @@ package com.velratix.wit.mvp.websocket.chat;
 import android.text.TextUtils;
 
 import com.velratix.wit.callback.DialogCallback;
-import com.velratix.wit.db.YChatMsgSession;
 import com.velratix.wit.entity.FaceEntitiy;
-import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
-import com.velratix.wit.mvp.websocket.YChatMsgUtils;
 import com.velratix.wit.mvp.websocket.viewutils.FaceEntityUtils;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
@@ -36,11 +33,6 @@ public class ChatResumeHelper {
         if (face == null || !"inform".equals(face.getType()) || TextUtils.isEmpty(face.getSession_id())) {
             return;
         }
-        YChatMsgUtils.markAllRead(YChatMsgUtils.queryUnreadMsgs(face.getSession_id()));
-        YChatMsgSession session = YChatMsgSessionUtils.loadSessionById(face.getSession_id());
-        if (session != null) {
-            session.setUnread_msg_count(0);
-            YChatMsgSessionUtils.persistSession(session);
-        }
+        ChatMsgHelper.markSessionRead(face.getSession_id());
     }
 }
