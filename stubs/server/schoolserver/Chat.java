@@ -145,14 +145,7 @@ class Chat {
             }
             return;
         }
-        Object content = frame.get("event_content");
-        if (content instanceof String) {
-            content = ((String) content).isEmpty() ? new JSONObject() : JSON.parse((String) content);
-        }
-        List<Object> items = content instanceof JSONArray ? (JSONArray) content : Collections.singletonList(content);
-        for (Object item : items) {
-            handle(conn, uid, frame.getString("event_type"), (JSONObject) item);
-        }
+        handle(conn, uid, frame.getString("event_type"), JSON.parseObject(frame.getString("event_content")));
     }
 
     private void handle(Connection conn, String uid, String type, JSONObject c) {
@@ -163,7 +156,7 @@ class Chat {
         resp.put("errmsg", "ok");
         long now = System.currentTimeMillis();
         if ("msg".equals(type)) {
-            message(conn, me, c);
+            message(conn, me, c, resp);
         } else if ("friend_add".equals(type) || "friend_del".equals(type)) {
             String peer = target != null ? target : c.getString("friend_useraccount_id");
             SchoolServer.User p = peer == null ? null : server.users.get(peer);
@@ -237,12 +230,9 @@ class Chat {
     }
 
     /** A chat message (or a recall, msg_type tips_recall, whose msg_id is the recalled message's). */
-    private void message(Connection conn, SchoolServer.User me, JSONObject c) {
+    private void message(Connection conn, SchoolServer.User me, JSONObject c, JSONObject resp) {
         String msgId = c.getString("msg_id"), type = c.getString("msg_type");
         String targetType = c.getString("target_type"), target = c.getString("target_id");
-        JSONObject resp = new JSONObject(true);
-        resp.put("errcode", 0);
-        resp.put("errmsg", "ok");
         resp.put("account_id", me.accountId);
         resp.put("useraccount_id", me.id);
         resp.put("msg_id", msgId);

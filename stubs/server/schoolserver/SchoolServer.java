@@ -47,7 +47,7 @@ public class SchoolServer extends Dispatcher {
 
     public static class User {
         public final String id, accountId, schoolId, name;
-        public String icon = "", tel = "", pushToken, pushType;
+        public String icon = "", pushToken, pushType;
         final Set<String> friends = new LinkedHashSet<>();
         final Set<String> requestsFrom = new LinkedHashSet<>();
 
@@ -61,7 +61,7 @@ public class SchoolServer extends Dispatcher {
 
     /** A chat group: type "3" (custom group) or "5" (class group, also a class of the class circle). */
     static class Group {
-        String id, type, name, manager, icon = "";
+        String id, type, name, manager;
         int status = 1;
         final Map<String, String> members = new LinkedHashMap<>(); // useraccount id -> nick name in the group
     }
@@ -212,7 +212,8 @@ public class SchoolServer extends Dispatcher {
             return upload(r, path, ct);
         }
         Map<String, String> form = form(r);
-        String uid = sessions.get(session(r, form));
+        String session = session(r, form);
+        String uid = sessions.get(session);
         User me = uid == null ? null : users.get(uid);
         if (path.equals("/sns/oauth2/access_token")) { // WeChat's OAuth API: a code buys the openid "wx-<code>"
             String code = r.getRequestUrl().queryParameter("code");
@@ -233,15 +234,11 @@ public class SchoolServer extends Dispatcher {
         }
         if (path.equals("/auth/changeuser.do")) {
             User target = users.get(form.get("ruid"));
-            JSONObject o = new JSONObject(true);
             if (me == null || target == null || !target.accountId.equals(me.accountId)) {
-                o.put("statusCode", 300);
-                o.put("message", me == null ? "请先登录" : "无法切换到该账号");
-                return json(o);
+                return json(fail(me == null ? "请先登录" : "无法切换到该账号"));
             }
-            String session = session(r, form);
             sessions.put(session, target.id);
-            o.put("statusCode", 200);
+            JSONObject o = ok();
             o.put("message", "切换成功");
             o.put("accid", target.accountId);
             o.put("useraccount_id", target.id);
@@ -255,7 +252,6 @@ public class SchoolServer extends Dispatcher {
             if (me == null) {
                 return status(401);
             }
-            String session = session(r, form);
             sessions.remove(session);
             chat.closeSession(session);
             return json(ok()).addHeader("Set-Cookie", "geli-session=; Max-Age=0; Path=/");
@@ -326,7 +322,7 @@ public class SchoolServer extends Dispatcher {
             }
         }
         if (path.equals("/intfapp/appmessages/deletefile.do")) {
-            Stored f = files.get(pathOf(form.get("url")));
+            Stored f = file(form.get("url"));
             if (me == null || f == null) {
                 return status(me == null ? 401 : 404);
             }
@@ -520,7 +516,7 @@ public class SchoolServer extends Dispatcher {
                 c.put("nick_name", g.name);
                 c.put("pinyinName", g.name);
                 c.put("tel", "");
-                c.put("icon", g.icon);
+                c.put("icon", "");
                 c.put("status", g.status);
                 c.put("updateAt", System.currentTimeMillis());
                 data.add(c);
@@ -545,7 +541,7 @@ public class SchoolServer extends Dispatcher {
         o.put("account_id", u.accountId);
         o.put("schoolId", u.schoolId);
         o.put("useraccountId", u.id);
-        o.put("tel", u.tel);
+        o.put("tel", "");
         o.put("name", u.name);
         o.put("nick_name", g == null ? u.name : g.members.get(u.id));
         o.put("pinyinName", u.name);
@@ -565,7 +561,7 @@ public class SchoolServer extends Dispatcher {
         o.put("groupType", Integer.parseInt(g.type));
         o.put("name", g.name);
         o.put("nickName", g.name);
-        o.put("icon", g.icon);
+        o.put("icon", "");
         o.put("manageAccountIds", g.manager);
         o.put("status", g.status);
         return o;

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.velratix.wit.mvp.ServerTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import schoolserver.SchoolServer;
-
 /**
  * Starts the app as the launcher does, against the stand-in school server on loopback: prints what
  * each screen shows and writes a PNG of it. Not a test (surefire's default includes skip the name):
@@ -41,23 +39,10 @@ import schoolserver.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends ServerTestBase {
 
-    private static SchoolServer server;
     private static final File SCREENS = new File(System.getProperty("build.dir", "target"), "screens");
     private int shots;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new SchoolServer();
-        System.setProperty("wit.server", server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        System.clearProperty("wit.server");
-        server.stop();
-    }
 
     @Test
     public void start() throws Exception {

@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -46,7 +47,11 @@ public abstract class BridgeTestBase extends ServerTestBase {
      * roots it first saw: both are lined up with this test's storage.
      */
     @Before
-    public void storageAsUrlConfigSaysIt() throws Exception {
+    public void lineUpStorage() throws Exception {
+        storageAsUrlConfigSaysIt();
+    }
+
+    static void storageAsUrlConfigSaysIt() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(UrlConfig.externalRootDir));
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -67,19 +72,26 @@ public abstract class BridgeTestBase extends ServerTestBase {
         return shadowOf(web()).getLastLoadedUrl();
     }
 
-    protected static <T> T fromPage(Callable<T> call) throws Exception {
+    /** A call the page makes on window.android: it runs on the WebView's bridge thread. */
+    protected static <T> T onBridgeThread(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
         new Thread(task, "JavaBridge").start();
-        T result = task.get();
+        return task.get();
+    }
+
+    protected static void onBridgeThread(Runnable call) throws Exception {
+        onBridgeThread(Executors.callable(call));
+    }
+
+    /** The page's call, then what it posted to the main looper. */
+    protected static <T> T fromPage(Callable<T> call) throws Exception {
+        T result = onBridgeThread(call);
         shadowOf(Looper.getMainLooper()).idle();
         return result;
     }
 
     protected static void fromPage(Runnable call) throws Exception {
-        fromPage(() -> {
-            call.run();
-            return null;
-        });
+        fromPage(Executors.callable(call));
     }
 
     /** Answers the dialog on screen with its OK (true) or cancel (false) button. */

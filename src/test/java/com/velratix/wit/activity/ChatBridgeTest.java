@@ -213,10 +213,7 @@ public class ChatBridgeTest extends ChatTestBase {
 
     @Test
     public void unreadVoiceMessagesPlayInTurnAndThePageIsTold() throws Exception {
-        String ann = user("Ann"), bob = user("Bob");
-        server.befriend(ann, bob);
-        Device bobsPhone = new Device(bob);
-        open(ann);
+        annAndHerFriendBob();
         PlayVoiceBinderService player = Robolectric.setupService(PlayVoiceBinderService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayVoiceBinderService.class),
                 player.onBind(new Intent()));
@@ -257,10 +254,7 @@ public class ChatBridgeTest extends ChatTestBase {
 
     @Test
     public void photoTakenInTheChatIsShownThenUploadedThenSent() throws Exception {
-        String ann = user("Ann"), bob = user("Bob");
-        server.befriend(ann, bob);
-        Device bobsPhone = new Device(bob);
-        open(ann);
+        annAndHerFriendBob();
         openChat("2", bob);
         shadowOf(app).grantPermissions(BasePermissionWebViewActivity.CAMERA_AUDIO_PERMISSIONS);
 
@@ -298,10 +292,7 @@ public class ChatBridgeTest extends ChatTestBase {
 
     @Test
     public void chatPicturesOpenAtTheTappedOne() throws Exception {
-        String ann = user("Ann"), bob = user("Bob");
-        server.befriend(ann, bob);
-        Device bobsPhone = new Device(bob);
-        open(ann);
+        annAndHerFriendBob();
         for (String id : new String[]{"i1", "t1", "i2"}) {
             boolean picture = id.startsWith("i");
             bobsPhone.send("msg", message(ann, id, "").fluentPut("msg_type", picture ? "chat_img" : "chat_text")

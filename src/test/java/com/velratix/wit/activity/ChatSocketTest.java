@@ -41,10 +41,7 @@ public class ChatSocketTest extends ChatTestBase {
 
     @Test
     public void sentMessageIsStoredReturnedToThePageDeliveredAndConfirmed() throws Exception {
-        String ann = user("Ann"), bob = user("Bob");
-        server.befriend(ann, bob);
-        Device bobsPhone = new Device(bob);
-        open(ann);
+        annAndHerFriendBob();
         YChatMsgSession chat = openChat("2", bob);
 
         String shown = send(chat, "m1", "hi");
@@ -59,10 +56,7 @@ public class ChatSocketTest extends ChatTestBase {
 
     @Test
     public void messageFromAnotherAccountIsStoredCountedShownAndAcked() throws Exception {
-        String ann = user("Ann"), bob = user("Bob");
-        server.befriend(ann, bob);
-        Device bobsPhone = new Device(bob);
-        open(ann);
+        annAndHerFriendBob();
 
         bobsPhone.send("msg", message(ann, "p1", "hello"));
         waitFor(() -> stored("p1") != null);
@@ -76,10 +70,7 @@ public class ChatSocketTest extends ChatTestBase {
 
     @Test
     public void ownMessageIsRecalledButAnothersIsNot() throws Exception {
-        String ann = user("Ann"), bob = user("Bob");
-        server.befriend(ann, bob);
-        Device bobsPhone = new Device(bob);
-        open(ann);
+        annAndHerFriendBob();
         YChatMsgSession chat = openChat("2", bob);
         send(chat, "m1", "oops");
         waitFor(() -> "1".equals(stored("m1").getStatus()));
@@ -123,10 +114,7 @@ public class ChatSocketTest extends ChatTestBase {
 
     @Test
     public void removedFriendIsToldAndDeleted() throws Exception {
-        String ann = user("Ann"), bob = user("Bob");
-        server.befriend(ann, bob);
-        Device bobsPhone = new Device(bob);
-        open(ann);
+        annAndHerFriendBob();
         openChat("2", bob);
 
         main.deleteFriend("{\"useraccount_id\":\"" + bob + "\"}");
@@ -175,10 +163,7 @@ public class ChatSocketTest extends ChatTestBase {
 
     @Test
     public void lostLinkShowsTheBarFailsThePendingMessageThenReconnectsAndItIsResent() throws Exception {
-        String ann = user("Ann"), bob = user("Bob");
-        server.befriend(ann, bob);
-        Device bobsPhone = new Device(bob);
-        open(ann);
+        annAndHerFriendBob();
         YChatMsgSession chat = openChat("2", bob);
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.velratix.wit.TheApp;
 import com.velratix.wit.db.YChatMsg;
 import com.velratix.wit.db.YChatMsgSession;
-import com.velratix.wit.mvp.ServerTestBase;
 import com.velratix.wit.mvp.account.CookieUtils;
 import com.velratix.wit.mvp.websocket.FriendStore;
 import com.velratix.wit.mvp.websocket.GroupHelper;
@@ -17,8 +16,6 @@ import com.velratix.wit.mvp.websocket.YChatMsgUtils;
 import com.velratix.wit.view.x5webview.X5WebView;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +32,12 @@ import okhttp3.WebSocketListener;
  * Main against the stand-in server on loopback, as the chat tests use it: the app's socket, its JS
  * bridge methods and its database on one side, other accounts' devices (plain sockets) on the other.
  */
-public abstract class ChatTestBase extends ServerTestBase {
+public abstract class ChatTestBase extends BridgeTestBase {
 
     private static int users;
-    protected ActivityController<MainWebViewActivity> controller;
-    protected MainWebViewActivity main;
     protected Page page;
+    protected String ann, bob;
+    protected Device bobsPhone;
     private final List<Device> devices = new ArrayList<>();
 
     /** Stands in for the H5 page: records what the app loads into it (javascript: calls and pages). */
@@ -125,11 +122,19 @@ public abstract class ChatTestBase extends ServerTestBase {
     /** Main opened by the signed-in user: connected and its contacts synced. */
     protected void open(String uid) throws InterruptedException {
         signIn(uid);
-        controller = Robolectric.buildActivity(MainWebViewActivity.class).setup();
-        main = controller.get();
+        open();
         page = new Page(main);
         main.webView = page;
         waitFor(() -> main.activity != null && !TheApp.PF.getInfoUpdateTime(uid).isEmpty());
+    }
+
+    /** Ann and her friend Bob, whose phone is online; Main opened by Ann. */
+    protected void annAndHerFriendBob() throws InterruptedException {
+        ann = user("Ann");
+        bob = user("Bob");
+        server.befriend(ann, bob);
+        bobsPhone = new Device(bob);
+        open(ann);
     }
 
     /** The page opens a chat (as initGroupChatMsg is called by it). */
@@ -163,9 +168,6 @@ public abstract class ChatTestBase extends ServerTestBase {
     public void close() {
         for (Device device : devices) {
             device.ws.close(1000, null);
-        }
-        if (controller != null) {
-            controller.pause().stop().destroy();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.velratix.wit.activity;
 
+import static com.velratix.wit.mvp.ServerTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.ljy.devring.DevRing;
@@ -50,13 +50,12 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The media screens as their callers start them: the camera's results, the recorder's result, the
@@ -213,9 +212,7 @@ public class MediaScreensTest {
 
     @Test
     public void localVideoPlaysFromItsFileThroughTheFileProvider() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // roots an earlier test's storage left
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        BridgeTestBase.storageAsUrlConfigSaysIt(); // FileProvider keeps the roots of an earlier test's storage
         File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
         clip.getParentFile().mkdirs();
         new FileOutputStream(clip).close();
@@ -239,13 +236,9 @@ public class MediaScreensTest {
         page.onLongClick(views(page.getView(), PhotoView.class).get(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        File[] saved = {};
-        for (int i = 0; i < 250 && saved.length == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            saved = new File(UrlConfig.CAMERA_DIR).listFiles((dir, name) -> name.endsWith(".png") && new File(dir, name).length() > 0);
-            saved = saved == null ? new File[0] : saved;
-        }
-        assertEquals(1, saved.length);
+        File camera = new File(UrlConfig.CAMERA_DIR);
+        FilenameFilter saved = (dir, name) -> name.endsWith(".png") && new File(dir, name).length() > 0;
+        waitFor(() -> camera.list(saved) != null && camera.list(saved).length > 0);
+        assertEquals(1, camera.list(saved).length);
     }
 }

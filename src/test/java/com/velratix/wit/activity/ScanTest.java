@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
@@ -41,7 +40,7 @@ import java.util.Collections;
  * which opens a link in its WebView or shows other text with a copy button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScanTest {
+public class ScanTest extends BridgeTestBase {
 
     private static Bitmap qr(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
@@ -55,14 +54,13 @@ public class ScanTest {
         return bitmap;
     }
 
-    private static ScanResultActivity scan(String text) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    private ScanResultActivity scan(String text) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // the main screen's "+" menu opens the scanner
-        MainWebViewActivity main = Robolectric.buildActivity(MainWebViewActivity.class).setup().get();
-        main.findViewById(R.id.img_add).performClick();
-        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        open().findViewById(R.id.img_add).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
         menu.getChildAt(0).performClick();
-        Intent toScanner = shadowOf(main).getNextStartedActivity();
+        Intent toScanner = started();
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, toScanner).setup().get();
         QRCodeView.supplyPicture(qr(text));
         shadowOf(Looper.getMainLooper()).idle();

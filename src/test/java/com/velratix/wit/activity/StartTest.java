@@ -22,8 +22,6 @@ import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.view.x5webview.X5WebView;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,31 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.IOException;
 import java.time.Duration;
-
-import schoolserver.SchoolServer;
 
 /**
  * The start as the launcher runs it (privacy consent, countdown, main screen loading the start
  * page) and the main screen's toolbar and back handling.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static SchoolServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new SchoolServer();
-        System.setProperty("wit.server", server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        System.clearProperty("wit.server");
-        server.stop();
-    }
+public class StartTest extends BridgeTestBase {
 
     private static MainWebViewActivity launchToMain() {
         TheApp.PF.setPrivacyPending(true);
@@ -73,44 +54,18 @@ public class StartTest {
         return Robolectric.buildActivity(MainWebViewActivity.class, toMain).setup().get();
     }
 
-    private static MainWebViewActivity main() {
-        return Robolectric.buildActivity(MainWebViewActivity.class).setup().get();
-    }
-
-    private static ShadowWebView page(MainWebViewActivity main) {
-        return shadowOf((WebView) ((X5WebView) main.findViewById(R.id.web_view)).getView());
-    }
-
     /** The page started loading: the WebView's client tells the activity. */
-    private static void pageStarted(MainWebViewActivity main, String url) {
-        WebView web = (WebView) ((X5WebView) main.findViewById(R.id.web_view)).getView();
-        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-    }
-
-    /** A call the page makes on window.android: it arrives on the WebView's bridge thread. */
-    private static void fromPage(Runnable call) throws Throwable {
-        Throwable[] failure = new Throwable[1];
-        Thread bridge = new Thread(() -> {
-            try {
-                call.run();
-            } catch (Throwable t) {
-                failure[0] = t;
-            }
-        });
-        bridge.start();
-        bridge.join();
-        if (failure[0] != null) {
-            throw failure[0];
-        }
+    private void pageStarted(String url) {
+        shadowOf(web()).getWebViewClient().onPageStarted(web(), url, null);
     }
 
     @Test
     public void launchCountsDownToMainWhichLoadsTheStartPage() {
-        MainWebViewActivity main = launchToMain();
+        main = launchToMain();
         X5WebView web = main.findViewById(R.id.web_view);
         assertEquals(UrlConfig.toApiUrl("/one/index.do"), web.getUrl());
-        assertSame(main, page(main).getJavascriptInterface("android"));
-        assertSame(main, page(main).getJavascriptInterface("appNews"));
+        assertSame(main, shadowOf(web()).getJavascriptInterface("android"));
+        assertSame(main, shadowOf(web()).getJavascriptInterface("appNews"));
     }
 
     @Test
@@ -148,21 +103,21 @@ public class StartTest {
     }
 
     @Test
-    public void mainToolbarFollowsThePage() throws Throwable {
-        MainWebViewActivity main = main();
+    public void mainToolbarFollowsThePage() throws Exception {
+        open();
         View toolbar = main.findViewById(R.id.addLL);
         View addressBook = main.findViewById(R.id.img_address_book);
 
-        pageStarted(main, UrlConfig.toApiUrl("/appmessages/index.jsp"));
+        pageStarted(UrlConfig.toApiUrl("/appmessages/index.jsp"));
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertEquals(View.VISIBLE, addressBook.getVisibility());
 
-        pageStarted(main, UrlConfig.toApiUrl("/appmessages/friend/addresslist.jsp"));
+        pageStarted(UrlConfig.toApiUrl("/appmessages/friend/addresslist.jsp"));
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertEquals(View.GONE, addressBook.getVisibility());
 
         // a route change inside a single-page app, reported by the page: handled on the main thread
-        fromPage(() -> main.onLoadingFinished(UrlConfig.toApiUrl("/one/yphotoalbum/list.do")));
+        onBridgeThread(() -> main.onLoadingFinished(UrlConfig.toApiUrl("/one/yphotoalbum/list.do")));
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, toolbar.getVisibility());
@@ -170,7 +125,7 @@ public class StartTest {
 
     @Test
     public void pageTitleAndAlertsReachTheAppAndAStateAlertIsKeptSilently() {
-        MainWebViewActivity main = main();
+        open();
         X5WebView web = main.findViewById(R.id.web_view);
         com.tencent.smtt.sdk.WebChromeClient chrome = web.getWebChromeClient();
         chrome.onReceivedTitle(web, "班级圈");
@@ -195,10 +150,10 @@ public class StartTest {
     }
 
     @Test
-    public void backClosesTheOverlayThenReturnsToTheFirstVisitThenStays() throws Throwable {
+    public void backClosesTheOverlayThenReturnsToTheFirstVisitThenStays() throws Exception {
         BaseYChatWebViewActivity.isBackAPP = true;
-        MainWebViewActivity main = main();
-        ShadowWebView page = page(main);
+        open();
+        ShadowWebView page = shadowOf(web());
         X5WebView web = main.findViewById(R.id.web_view);
         String index = UrlConfig.toApiUrl("/one/index.do");
         String chat = UrlConfig.toApiUrl("/appmessages/personalchat.jsp");
@@ -221,7 +176,7 @@ public class StartTest {
         // the page's own back button: the WebView steps back on the main thread
         String album = UrlConfig.toApiUrl("/one/yphotoalbum/list.do");
         page.pushEntryToHistory(album);
-        fromPage(main::back);
+        onBridgeThread(main::back);
         assertEquals(album, web.getUrl());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(index, web.getUrl());

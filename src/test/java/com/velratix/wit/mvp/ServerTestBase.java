@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.activity.ComponentActivity;
 
 import com.velratix.wit.TheApp;
+import com.velratix.wit.callback.DialogCallback;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.mvp.account.CookieUtils;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -37,6 +40,16 @@ public abstract class ServerTestBase {
         @Override
         public boolean isUseFragment() {
             return false;
+        }
+    }
+
+    /** Records a presenter's yes/no answers. */
+    public static class Confirm extends DialogCallback<Object> {
+        public final List<Boolean> results = new ArrayList<>();
+
+        @Override
+        public void onConfirm(boolean confirm) {
+            results.add(confirm);
         }
     }
 
@@ -70,7 +83,7 @@ public abstract class ServerTestBase {
     }
 
     /** Runs the main looper until done, for at most about 10 s. */
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; !done.getAsBoolean(); i++) {
             if (i == 500) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velratix.wit.TheApp;
-import com.velratix.wit.callback.DialogCallback;
 import com.velratix.wit.entity.LoginResultEntity;
 import com.velratix.wit.mvp.ServerTestBase;
 import com.velratix.wit.mvp.account.api.AccountApi;
@@ -51,15 +50,6 @@ public class AccountTest extends ServerTestBase {
             changed.add(result);
         }
     };
-
-    private static class Confirm extends DialogCallback<Object> {
-        final List<Boolean> results = new ArrayList<>();
-
-        @Override
-        public void onConfirm(boolean confirm) {
-            results.add(confirm);
-        }
-    }
 
     @Test
     public void switchToALinkedUserSavesItsCookiesAndAnotherAccountsUserIsRefused() throws Exception {

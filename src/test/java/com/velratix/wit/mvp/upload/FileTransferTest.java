@@ -4,19 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.DialogInterface;
-import android.os.Looper;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.velratix.wit.callback.DialogCallback;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.entity.UploadFileEntity;
 import com.velratix.wit.mvp.ServerTestBase;
-import com.velratix.wit.mvp.image.ImageDownloadPresenter;
 import com.velratix.wit.mvp.image.download.FileDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
 import com.velratix.wit.mvp.image.listener.DownloadListener2;
@@ -30,8 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,11 +37,9 @@ public class FileTransferTest extends ServerTestBase {
 
     @Before
     public void signInAFriend() {
-        if (server.user("f1") == null) {
-            server.addUser("f1", "fa1", "sch1", "周老师");
-            server.addUser("f2", "fa2", "sch1", "吴家长");
-            server.befriend("f1", "f2");
-        }
+        server.addUser("f1", "fa1", "sch1", "周老师");
+        server.addUser("f2", "fa2", "sch1", "吴家长");
+        server.befriend("f1", "f2");
         signIn("f1");
     }
 
@@ -108,37 +95,16 @@ public class FileTransferTest extends ServerTestBase {
     public void aVoiceFileIsRefusedUntilItIsConverted() throws Exception {
         server.conversionMillis = 60000;
         String url = UrlConfig.toApiUrl(upload("voice.amr", new byte[]{1, 2, 3}).getUrl());
-        List<Boolean> answers = new ArrayList<>();
-        DialogCallback<Object> callback = new DialogCallback<Object>() {
-            @Override
-            public void onConfirm(boolean confirm) {
-                answers.add(confirm);
-            }
-        };
+        Confirm answers = new Confirm();
         ResponseCodeChecker checker = new ResponseCodeChecker(host, new ParamPageRequest());
 
-        checker.checkResponseCode(url, callback);
-        waitFor(() -> answers.size() == 1);
-        assertFalse(answers.get(0));
+        checker.checkResponseCode(url, answers);
+        waitFor(() -> answers.results.size() == 1);
+        assertFalse(answers.results.get(0));
 
         server.conversionMillis = 0;
-        checker.checkResponseCode(url, callback);
-        waitFor(() -> answers.size() == 2);
-        assertTrue(answers.get(1));
-    }
-
-    @Test
-    public void aLongPressedImageIsSavedAsAPictureInTheCameraFolder() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        String url = UrlConfig.toApiUrl(upload("photo.png", png).getUrl());
-
-        new ImageDownloadPresenter(host).downloadImage(url);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
-        String path = ShadowToast.getTextOfLatestToast().replace("图片已保存至", "").replace("文件夹下", "");
-        assertTrue(path, path.startsWith(UrlConfig.CAMERA_DIR) && path.endsWith(".png"));
-        assertArrayEquals(png, Files.readAllBytes(new File(path).toPath()));
+        checker.checkResponseCode(url, answers);
+        waitFor(() -> answers.results.size() == 2);
+        assertTrue(answers.results.get(1));
     }
 }
