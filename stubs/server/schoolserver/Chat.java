@@ -3,6 +3,8 @@
  * session at ws://<host>/<session id>. Frames both ways are {"event_type": .., "event_content": <JSON
  * text>}. Frames for an account are kept until its connection acks them (the next {"errcode": ..}
  * answers the oldest unanswered frame), so accounts that are offline get them when they connect.
+ * The app's push channel, ws://<host>/PUSH_CHANNEL_KEY, is sent every frame delivered to any account,
+ * unacked.
  */
 package schoolserver;
 
@@ -25,6 +27,8 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 class Chat {
+
+    static final String PUSH_CHANNEL = "PUSH_CHANNEL_KEY";
 
     class Connection extends WebSocketListener {
         final String session;
@@ -109,6 +113,10 @@ class Chat {
     }
 
     private void open(Connection conn) {
+        if (PUSH_CHANNEL.equals(conn.session)) {
+            connections.add(conn);
+            return;
+        }
         String uid = server.sessions.get(conn.session);
         if (uid == null) {
             conn.ws.close(1000, "logout");
@@ -392,8 +400,9 @@ class Chat {
     private void deliver(String uid, String frame) {
         pending(uid).add(frame);
         for (Connection c : connections) {
-            if (uid.equals(server.sessions.get(c.session))) {
-                c.send(frame, true);
+            boolean push = PUSH_CHANNEL.equals(c.session);
+            if (push || uid.equals(server.sessions.get(c.session))) {
+                c.send(frame, !push);
             }
         }
     }

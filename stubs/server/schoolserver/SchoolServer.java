@@ -205,7 +205,7 @@ public class SchoolServer extends Dispatcher {
         String ct = r.getHeader("Content-Type");
         if ("websocket".equalsIgnoreCase(r.getHeader("Upgrade"))) {
             String session = path.substring(1);
-            return sessions.containsKey(session) ? new MockResponse().withWebSocketUpgrade(chat.connection(session))
+            return sessions.containsKey(session) || Chat.PUSH_CHANNEL.equals(session) ? new MockResponse().withWebSocketUpgrade(chat.connection(session))
                     : new MockResponse().setResponseCode(403);
         }
         if (ct != null && ct.startsWith("multipart/")) {
@@ -387,10 +387,11 @@ public class SchoolServer extends Dispatcher {
         }
         String type = URLConnection.guessContentTypeFromName(f.name);
         String category = type == null ? "file" : type.substring(0, type.indexOf('/'));
+        String full = "http://" + r.getHeader("Host") + url;
         JSONObject o = new JSONObject(true);
-        o.put("url", url);
-        o.put("thumbUrl", "image".equals(category) ? url : "");
-        o.put("multiUrl", url);
+        o.put("url", full);
+        o.put("thumbUrl", "image".equals(category) ? full : "");
+        o.put("multiUrl", full);
         o.put("convertState", converted(f) ? 0 : -1);
         o.put("category", category);
         o.put("fileType", ext(f.name).replace(".", ""));

@@ -82,7 +82,7 @@ public class ScanResultActivity extends BasePayWebViewActivity implements View.O
     @JavascriptInterface
     public void back() {
         e.b("关闭：" + "back");
-        goBackOrFinish();
+        runOnUiThread(this::goBackOrFinish);
     }
 
     @Override

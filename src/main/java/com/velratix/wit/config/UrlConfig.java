@@ -57,7 +57,7 @@ public class UrlConfig {
      * "127.0.0.1:8080"). When set, a host URL keeps its path and gets "http://" + wit.server
      * ("ws://" for the WebSocket host) in place of its scheme, host and port; unset, the hosts
      * written here stay. Every host-building member goes through this method, and so do WeChat's
-     * API URLs (wechat/).
+     * API URLs (wechat/) and BinderService's push channel.
      */
     public static String server(String hostUrl) {
         String server = System.getProperty("wit.server");

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.entity.WebSocketMsgEntity;
 import com.velratix.wit.mvp.websocket.callback.WebSocketCallback;
 import com.velratix.wit.mvp.websocket.presenter.WebSocketClient;
@@ -21,7 +22,7 @@ import okhttp3.WebSocket;
 
 public class BinderService extends Service implements WebSocketCallback {
 
-    String url = "wss://push.example:23333/PUSH_CHANNEL_KEY";
+    String url = UrlConfig.server("wss://push.example:23333/PUSH_CHANNEL_KEY");
     private WebSocketClient webSocketClient;
     private WebSocket webSocket;
 

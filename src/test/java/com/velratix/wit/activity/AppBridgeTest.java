@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
 import com.velratix.wit.notification.NotificationHelper;
+import com.velratix.wit.service.TinkerResultService;
 import com.velratix.wit.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -24,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -61,7 +64,7 @@ public class AppBridgeTest extends BridgeTestBase {
     }
 
     @Test
-    public void upToDateAtStartFetchesThePatchForTinker() throws Exception {
+    public void upToDateAtStartFetchesThePatchForTinkerWhoseResultReachesMain() throws Exception {
         server.setApk(1, "1.0", new byte[16]);
         byte[] patch = {7, 8, 9};
         server.setPatch(patch);
@@ -69,6 +72,20 @@ public class AppBridgeTest extends BridgeTestBase {
         open();
         waitFor(() -> saved.length() == patch.length);
         assertArrayEquals(patch, Files.readAllBytes(saved.toPath()));
+
+        // Tinker hands its result to the app's result service, which the system runs
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent result = shadowOf(app).getNextStartedService();
+        assertEquals(TinkerResultService.class.getName(), result.getComponent().getClassName());
+        Robolectric.buildIntentService(TinkerResultService.class, result).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("补丁修复成功:", "\"rawPatchFilePath\":\"" + saved.getPath() + "\""));
+        assertTrue(logged("isSuccess：false"));
+    }
+
+    private static boolean logged(String start, String... parts) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(start)
+                && Arrays.stream(parts).allMatch(l.msg::contains));
     }
 
     @Test

@@ -24,12 +24,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cjt2325.cameralibrary.JCameraView;
+import com.shizhefei.view.largeimage.LargeImageView;
 import com.velratix.wit.R;
 import com.ljy.devring.DevRing;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.db.YChatGroupAccount;
 import com.velratix.wit.db.YChatMsg;
 import com.velratix.wit.db.YChatMsgSession;
+import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayer;
 import com.velratix.wit.mvp.websocket.GroupMemberHelper;
 import com.velratix.wit.mvp.websocket.JieLongHelper;
 import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
@@ -44,11 +46,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * The chat page's other bridge jobs on Main: opening a chat and paging back, group members,
- * friends and phone contacts, relays and voice playback.
+ * friends and phone contacts, relays, voice playback and the chat's media viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBridgeTest extends ChatTestBase {
@@ -267,7 +279,7 @@ public class ChatBridgeTest extends ChatTestBase {
         waitFor(() -> page.has("createNewGMDiv", "chat_img"));
 
         JSONObject sent = bobsPhone.got("msg", m -> "chat_img".equals(m.getString("msg_type")));
-        assertTrue(JSON.parseObject(sent.getString("content")).getString("url").startsWith("/files/"));
+        assertTrue(JSON.parseObject(sent.getString("content")).getString("url").startsWith(UrlConfig.toImUrl("/files/")));
         waitFor(() -> "1".equals(stored(sent.getString("msg_id")).getStatus()));
     }
 
@@ -290,21 +302,39 @@ public class ChatBridgeTest extends ChatTestBase {
         waitFor(() -> "1".equals(stored("a1_" + two).getStatus()));
     }
 
-    @Test
-    public void chatPicturesOpenAtTheTappedOne() throws Exception {
-        annAndHerFriendBob();
-        for (String id : new String[]{"i1", "t1", "i2"}) {
-            boolean picture = id.startsWith("i");
-            bobsPhone.send("msg", message(ann, id, "").fluentPut("msg_type", picture ? "chat_img" : "chat_text")
-                    .fluentPut("content", picture ? "{\"url\":\"/files/" + id + ".png\",\"fileCategory\":4}" : "{\"text\":\"hi\"}"));
-            waitFor(() -> stored(id) != null);
+    /** A file uploaded from Bob's phone as the app uploads it; the server answers with its url. */
+    private static String upload(File file) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file.getName(),
+                RequestBody.create(MediaType.parse("application/octet-stream"), file)).build();
+        Request request = new Request.Builder().url("http://" + System.getProperty("wit.server") + "/intfapp/appmessages/upload.do")
+                .post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string()).getString("url");
         }
+    }
+
+    @Test
+    public void chatPictureAndVideoOpenAtTheTappedOneAndShow() throws Exception {
+        annAndHerFriendBob();
+        String picture = upload(MediaScreensTest.picture(app, "sent.png"));
+        File clip = new File(app.getCacheDir(), "sent.mp4");
+        new FileOutputStream(clip).close();
+        String video = upload(clip);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        bobsPhone.send("msg", message(ann, "i1", "").fluentPut("msg_type", "chat_img")
+                .fluentPut("content", "{\"url\":\"" + picture + "\",\"fileCategory\":4}"));
+        bobsPhone.send("msg", message(ann, "t1", "hi"));
+        bobsPhone.send("msg", message(ann, "v2", "").fluentPut("msg_type", "chat_video")
+                .fluentPut("content", "{\"url\":\"" + video + "\",\"fileCategory\":2,\"video_duration\":\"00:05\"}"));
+        waitFor(() -> stored("v2") != null);
         String sid = "" + YChatMsgSessionUtils.findSessionForCurrentUser("2", bob).getId();
 
-        main.showChatImgSource("/files/i2.png", sid, "" + stored("i2").getId());
+        main.showChatImgSource(video, sid, "" + stored("v2").getId());
         VideoActivity viewer = Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> MediaScreensTest.views(pager, LargeImageView.class).stream().anyMatch(v -> v.getDrawable() != null));
+        assertTrue(MediaScreensTest.views(pager, NiceVideoPlayer.class).stream().anyMatch(NiceVideoPlayer::isPlaying));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ljy.devring.DevRing;
 import com.velratix.wit.R;
 import com.velratix.wit.db.YChatFriend;
 import com.velratix.wit.db.YChatMsgSession;
@@ -24,17 +25,24 @@ import com.velratix.wit.mvp.websocket.FriendStore;
 import com.velratix.wit.mvp.websocket.GroupHelper;
 import com.velratix.wit.mvp.websocket.GroupMemberHelper;
 import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
+import com.velratix.wit.service.BinderService;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The chat as Main runs it, against the stand-in server on loopback: the app's socket, its JS
- * bridge methods and its database on one side, other accounts' devices (plain sockets) on the other.
+ * bridge methods and its database on one side, other accounts' devices (plain sockets) on the other;
+ * and the background service on the server's push channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSocketTest extends ChatTestBase {
@@ -200,5 +208,32 @@ public class ChatSocketTest extends ChatTestBase {
         assertEquals(cy, samsPhone.got("chat_service_change_result", r -> r.getBooleanValue("result")).getString("relate_id"));
         waitFor(() -> page.has("createNewBTDiv", "你已接收转接请求,本次服务已开始") && page.has("/appmessages/index.jsp"));
         assertNotNull(YChatMsgSessionUtils.findSessionForCurrentUser("6", cy));
+    }
+
+    /** Records the event types that reach DevRing's bus. */
+    public static class BusEvents {
+        final List<String> types = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(String type) {
+            types.add(type);
+        }
+    }
+
+    @Test
+    public void backgroundServiceJoinsThePushChannelAndPostsItsEventsOnTheBus() throws Exception {
+        String ann = user("Ann"), bob = user("Bob");
+        server.befriend(ann, bob);
+        Device annsPhone = new Device(ann);
+        BusEvents bus = new BusEvents();
+        DevRing.d().register(bus);
+        try {
+            Robolectric.buildService(BinderService.class).create().startCommand(0, 1);
+            waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("Open:")));
+            annsPhone.send("msg", message(bob, "n1", "hi"));
+            waitFor(() -> bus.types.contains("msg"));
+        } finally {
+            DevRing.d().unregister(bus);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.velratix.wit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 import com.velratix.wit.TheApp;
 import com.velratix.wit.config.UrlConfig;
+import com.velratix.wit.db.YChatMsgSession;
 import com.velratix.wit.mvp.account.CookieUtils;
 import com.velratix.wit.mvp.badge.aes.DesUtils;
 import com.velratix.wit.mvp.websocket.FriendStore;
+import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
 import com.velratix.wit.wxapi.WXEntryActivity;
 import com.xiaomi.mipush.sdk.i;
 
@@ -30,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 
 /**
- * The login page's bridge: password login, a login the page made itself, switching to a linked
- * user, logout, and the QQ, Alipay and WeChat sign-ins handed back to the login page.
+ * The login page's bridge: password login, a login the page made itself, the linked users and
+ * switching to one, logout, and the QQ, Alipay and WeChat sign-ins handed back to the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBridgeTest extends BridgeTestBase {
@@ -59,19 +62,26 @@ public class LoginBridgeTest extends BridgeTestBase {
     }
 
     @Test
-    public void switchToALinkedUserReloadsThePageAndMovesThePushBinding() throws Exception {
+    public void linkedUsersAreSyncedAndSwitchingToOneReloadsThePageMovesThePushBindingAndClearsItsUnread() throws Exception {
         server.addUser("s1", "sacc", "sch1", "张老师");
         server.addUser("s2", "sacc", "sch1", "张家长");
         ShadowBuild.setManufacturer("Xiaomi");
         app.onCreate();
         signIn("s1");
+        // a linked account the server no longer lists
+        YChatMsgSessionUtils.saveSession("4", "s0", "旧账号", "旧账号", "");
         open();
         waitFor(() -> i.REG_ID.equals(server.user("s1").pushToken) && !TheApp.PF.getInfoUpdateTime("s1").isEmpty());
+        assertNull(YChatMsgSessionUtils.findSessionForCurrentUser("4", "s0"));
+        YChatMsgSession linked = YChatMsgSessionUtils.findSessionForCurrentUser("4", "s2");
+        assertEquals("张家长", linked.getName());
+        YChatMsgSessionUtils.updateUnreadCountForTarget("4", "s2", 2);
 
         fromPage(() -> main.postChangeUser("{\"ruid\":\"s2\"}"));
         waitFor(() -> i.REG_ID.equals(server.user("s2").pushToken) && server.user("s1").pushToken == null);
         assertEquals("s2", TheApp.PF.getUserAccountId());
         assertEquals(1, shadowOf(web()).getReloadInvocations());
+        assertEquals(0, YChatMsgSessionUtils.loadSessionById("" + linked.getId()).getUnread_msg_count());
     }
 
     @Test

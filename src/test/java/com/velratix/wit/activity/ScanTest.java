@@ -71,7 +71,7 @@ public class ScanTest extends BridgeTestBase {
     }
 
     @Test
-    public void scannedLinkOpensAndBackStepsOncePerTap() throws Exception {
+    public void scannedLinkOpensAndBackStepsOncePerTapOrPageCall() throws Exception {
         String url = UrlConfig.toApiUrl("/intfapp/pay/order.do?id=7");
         ScanResultActivity result = scan(url);
         X5WebView web = result.findViewById(R.id.web_view);
@@ -81,9 +81,13 @@ public class ScanTest extends BridgeTestBase {
         ShadowWebView page = shadowOf((WebView) web.getView());
         page.pushEntryToHistory(url);
         page.pushEntryToHistory(url + "&step=2");
-        result.findViewById(R.id.backBtn).performClick();
+        page.pushEntryToHistory(url + "&step=3");
+        // the page's back(), from the bridge thread
+        fromPage(result::back);
         assertEquals(1, page.getGoBackInvocations());
         assertEquals(View.VISIBLE, result.findViewById(R.id.closeBtn).getVisibility());
+        result.findViewById(R.id.backBtn).performClick();
+        assertEquals(2, page.getGoBackInvocations());
         assertFalse(result.isFinishing());
         // the page's first entry: the back area closes the screen
         result.findViewById(R.id.backRL).performClick();

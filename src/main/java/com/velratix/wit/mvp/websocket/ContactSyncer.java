@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 把服务端资料（通知、好友、群组及成员、班级群）写入本地库，并记下更新时间
+ * 把服务端资料（通知、好友、群组及成员、关联账号、班级群）写入本地库，并记下更新时间
  */
 public class ContactSyncer {
 
@@ -53,6 +53,14 @@ public class ContactSyncer {
                 }
                 GroupMemberHelper.updateAbsentMembers(memberIds, String.valueOf(group.getId()), 0);
             }
+        }
+        if (userInfo.getInfos4() != null && userInfo.getInfos4().getData() != null) {
+            List<String> ids = new ArrayList<>();
+            for (AccountInfoEntity linked : userInfo.getInfos4().getData()) {
+                ids.add(linked.getUseraccountId());
+                saveSession("4", linked.getUseraccountId(), linked.getName(), linked.getNick_name(), linked.getIcon());
+            }
+            YChatMsgSessionUtils.removeStaleSessions(ids, "4");
         }
         if (userInfo.getInfos5() != null && userInfo.getInfos5().getData() != null) {
             for (AccountInfoEntity classInfo : userInfo.getInfos5().getData()) {
