@@ -14,7 +14,10 @@ public class UserInfoEntity {
     private List<Infos1Bean> infos1;
     private Infos2Bean infos2;
     private Infos3Bean infos3;
-    private Infos4Bean infos4;
+    /**
+     * The user's linked accounts (type "4" sessions), in the friends' shape.
+     */
+    private Infos2Bean infos4;
     private Infos5Bean infos5;
     private Infos6Bean infos6;
 
@@ -58,11 +61,11 @@ public class UserInfoEntity {
         this.infos3 = infos3;
     }
 
-    public Infos4Bean getInfos4() {
+    public Infos2Bean getInfos4() {
         return infos4;
     }
 
-    public void setInfos4(Infos4Bean infos4) {
+    public void setInfos4(Infos2Bean infos4) {
         this.infos4 = infos4;
     }
 
@@ -203,22 +206,6 @@ public class UserInfoEntity {
             public void setMemebers(List<AccountInfoEntity> memebers) {
                 this.memebers = memebers;
             }
-        }
-    }
-
-    /**
-     * The user's linked accounts (type "4" sessions).
-     */
-    public static class Infos4Bean {
-
-        private List<AccountInfoEntity> data;
-
-        public List<AccountInfoEntity> getData() {
-            return data;
-        }
-
-        public void setData(List<AccountInfoEntity> data) {
-            this.data = data;
         }
     }
 
