@@ -25,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -83,10 +81,6 @@ public class AppBridgeTest extends BridgeTestBase {
         assertTrue(logged("isSuccess：false"));
     }
 
-    private static boolean logged(String start, String... parts) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(start)
-                && Arrays.stream(parts).allMatch(l.msg::contains));
-    }
 
     @Test
     public void wechatPayResultReopensMainAndAWebPaymentReturnsToTheResultPage() throws Exception {

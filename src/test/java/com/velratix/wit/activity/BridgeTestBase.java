@@ -25,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -118,6 +120,12 @@ public abstract class BridgeTestBase extends ServerTestBase {
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 0, "com.tencent.mm"));
+    }
+
+    /** Whether the app logged a message that starts so and holds each part. */
+    protected static boolean logged(String start, String... parts) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(start)
+                && Arrays.stream(parts).allMatch(l.msg::contains));
     }
 
     protected Intent started() {

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
@@ -229,7 +228,7 @@ public class ChatSocketTest extends ChatTestBase {
         DevRing.d().register(bus);
         try {
             Robolectric.buildService(BinderService.class).create().startCommand(0, 1);
-            waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("Open:")));
+            waitFor(() -> logged("Open:"));
             annsPhone.send("msg", message(bob, "n1", "hi"));
             waitFor(() -> bus.types.contains("msg"));
         } finally {
