@@ -80,6 +80,8 @@ public class SchoolServer extends Dispatcher {
     public final List<JSONObject> posts = new ArrayList<>();
     /** Time an uploaded amr, m4a or mp4 takes to be converted before it can be downloaded. */
     public long conversionMillis = 3000;
+    /** Status of the login answers; any other than 200 stands for a server that fails the login. */
+    public int loginStatus = 200;
     private JSONObject ad;
     private JSONObject version;
     private int counter = 100;
@@ -226,6 +228,9 @@ public class SchoolServer extends Dispatcher {
                     : json(new JSONObject(true).fluentPut("errcode", 40001).fluentPut("errmsg", "invalid credential"));
         }
         if (path.equals("/auth/login.do") || path.startsWith("/auth/thirdparty/callback/") && "POST".equals(r.getMethod())) {
+            if (loginStatus != 200) {
+                return status(loginStatus);
+            }
             // The request is RSA-encrypted for a private key this server does not have.
             JSONObject o = new JSONObject();
             o.put("jsontxt", null);

@@ -283,11 +283,11 @@ public class CookieUtils {
      * @param cookies 返回的COOKIE
      */
     public static String saveCookie(String cookies) {
-        // If the filtered text lacks geli-session, the live store's value is appended. For
+        // If the filtered text lacks geli-session, the live store's value, if any, is appended. For
         // example, response "geli-yuser=7" with session "abc" gives
         // "geli-yuser=7;geli-session=abc;".
         String curCookie = CookieUtils.filterCookies(cookies);// 只保留必要的COOKIE
-        if (!curCookie.contains("geli-session")) {
+        if (!curCookie.contains("geli-session") && !TextUtils.isEmpty(CookieUtils.getSessionId())) {
             curCookie += ("geli-session=" + CookieUtils.getSessionId()) + ";";
         }
         if (!TextUtils.isEmpty(curCookie)) {

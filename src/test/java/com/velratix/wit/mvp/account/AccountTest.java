@@ -72,6 +72,17 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
+    public void aPasswordLoginTheServerAnswersWithAnErrorStatusReachesTheView() throws Exception {
+        server.loginStatus = 500;
+        try {
+            new LoginPresenter(host, view, new AccountApi()).login(new JSONObject().fluentPut("username", "zhang01"), "login");
+            waitFor(() -> loginErrors.size() == 1);
+        } finally {
+            server.loginStatus = 200;
+        }
+    }
+
+    @Test
     public void logoutEndsTheSessionAndUnbindsTheXiaomiToken() throws Exception {
         server.addUser("o1", "acc2", "sch1", "王老师");
         server.user("o1").pushToken = "xm-token";
@@ -112,6 +123,9 @@ public class AccountTest extends ServerTestBase {
     public void theLoginCookieIsKeptInOneRowThatLogoutDeletes() {
         CookieUtils.saveCookie("yaccount=a1;yuseraccount=u1;geli-session=s1;other=x");
         CookieUtils.saveCookie("yaccount=a1;yuseraccount=u2;geli-session=s2");
+        // a reply with none of the login cookies, while the WebView holds no session, keeps them
+        CookieUtils.saveCookie("other=x");
+        assertEquals("yaccount=a1;yuseraccount=u2;geli-session=s2;", TheApp.PF.getCookie());
         // without the preference copy the database row is read: the second login replaced the first
         TheApp.PF.setCookie("");
         assertEquals("yaccount=a1;yuseraccount=u2;geli-session=s2;", CookieUtils.loadCookie());

@@ -55,7 +55,7 @@ public class LoginPresenter {
             public void a(Response<LoginObjectEntity> response) {
                 Headers headers = response.headers();
                 e.b("登录");
-                // Non-2xx responses end here with no view callback.
+                // Non-2xx responses are reported to the view as a login error.
                 if (response.isSuccessful()) {
                     // A null jsontxt means there is no payload, so the body's message is shown and
                     // login fails.
@@ -90,6 +90,8 @@ public class LoginPresenter {
                         com.ljy.devring.e.b.b.a(response.body().getMessage());
                         view.onLoginError();
                     }
+                } else {
+                    view.onLoginError();
                 }
             }
 

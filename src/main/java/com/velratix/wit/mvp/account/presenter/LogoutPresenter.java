@@ -52,6 +52,7 @@ public class LogoutPresenter {
             @Override
             public void a(HttpThrowable throwable) {
                 e.d("退出登录异常：" + throwable.getMessage());
+                callback.onConfirm(false);
 
             }
         };
