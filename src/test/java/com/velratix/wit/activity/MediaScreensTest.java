@@ -56,6 +56,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The media screens as their callers start them: the camera's results, the recorder's result, the
@@ -129,6 +130,8 @@ public class MediaScreensTest {
 
     @Test
     public void heldButtonRecordsIntoTheAskedFileAndReturnsIt() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // half an hour off a whole-hour zone
         shadowOf(app).grantPermissions(BasePermissionWebViewActivity.AUDIO_PERMISSIONS);
         File target = new File(app.getCacheDir(), "voice.amr");
         SoundRecordActivity recorder = start(SoundRecordActivity.class,
@@ -141,6 +144,9 @@ public class MediaScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
         assertEquals(Uri.fromFile(target), shadowOf(recorder).getResultIntent().getData());
         assertTrue(recorder.isFinishing());
+        TextView time = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recording_time);
+        TimeZone.setDefault(zone);
+        assertEquals("00:00", time.getText().toString());
     }
 
     private static YChatMsg message(long id, int category, String url, String localUrl, String title) {

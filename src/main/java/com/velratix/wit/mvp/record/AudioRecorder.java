@@ -120,7 +120,7 @@ public class AudioRecorder {
             outputPath = "";
         } catch (RuntimeException ex) {
             if (listener != null) {
-                listener.onAudioStop(outputPath, currentDuration);
+                listener.onAudioCancel();
             }
 
             e.b("停止录音异常：" + ex.getMessage());
