@@ -27,6 +27,8 @@ public class ImageLoader {
             // 本地文件路径去掉接口地址前缀
             if(url.indexOf(UrlConfig.getApiHost())>-1) {
                 DevRing.f().a(new File(url.replace(UrlConfig.getApiHost(), "")), photoView);
+            }else{
+                DevRing.f().a(new File(url), photoView);
             }
 
         }

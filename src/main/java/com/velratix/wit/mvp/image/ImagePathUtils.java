@@ -72,7 +72,7 @@ public class ImagePathUtils {
         final String savePathType = savePath.lastIndexOf(".") > -1 ? savePath.substring(savePath.lastIndexOf("."), savePath.length()) : "";
         final String fileNameSuffix = fileName.lastIndexOf(".") > -1 ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
         if (savePath.lastIndexOf(".")>-1&&fileName.lastIndexOf(".")>-1&&!savePathType.equals(fileNameSuffix)) {
-            fileName = fileName.substring(0, fileName.indexOf(".")) + savePathType;
+            fileName = fileName.substring(0, fileName.lastIndexOf(".")) + savePathType;
             e.d("服务器返回文件类型不一致：savePathType："+savePathType+"  fileNameType:"+fileNameSuffix+"  fileName:"+fileName);
             return fileName;
         }

@@ -38,6 +38,7 @@ public class FileDownloader {
                     listener.onDownloadFileSucceed(url,filePath);
                 } else {
                     e.d("下载成功，保存失败");
+                    listener.onDownloadFileError(new HttpThrowable(1000, "下载成功，保存失败", null));
                 }
             }
 

@@ -58,6 +58,10 @@ public class PermissionDownloader {
                 @Override
                 public void a(boolean isOnline, String filePath) {
                     e.b("下载完成："+ filePath);
+                    if (!isOnline) {
+                        listener.onDownloadFileError(new HttpThrowable(1000,"保存失败",null));
+                        return;
+                    }
                     listener.onDownloadFileSucceed(finalUrl,filePath);
                     // The listener hears of success first. The media scan needs a live activity
                     // and is skipped when it is null or finishing.
