@@ -67,8 +67,8 @@ public class MessageDecryptor {
             throw new AesException(-40008);
         }
 
-        // 接收到的appid与token不一致的情况
-        if (!receiveAppid.equals(token)) {
+        // 接收到的appid与appId不一致的情况
+        if (!receiveAppid.equals(appId)) {
             throw new AesException(-40005);
         }
         return bizdata;
