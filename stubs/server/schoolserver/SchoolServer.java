@@ -78,6 +78,8 @@ public class SchoolServer extends Dispatcher {
     final Map<String, Stored> files = new HashMap<>(); // served path -> file
     final Map<String, byte[]> staticFiles = new LinkedHashMap<>(); // served path -> bytes
     public final List<JSONObject> posts = new ArrayList<>();
+    /** The form fields sent with each upload, in the order they came. */
+    public final List<Map<String, String>> uploads = new ArrayList<>();
     /** Time an uploaded amr, m4a or mp4 takes to be converted before it can be downloaded. */
     public long conversionMillis = 3000;
     private JSONObject ad;
@@ -379,6 +381,7 @@ public class SchoolServer extends Dispatcher {
         if (f == null) {
             return status(400);
         }
+        uploads.add(fields);
         String url = "/files/" + f.file.getName();
         files.put(url, f);
         String uid = sessions.get(session(r, fields));

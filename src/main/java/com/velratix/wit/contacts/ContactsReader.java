@@ -36,30 +36,38 @@ public class ContactsReader {
                 null,
                 ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED");
 
+        // Null when the contacts provider is missing or fails.
+        if (phoneCursor == null) {
+            return result;
+        }
         // Counts kept rows only, so skipped numbers leave no gaps in the ids.
         int tempId = 0;
-        while (phoneCursor.moveToNext()) {
-            int colIdIndex = 0;
-            int id = phoneCursor.getInt(colIdIndex);
+        try {
+            while (phoneCursor.moveToNext()) {
+                int colIdIndex = 0;
+                int id = phoneCursor.getInt(colIdIndex);
 
-            int phoneNumberIndex = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-            String phone = phoneCursor.getString(phoneNumberIndex).trim();
-            // Spaces are removed, e.g. "+86 138 0000 0000" becomes "+8613800000000".
-            phone = phone.replace(" ", "");
-            e.b("id:" + id + "  name:" + phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)) + "   phoneNum:" + phone);
-            // Numbers starting with 0 are dropped here, before the prefix check.
-            if (TextUtils.isEmpty(phone) || phone.startsWith("0")) {
-                continue;
+                int phoneNumberIndex = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                String phone = phoneCursor.getString(phoneNumberIndex).trim();
+                // Spaces are removed, e.g. "+86 138 0000 0000" becomes "+8613800000000".
+                phone = phone.replace(" ", "");
+                e.b("id:" + id + "  name:" + phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)) + "   phoneNum:" + phone);
+                // Numbers starting with 0 are dropped here, before the prefix check.
+                if (TextUtils.isEmpty(phone) || phone.startsWith("0")) {
+                    continue;
+                }
+                // After stripping the prefix, that example is "13800000000", 11 digits, so it is kept.
+                if (phone.startsWith("+86")) {
+                    phone = phone.replace("+86", "");
+                }
+                // 只保留 11 位手机号
+                if (phone.length() == 11) {
+                    result.add(new PhoneEntity(tempId, phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)), phone));
+                    tempId++;
+                }
             }
-            // After stripping the prefix, that example is "13800000000", 11 digits, so it is kept.
-            if (phone.startsWith("+86")) {
-                phone = phone.replace("+86", "");
-            }
-            // 只保留 11 位手机号
-            if (phone.length() == 11) {
-                result.add(new PhoneEntity(tempId, phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)), phone));
-                tempId++;
-            }
+        } finally {
+            phoneCursor.close();
         }
 
         return result;

@@ -67,9 +67,12 @@ public class ChatBridgeTest extends ChatTestBase {
 
     /** The phone's address book. */
     public static class Contacts extends ContentProvider {
+        static Cursor handedOut;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(projection);
+            handedOut = rows;
             rows.addRow(new Object[]{7, "+86 138 0000 0000", "Ann"});
             rows.addRow(new Object[]{8, "010-12345678", "Office"});
             rows.addRow(new Object[]{9, "13900001111", "Cy"});
@@ -191,6 +194,8 @@ public class ChatBridgeTest extends ChatTestBase {
     @Test
     public void phoneContactsAreAskedForThenRead() throws Exception {
         open(user("Ann"));
+        // a phone with no address book to ask
+        assertEquals("[]", main.initContacts());
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 
         main.checkContactsJurisdiction();
@@ -206,6 +211,7 @@ public class ChatBridgeTest extends ChatTestBase {
         assertEquals("13800000000", phones.getJSONObject(0).getString("phone"));
         assertEquals("Cy", phones.getJSONObject(1).getString("name"));
         assertEquals(1, phones.getJSONObject(1).getIntValue("id"));
+        assertTrue(Contacts.handedOut.isClosed());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,16 +27,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
 
 /**
  * A class-circle post as Main starts it: two photos taken with the camera screen, text, the
- * uploads and the post against the stand-in server, and the result Main reads.
+ * uploads and the post against the stand-in server, and the result Main reads; a recorded video's
+ * size as it is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRingPostTest extends ServerTestBase {
 
-    /** Add tile -> "拍摄" in the popup -> the camera screen takes the picture -> its result comes back. */
-    private void takePhoto(CreatClassRingActivity ring, String picture) {
+    /** Add tile -> "拍摄" in the popup -> the camera screen opens. */
+    private ShadowActivity.IntentForResult openCamera(CreatClassRingActivity ring) {
         RecyclerView recycler = ring.findViewById(R.id.recycler);
         View addTile = recycler.getChildAt(recycler.getChildCount() - 1);
         addTile.findViewById(R.id.fiv).performClick();
@@ -45,6 +52,12 @@ public class ClassRingPostTest extends ServerTestBase {
         }
         ShadowActivity.IntentForResult toCamera = shadowOf(ring).getNextStartedActivityForResult();
         assertEquals(2020, toCamera.requestCode);
+        return toCamera;
+    }
+
+    /** The camera screen takes the picture -> its result comes back. */
+    private void takePhoto(CreatClassRingActivity ring, String picture) {
+        ShadowActivity.IntentForResult toCamera = openCamera(ring);
         JCameraView.supplyPicture(picture);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
         MediaScreensTest.shutter(camera).performClick();
@@ -86,5 +99,39 @@ public class ClassRingPostTest extends ServerTestBase {
         assertEquals(0, atta.getJSONObject(0).getIntValue("seq"));
         assertEquals(1, atta.getJSONObject(1).getIntValue("seq"));
         assertEquals("image", atta.getJSONObject(1).getString("category"));
+    }
+
+    @Test
+    public void videoRecordedUpsideDownIsUploadedWithItsPortraitSize() throws Exception {
+        server.addUser("u2", "a2", "s1", "李老师");
+        server.addGroup("22", "5", "三班", "u2", "u2");
+        signIn("u2");
+        TheApp.PF.setInterface("{\"session_id\":\"inform-8\"}");
+        shadowOf(app).grantPermissions(BasePermissionWebViewActivity.CAMERA_AUDIO_PERMISSIONS);
+        CreatClassRingActivity ring = Robolectric.buildActivity(CreatClassRingActivity.class,
+                new Intent(app, CreatClassRingActivity.class).putExtra("target_id", "22").putExtra("name", "发表班级圈"))
+                .setup().get();
+        ListView classes = ring.findViewById(R.id.listView);
+        waitFor(() -> classes.getAdapter().getCount() == 1);
+
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        new FileOutputStream(clip).close();
+        JCameraView.supplyVideo(clip.getPath());
+        ShadowActivity.IntentForResult toCamera = openCamera(ring);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
+        MediaScreensTest.shutter(camera).performLongClick();
+        // the phone held portrait, upside down: stored 1920x1080, turned 270 degrees
+        String recorded = shadowOf(camera).getResultIntent().getStringExtra("videoPath");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "270");
+        shadowOf(ring).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        ring.findViewById(R.id.createTv).performClick();
+        waitFor(ring::isFinishing);
+
+        Map<String, String> sent = server.uploads.get(server.uploads.size() - 1);
+        assertEquals("1080", sent.get("width"));
+        assertEquals("1920", sent.get("height"));
     }
 }

@@ -4,6 +4,8 @@ import android.media.MediaMetadataRetriever;
 
 import com.velratix.wit.util.IntParser;
 
+import lombok.SneakyThrows;
+
 /**
  * <pre>
  *     desc   : 视频工具类
@@ -19,18 +21,19 @@ public class VideoSizeUtils {
      *
      * @return int[] 宽、高
      */
+    @SneakyThrows
     public static int[] getVideoSize(String path) {
         // Stays {0, 0} if the source cannot be opened or read.
         int[] videoSize = new int[2];
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(path);
             int orientation = IntParser.toInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             int width = IntParser.toInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));  // 宽度
             int height = IntParser.toInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));  // 高度
-            // With rotation 90, width and height are swapped to give the display size: a stored
-            // 1920x1080 becomes {1080, 1920}.
-            if(orientation == 90){ //纵向
+            // With rotation 90 or 270, width and height are swapped to give the display size: a
+            // stored 1920x1080 becomes {1080, 1920}.
+            if(orientation == 90 || orientation == 270){ //纵向
                 videoSize[0] = height;
                 videoSize[1] = width;
             }else{
@@ -40,6 +43,8 @@ public class VideoSizeUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            retr.release();
         }
         return videoSize;
 
