@@ -42,11 +42,11 @@ public class FileUtils2 {
             }
             // "rwd" mode writes content through to storage on every write. Seeking to the current
             // length appends rather than overwrites.
-            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            // getBytes() uses the platform default charset, which is UTF-8 on Android.
-            raf.write(text.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                raf.seek(file.length());
+                // getBytes() uses the platform default charset, which is UTF-8 on Android.
+                raf.write(text.getBytes());
+            }
         } catch (Exception ex) {
             // Errors stop here, so the caller cannot tell whether the line was written.
             e.c("FileUtils" , "Error on write File:" + ex.toString());
@@ -127,8 +127,7 @@ public class FileUtils2 {
         if (file.isDirectory()) {
             e.b("FileUtils" , "The File doesn't not exist " + file.getName().toString() + file.getPath().toString());
         } else {
-            try {
-                InputStream instream = new FileInputStream(file);
+            try (InputStream instream = new FileInputStream(file)) {
                 InputStreamReader inputreader = new InputStreamReader(
                         instream, "UTF-8");
                 BufferedReader buffreader = new BufferedReader(inputreader);
@@ -137,7 +136,6 @@ public class FileUtils2 {
                     // Line endings are normalised: "a\r\nb" comes back as "a\nb\n".
                     result += line + "\n";
                 }
-                instream.close();
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
                 e.c("FileUtils" , "The File doesn't not exist." + ex.toString());
@@ -157,16 +155,15 @@ public class FileUtils2 {
         try {
             String[] files = context.getAssets().list(assetDir);
             if (files.length <= 0) {
-                InputStream in = context.getAssets().open(assetDir);
-                FileOutputStream out = new FileOutputStream((new File(dir)));
-                int content;
-                byte[] buffer = new byte[1024];
-                while ((content = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, content);
+                try (InputStream in = context.getAssets().open(assetDir);
+                     FileOutputStream out = new FileOutputStream((new File(dir)))) {
+                    int content;
+                    byte[] buffer = new byte[1024];
+                    while ((content = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, content);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                in.close();
-                out.close();
             } else {
                 File file = new File(dir);
                 file.mkdirs();
@@ -233,7 +230,9 @@ public class FileUtils2 {
                 }
 
                 if (temp.isDirectory()) {   //如果是子文件夹
-                    copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i]);
+                    if (!copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i])) {
+                        return false;
+                    }
                 } else {
 
                     if (!temp.exists()) {
@@ -249,16 +248,15 @@ public class FileUtils2 {
                         return false;
                     }
 
-                    FileInputStream fileInputStream = new FileInputStream(temp);
-                    FileOutputStream fileOutputStream = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
-                    byte[] buffer = new byte[1024];
-                    int byteread = 0;
-                    while ((byteread = fileInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, byteread);
+                    try (FileInputStream fileInputStream = new FileInputStream(temp);
+                         FileOutputStream fileOutputStream = new FileOutputStream(newPath + "/" + (temp.getName()).toString())) {
+                        byte[] buffer = new byte[1024];
+                        int byteread = 0;
+                        while ((byteread = fileInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, byteread);
+                        }
+                        fileOutputStream.flush();
                     }
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                 }
             }
         } catch (Exception ex) {

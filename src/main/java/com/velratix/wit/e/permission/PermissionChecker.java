@@ -127,6 +127,7 @@ public class PermissionChecker {
 
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             e.b("未允许权限");
+            audioRecord.release();
             return false;
         } else {
             audioRecord.stop();
