@@ -128,12 +128,8 @@ public class AdActivity extends BaseWebViewActivity implements AdShowView {
         String data = "<script type=\"text/javascript\"> " + defaultAd + "</script>";
         webView.loadDataWithBaseURL(UrlConfig.getApiHost(), data, "text/html", "utf-8", null);
         startCountDown(adDurationMs, tickIntervalMs);
-        try {
-            Thread.sleep(1000);
-            webView.setVisibility(View.VISIBLE);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        View adView = webView;
+        adView.postDelayed(() -> adView.setVisibility(View.VISIBLE), 1000);
     }
 
     @Override
@@ -154,6 +150,14 @@ public class AdActivity extends BaseWebViewActivity implements AdShowView {
     private void startCountDown(long millisInFuture, long tickInterval) {
         countDownTimer = new AdCountDownTimer(millisInFuture, tickInterval);
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private class AdCountDownTimer extends CountDownTimer {

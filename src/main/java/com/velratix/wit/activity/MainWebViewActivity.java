@@ -289,7 +289,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
             WebHistoryItem item = mWebBackForwardList.getItemAtIndex(i);
             String itemUrl = item.getUrl();
             String temp;
-            if (!TextUtils.isEmpty(itemUrl) && itemUrl.contains(UrlConfig.getApiHost())) {
+            if (isApiHostUrl(itemUrl)) {
                 String currentPath;
                 if (itemUrl.contains("?")) {
                     currentPath = itemUrl.substring(UrlConfig.getApiHost().length(), itemUrl.indexOf("?"));
@@ -316,8 +316,8 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
             if (!TextUtils.isEmpty(currentURL) && currentURL.contains("appear-")) {
                 webView.goBack();
             } else {  //已访问,返回第一次访问的页面
-                int firstindex = 0;
-                if (!TextUtils.isEmpty(currentURL) && currentURL.contains(UrlConfig.getApiHost())) {
+                int firstindex = visitedPaths.indexOf(currentURL);
+                if (isApiHostUrl(currentURL)) {
                     int endIndex = currentURL.contains("?") ? currentURL.indexOf("?") : currentURL.length();
                     String currentPath = currentURL.substring(UrlConfig.getApiHost().length(), endIndex);
                     firstindex = visitedPaths.indexOf(currentPath);

@@ -101,6 +101,15 @@ public class AppBridgeTest extends BridgeTestBase {
         web().loadUrl(UrlConfig.toApiUrl("/one/index.do"));
         controller.pause().resume();
         assertEquals(UrlConfig.toApiUrl("/one/index.do"), lastUrl());
+
+        // WeChat's web checkout: it is loaded with the referer the page names, else with the page itself
+        String checkout = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx-prepay-3&package=7";
+        String referer = UrlConfig.toApiUrl("/intfapp/pay/order.do");
+        assertTrue(shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), checkout));
+        assertEquals(checkout, lastUrl());
+        assertEquals(UrlConfig.toApiUrl("/one/index.do"), shadowOf(web()).getLastAdditionalHttpHeaders().get("Referer"));
+        assertTrue(shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), checkout + "&referer=" + referer));
+        assertEquals(referer, shadowOf(web()).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
     private List<Integer> badges() {

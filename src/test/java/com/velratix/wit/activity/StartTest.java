@@ -21,6 +21,7 @@ import com.velratix.wit.TheApp;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.view.x5webview.X5WebView;
 import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,5 +185,56 @@ public class StartTest extends BridgeTestBase {
         // nothing to go back to: the app goes to the background instead of closing
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void backFromAnOutsidePageVisitedBeforeReturnsToThePageBeforeItsFirstVisit() throws Exception {
+        BaseYChatWebViewActivity.isBackAPP = true;
+        open();
+        ShadowWebView page = shadowOf(web());
+        X5WebView web = main.findViewById(R.id.web_view);
+        String index = UrlConfig.toApiUrl("/one/index.do");
+        // a payment page of another site that was handed the app's page as its return address
+        String cashier = "https://m.pay.cn/?back=" + index;
+        String order = UrlConfig.toApiUrl("/intfapp/pay/order.do?id=7");
+        page.pushEntryToHistory(index);
+        page.pushEntryToHistory(order);
+        page.pushEntryToHistory(cashier);
+        page.pushEntryToHistory(UrlConfig.toApiUrl("/intfapp/pay/showresultapp.do"));
+        page.pushEntryToHistory(cashier);
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(order, web.getUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void certificateErrorOnALoadedPageCancelsTheLoad() {
+        open();
+        X5WebView web = main.findViewById(R.id.web_view);
+        StringBuilder answers = new StringBuilder();
+        web.getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            public void proceed() { answers.append("proceed "); }
+            public void cancel() { answers.append("cancel "); }
+        }, null);
+        assertEquals("cancel ", answers.toString());
+    }
+
+    @Test
+    public void adScreenShowsTheServersAdASecondAfterItLoadsWithoutHoldingTheMainThread() throws Exception {
+        server.setAd("2000-01-01 00:00:00", "2999-12-31 23:59:59", "/uimages/ad.png", "/one/ad.do", 5);
+        TheApp.PF.setPrivacyNeeded(false);
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+        X5WebView adView = ad.findViewById(R.id.web_view);
+        WebView web = (WebView) adView.getView();
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("/uimages/ad.png"));
+        assertEquals(View.GONE, adView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, adView.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
+        assertEquals(MainWebViewActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
     }
 }

@@ -242,18 +242,17 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     /**
-     * 当前页面地址为空时提示证书错误并取消请求
+     * 证书错误时取消请求，当前页面地址为空时并提示证书错误
      */
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         e.b("执行了onReceivedSslError方法----------------------"+view.getUrl());
 
-        // The request is cancelled only when the page has no URL yet; otherwise the handler is not
-        // called.
+        // The request is always cancelled; the toast shows only when the page has no URL yet.
         if (view.getUrl() == null) {
             e.b("执行了onReceivedSslError方法");
             b.a("SSl证书错误");
-            handler.cancel();
         }
+        handler.cancel();
     }
 }

@@ -78,7 +78,7 @@ public class WebViewUtils {
                 view.getContext().startActivity(intent);
                 handled = true;
             } else if (url.contains("wx.tenpay.com")) {
-                String referer = url.substring(url.indexOf("&referer=") + 9, url.length());
+                String referer = url.contains("&referer=") ? url.substring(url.indexOf("&referer=") + 9, url.length()) : view.getUrl();
                 Map<String, String> extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("Referer", referer);
                 view.loadUrl(url,extraHeaders);
