@@ -639,8 +639,8 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                     PermissionChecker.showSettingsDialog(context, "相机权限、麦克风或读写权限被拒绝，请在权限管理中开启");
                 }
             }
-        } else {
-            // When nothing is denied the camera opens, whatever the request code.
+        } else if (requestCode == 33 && grantResults.length > 0) {
+            // The camera opens only when this screen's request was answered and nothing denied.
             openCamera();
         }
     }

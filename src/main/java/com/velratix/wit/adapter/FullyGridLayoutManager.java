@@ -20,7 +20,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      */
     private int[] measuredSizes = new int[2];
 
-    final RecyclerView.State state = new RecyclerView.State();
+    RecyclerView.State state = new RecyclerView.State();
 
     public FullyGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, spanCount, orientation, reverseLayout);
@@ -28,6 +28,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        this.state = state;
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -74,7 +75,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                               int heightSpec, int[] measuredDimension) {
         if (position < state.getItemCount()) {
             try {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     //根据children的layoutParams生成测量规则
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();

@@ -269,6 +269,10 @@ public class LocalMediaAdapter extends RecyclerView.Adapter {
             notifyItemRemoved(pos);
             // Marks the items from pos onward as changed so they rebind after the removal.
             notifyItemRangeChanged(pos, mediaList.size());
+            // Dropping below maxCount brings the add tile back at the end.
+            if (mediaList.size() == maxCount - 1) {
+                notifyItemInserted(mediaList.size());
+            }
         }
     }
     //endregion

@@ -334,11 +334,12 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
             timeInMilliSec = Long.parseLong(duration);
           }
           e.b("获取视频时长：" + timeInMilliSec);
-          if (handler != null) {
+          Handler resultHandler = handler;
+          if (resultHandler != null) {
             Message msg = Message.obtain();
             msg.what = 1;
             msg.obj = NiceUtil.formatTime(timeInMilliSec);
-            handler.sendMessage(msg);
+            resultHandler.sendMessage(msg);
           }
         } catch (IllegalArgumentException ex) {
           e.d("获取视频时长异常：" + ex.getMessage());
