@@ -55,6 +55,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 e.b("下载：" + url);
                 customFileName = null;
+                autoOpen = true;
                 String fileName = ImagePathUtils.buildFileName(url, ".jpeg");
                 // 如果文件已存在
                 if (!isDownloaded(url, fileName)) {
@@ -92,6 +93,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
     @JavascriptInterface
     public void downloadFile(String url, String fileName, int chatId) {
         customFileName = fileName;
+        autoOpen = true;
         e.b("下载文件url：" + url);
         e.b("下载文件name:" + fileName);
 
@@ -173,7 +175,6 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
 
             if (isInsideDocumentsDir(filePath) && new File(filePath).exists()) {
                 ret = true;
-                autoOpen = true;
                 openFile(filePath);
             }
         }

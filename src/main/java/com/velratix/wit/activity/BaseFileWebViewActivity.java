@@ -235,7 +235,8 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
     private void deliverResultAboveL(int requestCode, int resultCode, Intent data) {
         e.b("-------------------------onActivityResultAboveL");
         Uri[] results = {};
-        if (data != null) {
+        // a camera app may answer with an empty intent: the photo is then at cameraUri
+        if (data != null && (requestCode == 0x11 || data.getData() != null)) {
             if (requestCode == 0x11) {
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 e.b("选择图片：" + JSON.toJSONString(selectedMedia));

@@ -81,9 +81,11 @@ public class BaseImageWebViewActivity extends BaseFileDownloadWebViewActivity {
                 b.a("当前路径不可查看");
                 return;
             }
-            if (msgs.size() > 0 && "chat_video".equals(msgs.get(0).getMsg_type())) {
+            // the tapped item (the first one when it is not listed)
+            int tapped = Math.max(imageList.indexOf(imgUrl), 0);
+            if (msgs.size() > 0 && "chat_video".equals(msgs.get(tapped).getMsg_type())) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", JSON.parseObject(msgs.get(0).getContent(), ContentBean.class).getUrl());
+                bundle.putString("url", JSON.parseObject(msgs.get(tapped).getContent(), ContentBean.class).getUrl());
                 ActivityNavigator.startActivity(this, NoicVideoPlayActivity.class, false, bundle);
             } else {
                 DevRing.d().d(msgs);

@@ -26,6 +26,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.velratix.wit.R;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayer;
+import com.tencent.smtt.export.external.interfaces.JsResult;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -105,6 +107,11 @@ public class PageToolsBridgeTest extends BridgeTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[] {camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, picked[0]);
+        // a camera app that answers with an empty intent: the photo is still where the app asked
+        fileInput("camera", picked);
+        camera = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[] {camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, picked[0]);
 
         // the options the accept attribute names, in a list ("image/*" names none)
         fileInput("camera-image/*-file", picked);
@@ -148,6 +155,15 @@ public class PageToolsBridgeTest extends BridgeTestBase {
         fromPage(() -> main.downloadFile(url, "三年级课表.zip", 0));
         assertSame(confirm, ShadowDialog.getLatestDialog());
         assertEquals(view.getData(), started().getData());
+
+        // then a batch: its files keep their own names, and the named one stays as it was
+        server.addStaticResource("week1", "第一周".getBytes(StandardCharsets.UTF_8));
+        server.addStaticResource("week2", "第二周".getBytes(StandardCharsets.UTF_8));
+        ShadowToast.reset();
+        fromPage(() -> main.downloadMoreFile(UrlConfig.toApiUrl("/static/resources/week1.zip") + "," + UrlConfig.toApiUrl("/static/resources/week2.zip")));
+        answer(true);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存至"));
+        assertArrayEquals(zip, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
@@ -171,6 +187,15 @@ public class PageToolsBridgeTest extends BridgeTestBase {
         assertEquals(VideoActivity.class.getName(), viewer.getComponent().getClassName());
         VideoActivity pages = Robolectric.buildActivity(VideoActivity.class, viewer).setup().get();
         assertEquals(1, ((ViewPager) pages.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // a class-circle post (the page's state) whose first attachment is a video: the tapped picture opens in the viewer
+        com.tencent.smtt.sdk.WebView x5 = main.findViewById(R.id.web_view);
+        x5.getWebChromeClient().onJsAlert(x5, "", "{\"type\":\"inform\",\"msg_type\":\"classes_article\"}", new JsResult() {
+            public void cancel() { }
+            public void confirm() { }
+        });
+        fromPage(() -> main.showImgSource("/classcircle/a.mp4,/classcircle/b.jpg", "/classcircle/b.jpg"));
+        assertEquals(VideoActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
