@@ -38,7 +38,8 @@ public class BasePermissionWebViewActivity extends BaseWebViewActivity {
                 mPermissionList.add(permissions[i]);
             }
         }
-        if (mPermissionList.size() > 0) {
+        // an interrupted request answers with no results: nothing was granted
+        if (mPermissionList.size() > 0 || grantResults.length == 0) {
             onPermissionsDenied(pendingPermissions, requestCode);
         } else {
             onPermissionsGranted(pendingPermissions, requestCode);

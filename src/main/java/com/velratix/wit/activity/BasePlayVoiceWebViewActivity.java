@@ -116,14 +116,17 @@ public class BasePlayVoiceWebViewActivity extends BaseYChatGroupWebViewActivity 
         e.b("播放语音：msgId：" + msgId + "  url:" + url);
         Intent intent = new Intent(this, PlayVoiceBinderService.class);
         serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        pendingMsgs = null;
-        if (null == playService) {
-            currentMsgId = msgId;
-            //播放服务尚未连接时，在服务连接成功后播放
-        } else {
-            currentMsgId = msgId;
-            playMessageById(currentMsgId);
-        }
+        // the queue is kept on the main thread, where playback completion also runs
+        runOnUiThread(() -> {
+            pendingMsgs = null;
+            if (null == playService) {
+                currentMsgId = msgId;
+                //播放服务尚未连接时，在服务连接成功后播放
+            } else {
+                currentMsgId = msgId;
+                playMessageById(currentMsgId);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -193,7 +196,8 @@ public class BasePlayVoiceWebViewActivity extends BaseYChatGroupWebViewActivity 
     protected void onDestroy() {
         super.onDestroy();
         //解绑语音播放服务
-        if (null != playService) {
+        // bound but not yet connected: still unbound
+        if (null != playService || this.serviceBound) {
             try {
                 if (this.serviceBound) {
                     this.serviceBound = false;
@@ -202,7 +206,9 @@ public class BasePlayVoiceWebViewActivity extends BaseYChatGroupWebViewActivity 
             } catch (Exception ex) {
                 e.d("解绑service异常：" + ex.getMessage());
             }
-            playService.stop();
+            if (null != playService) {
+                playService.stop();
+            }
         }
     }
 

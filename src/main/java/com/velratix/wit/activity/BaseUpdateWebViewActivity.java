@@ -25,6 +25,7 @@ import com.ljy.devring.http.support.body.ProgressInfo;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerLoadResult;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
 import java.io.File;
@@ -69,8 +70,9 @@ public class BaseUpdateWebViewActivity extends BaseAVChatWebViewActivity impleme
         String tinkerId = "";
         String testTag = "";
         StringBuilder sb = new StringBuilder();
-        String newTinkerId = Tinker.with(getApplicationContext()).getTinkerLoadResultIfPresent()
-                .getPackageConfigByName("NEW_TINKER_ID");
+        // no load result while no patch is loaded
+        TinkerLoadResult loadResult = Tinker.with(getApplicationContext()).getTinkerLoadResultIfPresent();
+        String newTinkerId = loadResult == null ? null : loadResult.getPackageConfigByName("NEW_TINKER_ID");
 
         if(!TextUtils.isEmpty(newTinkerId)) {
             tinkerId = "</br>" + newTinkerId;
@@ -207,9 +209,10 @@ public class BaseUpdateWebViewActivity extends BaseAVChatWebViewActivity impleme
      */
     private void showRestartDialog() {
         Tinker tinker = Tinker.with(getApplicationContext());
+        TinkerLoadResult loadResult = tinker.getTinkerLoadResultIfPresent();
         MessageDialogs.showChoice(this, "提示",
-                "当前版本需要重启软件，是否立即重启？\n" + "TINKER_ID:" + tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("TINKER_ID")
-                        + "\nNEW_TINKER_ID:" + tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("NEW_TINKER_ID"), new DialogCallback() {
+                "当前版本需要重启软件，是否立即重启？\n" + "TINKER_ID:" + (loadResult == null ? null : loadResult.getPackageConfigByName("TINKER_ID"))
+                        + "\nNEW_TINKER_ID:" + (loadResult == null ? null : loadResult.getPackageConfigByName("NEW_TINKER_ID")), new DialogCallback() {
                     @Override
                     public void onConfirm(boolean isConfirm) {
                         super.onConfirm(isConfirm);

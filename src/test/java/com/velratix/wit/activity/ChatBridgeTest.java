@@ -162,6 +162,9 @@ public class ChatBridgeTest extends ChatTestBase {
                 .fluentPut("id", "" + bobInGroup.getId()).toJSONString()));
         assertEquals(bob, member.getString("group_useraccount_id"));
         assertEquals("1", member.getString("friend_status"));
+        // one the group does not hold: nothing
+        assertEquals("", main.getUserInfomation(new JSONObject().fluentPut("target_type", "3")
+                .fluentPut("group_useraccount_id", "nobody").toJSONString()));
     }
 
     @Test

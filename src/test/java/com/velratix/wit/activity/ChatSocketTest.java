@@ -110,8 +110,15 @@ public class ChatSocketTest extends ChatTestBase {
         assertEquals(0, request.getStatus());
         assertEquals("I am Bob", request.getApply_msg());
 
-        main.sendApply(new JSONObject().fluentPut("status", 1).fluentPut("fyuserAccountId", bob)
-                .fluentPut("nickName", "Bobby").toJSONString());
+        // the page's call comes on the bridge thread; a WebView takes loads on the main thread only
+        main.webView = page = new Page(main) {
+            @Override
+            public void loadUrl(String url) {
+                if (Looper.myLooper() == Looper.getMainLooper()) super.loadUrl(url);
+            }
+        };
+        fromPage(() -> main.sendApply(new JSONObject().fluentPut("status", 1).fluentPut("fyuserAccountId", bob)
+                .fluentPut("nickName", "Bobby").toJSONString()));
         JSONObject accepted = bobsPhone.got("friend_add", f -> f.getIntValue("friend_status") == 1);
         assertEquals(ann, accepted.getJSONObject("friend_detail").getString("useraccountId"));
         assertEquals(1, FriendStore.findPersonalFriend(bob).getStatus());
