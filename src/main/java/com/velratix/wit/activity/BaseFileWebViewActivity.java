@@ -219,6 +219,10 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
             if ((uploadCallback == null) && (uploadCallbackAboveL == null)) return;
             e.b("-------------------------onActivityResult");
             Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+            // the camera leaves its photo or video at cameraUri and may answer without one
+            if (result == null && (requestCode == 34 || requestCode == 68)) {
+                result = cameraUri;
+            }
 
             if (uploadCallbackAboveL != null) {
                 deliverResultAboveL(requestCode, resultCode, data);

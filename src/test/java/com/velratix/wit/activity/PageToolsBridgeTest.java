@@ -134,6 +134,15 @@ public class PageToolsBridgeTest extends BridgeTestBase {
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(single[0]);
+        // there too the camera's answer is the photo where the app asked
+        ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.web_view)).getWebChromeClient()
+                .openFileChooser(uri -> single[0] = uri, "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        camera = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), single[0]);
     }
 
     @Test
