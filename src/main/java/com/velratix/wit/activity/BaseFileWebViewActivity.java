@@ -219,6 +219,10 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
             if ((uploadCallback == null) && (uploadCallbackAboveL == null)) return;
             e.b("-------------------------onActivityResult");
             Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+            // the camera leaves its photo or video at cameraUri and may answer without one
+            if (result == null && (requestCode == 34 || requestCode == 68)) {
+                result = cameraUri;
+            }
 
             if (uploadCallbackAboveL != null) {
                 deliverResultAboveL(requestCode, resultCode, data);
@@ -235,7 +239,8 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
     private void deliverResultAboveL(int requestCode, int resultCode, Intent data) {
         e.b("-------------------------onActivityResultAboveL");
         Uri[] results = {};
-        if (data != null) {
+        // a camera app may answer with an empty intent: the photo is then at cameraUri
+        if (data != null && (requestCode == 0x11 || data.getData() != null)) {
             if (requestCode == 0x11) {
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 e.b("选择图片：" + JSON.toJSONString(selectedMedia));
