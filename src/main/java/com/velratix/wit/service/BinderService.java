@@ -15,6 +15,7 @@ import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.entity.WebSocketMsgEntity;
 import com.velratix.wit.mvp.websocket.callback.WebSocketCallback;
 import com.velratix.wit.mvp.websocket.presenter.WebSocketClient;
+import com.velratix.wit.websocketlib.WebSocketSubscriber;
 import com.ljy.devring.a_2;
 import com.ljy.devring.e.e;
 
@@ -24,6 +25,7 @@ public class BinderService extends Service implements WebSocketCallback {
 
     String url = UrlConfig.server("wss://push.example:23333/PUSH_CHANNEL_KEY");
     private WebSocketClient webSocketClient;
+    private WebSocketSubscriber subscriber;
     private WebSocket webSocket;
 
     public class ServiceBinder extends Binder {
@@ -69,6 +71,13 @@ public class BinderService extends Service implements WebSocketCallback {
     @Override
     public void onDestroy() {
         e.b("BinderService: onDestroy");
+        handler.removeCallbacks(heartbeatRunnable);
+        if (subscriber != null) {
+            subscriber.close();
+        }
+        if (null != wakeLock) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
@@ -157,7 +166,7 @@ public class BinderService extends Service implements WebSocketCallback {
         if (webSocketClient == null) {
             webSocketClient = new WebSocketClient(null, this);
         }
-        webSocketClient.connect(url);
+        subscriber = webSocketClient.connect(url);
     }
 
 }

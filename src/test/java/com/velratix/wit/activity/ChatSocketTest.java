@@ -32,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -234,10 +236,15 @@ public class ChatSocketTest extends ChatTestBase {
         BusEvents bus = new BusEvents();
         DevRing.d().register(bus);
         try {
-            Robolectric.buildService(BinderService.class).create().startCommand(0, 1);
+            ServiceController<BinderService> service = Robolectric.buildService(BinderService.class).create().startCommand(0, 1);
             waitFor(() -> logged("Open:"));
+            assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
             annsPhone.send("msg", message(bob, "n1", "hi"));
             waitFor(() -> bus.types.contains("msg"));
+
+            // destroyed, it lets the phone sleep again
+            service.destroy();
+            assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         } finally {
             DevRing.d().unregister(bus);
         }
