@@ -93,6 +93,8 @@ public class PlayVoiceBinderService extends Service implements MediaPlayer.OnCom
         e.b("实际播放地址：" + url);
         if (this.mediaPlayer == null) {
             this.mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnPreparedListener(preparedListener);
             e.d("mediaPlayer = null");
         }
         if (TextUtils.isEmpty(currentId)) {
@@ -189,6 +191,7 @@ public class PlayVoiceBinderService extends Service implements MediaPlayer.OnCom
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
             playState = 0;
         }
     }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -46,6 +47,8 @@ public class PlayVoiceBinderServiceTest {
         DevRing.a(YChatMsg.class).insertOrReplaceOne(msg);
 
         List<String> calls = new ArrayList<>();
+        // a player misused in a state throws or errs as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
         PlayVoiceBinderService service = Robolectric.setupService(PlayVoiceBinderService.class);
         service.setListener(new MediaPlayerCallback() {
             @Override
@@ -75,5 +78,15 @@ public class PlayVoiceBinderServiceTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("[prepared 5, completion 5]", calls.toString());
+
+        // a chat screen that closes stops the voice playing; the next one plays it again
+        service.playMessage(msg);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.stop();
+        service.playMessage(msg);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("[prepared 5, completion 5, prepared 5, prepared 5, completion 5]", calls.toString());
     }
 }
