@@ -146,7 +146,7 @@ public class ChatBridgeTest extends ChatTestBase {
 
     @Test
     public void groupMembersAndDetailForThePage() throws Exception {
-        String ann = user("Ann"), bob = user("Bob"), cy = user("Cy");
+        String ann = user("Ann"), bob = user("O'Neil"), cy = user("Cy");
         String group = "g" + ann;
         server.addGroup(group, "3", "Team", ann, ann, bob, cy);
         server.befriend(ann, bob);
@@ -168,6 +168,8 @@ public class ChatBridgeTest extends ChatTestBase {
         // one the group does not hold: nothing
         assertEquals("", main.getUserInfomation(new JSONObject().fluentPut("target_type", "3")
                 .fluentPut("group_useraccount_id", "nobody").toJSONString()));
+        // the member's profile, fetched again, reaches the page's script as one quoted string
+        waitFor(() -> page.has("updateUserInfomation", "O\\'Neil"));
     }
 
     @Test

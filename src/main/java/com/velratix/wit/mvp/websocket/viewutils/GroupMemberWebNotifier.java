@@ -22,7 +22,7 @@ public class GroupMemberWebNotifier {
             public void run() {
                 if (webView != null) {
                     com.ljy.devring.e.e.b("更新群成员信息：" + jsonString);
-                    String url = "javascript:appNews.updateUserInfomation('" + jsonString + "')";
+                    String url = "javascript:appNews.updateUserInfomation('" + ChatJsCaller.escapeJs(jsonString) + "')";
                     webView.loadUrl(url);
                 }
             }
