@@ -191,7 +191,7 @@ public class GroupHelper {
             List<YChatGroup> ychatGroups = ((GreenTableManager) a_2.a(YChatGroup.class)).queryBuilder()
                     .where(YChatGroupDao.Properties.Account_id.eq(CookieUtils.getAccount())
                             , YChatGroupDao.Properties.Useraccount_id.eq(CookieUtils.getUserAccount())
-                            , YChatGroupDao.Properties.Group_type.eq("".equals(group_type) ? 2 : 1)
+                            , YChatGroupDao.Properties.Group_type.eq("".equals(group_type) ? 1 : 2)
                             , YChatGroupDao.Properties.Group_id.notIn(group_ids)
                     ).list();
             for (YChatGroup ychatGroup : ychatGroups) {

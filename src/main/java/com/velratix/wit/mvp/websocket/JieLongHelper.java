@@ -136,10 +136,10 @@ public class JieLongHelper {
     public static boolean deleteJielong(String jielongId) {
         boolean delete = false;
         try {
-            YJieLong jieLong = (YJieLong) ((GreenTableManager) a_2.a(YJieLong.class)).queryBuilder()
+            List<YJieLong> jieLongs = ((GreenTableManager) a_2.a(YJieLong.class)).queryBuilder()
                     .where(YJieLongDao.Properties.Jielong_id.eq(jielongId)
-                    ).unique();
-            return delete = a_2.a(YJieLong.class).deleteOne(jieLong);
+                    ).list();
+            return delete = jieLongs.size() > 0 && a_2.a(YJieLong.class).deleteSome(jieLongs);
         } catch (Exception ex) {
             e.b("" + ex.getMessage());
         }

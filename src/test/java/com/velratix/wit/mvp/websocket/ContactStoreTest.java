@@ -2,6 +2,7 @@ package com.velratix.wit.mvp.websocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.velratix.wit.config.UrlConfig;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -84,6 +86,11 @@ public class ContactStoreTest {
         bob.setNick_name("Bobby");
         GroupMemberHelper.updateMember(bob);
         assertEquals("Bobby", GroupMemberHelper.findMember("g1", "u2").getNick_name());
+
+        // groups of that kind that the server no longer lists are set aside
+        assertEquals(1, GroupHelper.listGroupsByType("").size());
+        GroupHelper.setGroupStatusExcept(Arrays.asList("g2"), "", 0);
+        assertEquals(0, GroupHelper.listGroupsByType("").size());
     }
 
     @Test
@@ -96,5 +103,10 @@ public class ContactStoreTest {
 
         JieLongHelper.markGroupJielongRead("g1");
         assertEquals(0, JieLongHelper.listUnreadJielong("g1", "0", "2").size());
+
+        // a relay sent to two groups is deleted from both
+        JieLongHelper.createJielong("g2", "{jielongId:'j1',title:'Trip'}", 1);
+        assertTrue(JieLongHelper.deleteJielong("j1"));
+        assertTrue(JieLongHelper.listJielongById("j1").isEmpty());
     }
 }
