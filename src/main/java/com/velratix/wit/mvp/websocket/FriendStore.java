@@ -152,7 +152,7 @@ public class FriendStore {
                             YChatFriendDao.Properties.Useraccount_id.eq(useraccount_id),
                             YChatFriendDao.Properties.Create_by_id.notEq(useraccount_id),
                             YChatFriendDao.Properties.Read.eq("" + read),
-                            YChatFriendDao.Properties.Friend_account_id.notEq(useraccount_id),
+                            YChatFriendDao.Properties.Friend_account_id.notEq(account_id),
                             YChatFriendDao.Properties.Status.eq(status))
                     .orderDesc(YChatFriendDao.Properties.Update_at)
                     .list();

@@ -276,7 +276,7 @@ public class YChatMsgSessionUtils {
 
     public static YChatMsgSession findSession(String account_id, String useraccount_id, String target_type, String target_id) {
         try {
-            YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccount_id), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.eq(target_id)).unique();
+            YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(account_id), YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccount_id), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.eq(target_id)).unique();
             e.b("查询会话是否存在；" + JSON.toJSONString(session));
             return session;
         } catch (Exception ex) {

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 public class ThreadPoolManager {
     private static Context appContext;
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
 
     private Handler mainHandler;          // 主线程Handler
     private ExecutorService scheduledExecutor;  // 调度线程池
