@@ -123,8 +123,10 @@ public class ChatBridgeTest extends ChatTestBase {
         YChatMsg first = post(bobsPhone, group, "p1", "chat_text", "{\"text\":\"one\"}");
         post(bobsPhone, group, "p2", "chat_text", "{\"text\":\"two\"}");
         YChatMsg last = post(bobsPhone, group, "p3", "chat_text", "{\"text\":\"three\"}");
+        // the session's count is raised after the row is stored
+        waitFor(() -> YChatMsgSessionUtils.findSessionForCurrentUser("3", group) != null
+                && YChatMsgSessionUtils.findSessionForCurrentUser("3", group).getUnread_msg_count() == 3);
         YChatMsgSession chat = YChatMsgSessionUtils.findSessionForCurrentUser("3", group);
-        assertEquals(3, chat.getUnread_msg_count());
 
         String sid = "" + chat.getId();
         JSONArray shown = JSON.parseArray(main.initGroupChatMsg(new JSONObject().fluentPut("session_id", sid)
