@@ -41,6 +41,19 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ClassRingPostTest extends ServerTestBase {
 
+    /** Signs the teacher in and opens the post screen from the page's chat session, once its classes are listed. */
+    private CreatClassRingActivity openRing(String uid, String session, String classId, int classes) throws Exception {
+        signIn(uid);
+        TheApp.PF.setInterface("{\"session_id\":\"" + session + "\"}");
+        shadowOf(app).grantPermissions(BasePermissionWebViewActivity.CAMERA_AUDIO_PERMISSIONS);
+        CreatClassRingActivity ring = Robolectric.buildActivity(CreatClassRingActivity.class,
+                new Intent(app, CreatClassRingActivity.class).putExtra("target_id", classId).putExtra("name", "发表班级圈"))
+                .setup().get();
+        ListView list = ring.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == classes);
+        return ring;
+    }
+
     /** Add tile -> "拍摄" in the popup -> the camera screen opens. */
     private ShadowActivity.IntentForResult openCamera(CreatClassRingActivity ring) {
         RecyclerView recycler = ring.findViewById(R.id.recycler);
@@ -70,15 +83,7 @@ public class ClassRingPostTest extends ServerTestBase {
         server.addUser("u1", "a1", "s1", "王老师");
         server.addGroup("12", "5", "一班", "u1", "u1");
         server.addGroup("15", "5", "二班", "u1", "u1");
-        signIn("u1");
-        TheApp.PF.setInterface("{\"session_id\":\"inform-7\"}");
-        shadowOf(app).grantPermissions(BasePermissionWebViewActivity.CAMERA_AUDIO_PERMISSIONS);
-
-        CreatClassRingActivity ring = Robolectric.buildActivity(CreatClassRingActivity.class,
-                new Intent(app, CreatClassRingActivity.class).putExtra("target_id", "12").putExtra("name", "发表班级圈"))
-                .setup().get();
-        ListView classes = ring.findViewById(R.id.listView);
-        waitFor(() -> classes.getAdapter().getCount() == 2);
+        CreatClassRingActivity ring = openRing("u1", "inform-7", "12", 2);
 
         ((EditText) ring.findViewById(R.id.contentEd)).setText("春游照片");
         takePhoto(ring, MediaScreensTest.picture(app, "one.png").getPath());
@@ -105,14 +110,7 @@ public class ClassRingPostTest extends ServerTestBase {
     public void videoRecordedUpsideDownIsUploadedWithItsPortraitSize() throws Exception {
         server.addUser("u2", "a2", "s1", "李老师");
         server.addGroup("22", "5", "三班", "u2", "u2");
-        signIn("u2");
-        TheApp.PF.setInterface("{\"session_id\":\"inform-8\"}");
-        shadowOf(app).grantPermissions(BasePermissionWebViewActivity.CAMERA_AUDIO_PERMISSIONS);
-        CreatClassRingActivity ring = Robolectric.buildActivity(CreatClassRingActivity.class,
-                new Intent(app, CreatClassRingActivity.class).putExtra("target_id", "22").putExtra("name", "发表班级圈"))
-                .setup().get();
-        ListView classes = ring.findViewById(R.id.listView);
-        waitFor(() -> classes.getAdapter().getCount() == 1);
+        CreatClassRingActivity ring = openRing("u2", "inform-8", "22", 1);
 
         File clip = new File(app.getCacheDir(), "clip.mp4");
         new FileOutputStream(clip).close();
