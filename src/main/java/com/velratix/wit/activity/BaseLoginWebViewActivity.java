@@ -32,7 +32,7 @@ import com.velratix.wit.mvp.account.presenter.UnbindPresenter;
 import com.velratix.wit.mvp.account.view.LoginView;
 import com.velratix.wit.mvp.badge.aes.DesUtils;
 import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.velratix.wit.util.BadgeUtils;
 import com.velratix.wit.util.PermissionChecker;
 import com.velratix.wit.view.dialog.MessageDialogs;
@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
  * 功能：该类为登录基类
  */
 public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements LoginView {
-    protected ChatCallback dataSyncer;
+    protected TargetInfoPresenter dataSyncer;
     private String oldUserAccountId;
     private LoginPresenter loginPresenter;
     private String oldSessionId;

@@ -53,7 +53,7 @@ import com.velratix.wit.mvp.websocket.model.TargetInfoModel;
 import com.velratix.wit.mvp.websocket.notice.ChatVibrator;
 import com.velratix.wit.mvp.websocket.notice.MessageViewUpdater;
 import com.velratix.wit.mvp.websocket.packet.WebSocketPacketBuilder;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.velratix.wit.mvp.websocket.presenter.WebSocketClient;
 import com.velratix.wit.mvp.websocket.chat.ChatRefreshHelper;
 import com.velratix.wit.mvp.websocket.executor.ThreadPoolManager;
@@ -116,7 +116,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         // The page reaches this activity through the JavaScript name "appNews".
         webView.addJavascriptInterface(this, "appNews");
         socketConnector = new WebSocketClient(this, this);
-        dataSyncer = new ChatCallback(this, new TargetInfoModel(), this);
+        dataSyncer = new TargetInfoPresenter(this, new TargetInfoModel(), this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.velratix.wit.R;
 import com.velratix.wit.db.YChatMsg;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class BaseYChatInformWebViewActivity extends BaseWebSocketWebViewActivity
      * The current socket (the same as webSocket).
      */
     protected WebSocket activity;
-    protected ChatCallback requestHelper;
+    protected TargetInfoPresenter requestHelper;
     protected List<YChatMsg> messageList = new ArrayList<>();
     protected Intent fileIntent;
 

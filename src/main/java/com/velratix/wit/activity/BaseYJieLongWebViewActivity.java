@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.velratix.wit.mvp.websocket.viewutils.SessionWebNotifier;
 import com.tencent.smtt.sdk.WebView;
 
@@ -23,11 +23,11 @@ public class BaseYJieLongWebViewActivity extends BaseYChatWebViewActivity {
      * The current socket (the same as webSocket).
      */
     protected WebSocket sender;
-    protected ChatCallback syncSender;
+    protected TargetInfoPresenter syncSender;
     /**
      * The type-"6" profile request (requestInfo), the same requester as requestHelper.
      */
-    protected ChatCallback UserInfoApi;
+    protected TargetInfoPresenter UserInfoApi;
 
     @Override
     protected void initView() {

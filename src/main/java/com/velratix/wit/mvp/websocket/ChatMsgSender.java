@@ -14,7 +14,7 @@ import com.velratix.wit.entity.SendImgVideoEntity;
 import com.velratix.wit.entity.SendYChatMsgEntity;
 import com.velratix.wit.mvp.account.CookieUtils;
 import com.velratix.wit.mvp.websocket.request.GroupRequestSender;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.velratix.wit.mvp.websocket.packet.WebSocketPacketBuilder;
 import com.velratix.wit.mvp.websocket.viewutils.ChatJsCaller;
 import com.ljy.devring.a_2;
@@ -122,7 +122,7 @@ public class ChatMsgSender {
     /**
      * 为消息填充群昵称设置和发送者信息，本地没有该成员时向服务端请求
      */
-    public static List<SendYChatMsgEntity> fillSenderInfo(List<SendYChatMsgEntity> msgList, String group_id, ChatCallback chatCallback) {
+    public static List<SendYChatMsgEntity> fillSenderInfo(List<SendYChatMsgEntity> msgList, String group_id, TargetInfoPresenter presenter) {
         for (int i = 0; i < msgList.size(); i++) {
             SendYChatMsgEntity entity = msgList.get(i);
             YChatGroup groupInfo = GroupHelper.findGroup(
@@ -137,8 +137,8 @@ public class ChatMsgSender {
                 entity.setData(GroupMemberHelper.toSendEntity(groupAccount));
                 msgList.set(i, entity);
             } else {
-                e.b("\u8fdb\u5165\u4e0d\u5b58\u5728\u8d26\u6237\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u65b9\u6cd5\uff1a" + chatCallback);
-                if (chatCallback != null && groupInfo != null) {
+                e.b("\u8fdb\u5165\u4e0d\u5b58\u5728\u8d26\u6237\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u65b9\u6cd5\uff1a" + presenter);
+                if (presenter != null && groupInfo != null) {
                     // 向服务端获取该用户信息
                     String school_id = groupInfo.getSchool_id();
                     String sourceId = groupInfo.getGroup_id();
@@ -148,7 +148,7 @@ public class ChatMsgSender {
                             , sourceId
                             , "", targetId
                             , ""
-                            , chatCallback);
+                            , presenter);
                     TheApp.PF.putString(targetId, JSON.toJSONString(entity));
                 }
             }

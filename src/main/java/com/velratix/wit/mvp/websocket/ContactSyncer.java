@@ -9,7 +9,7 @@ import com.velratix.wit.entity.AccountInfoEntity;
 import com.velratix.wit.entity.InviteGroupPersonalEntity;
 import com.velratix.wit.entity.UserInfoEntity;
 import com.velratix.wit.mvp.account.CookieUtils;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ContactSyncer {
         YChatMsgSessionUtils.removeStaleSessions(ids, "1");
     }
 
-    public static void syncUserInfo(String types, UserInfoEntity userInfo, ChatCallback chatCallback) {
+    public static void syncUserInfo(String types, UserInfoEntity userInfo, TargetInfoPresenter presenter) {
         saveInfos1(userInfo.getInfos1());
         if (userInfo.getInfos2() != null && userInfo.getInfos2().getData() != null) {
             for (AccountInfoEntity info : userInfo.getInfos2().getData()) {

@@ -10,7 +10,7 @@ import com.velratix.wit.db.YChatMsg;
 import com.velratix.wit.db.YChatMsgSession;
 import com.velratix.wit.entity.EventContentBean;
 import com.velratix.wit.mvp.websocket.chat.ChatRefreshHelper;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.velratix.wit.mvp.websocket.viewutils.MessageDispatcher;
 import com.tencent.smtt.sdk.WebView;
 
@@ -27,7 +27,7 @@ public class EventMsgProcessor {
 
     public static Map<YChatMsgSession, YChatMsg> processMsg(Activity activity, WebView webView, WebSocket webSocket,
                                                             View addLayout, View groupLayout, EventContentBean event,
-                                                            int position, ChatCallback dataSyncer) {
+                                                            int position, TargetInfoPresenter dataSyncer) {
         YChatMsgSession session = YChatMsgSessionUtils.findSessionForCurrentUser(event.getTarget_type(), event.getTarget_id());
         if ("tips_recall".equals(event.getMsg_type())) {
             if (session == null) {

@@ -3,7 +3,7 @@ package com.velratix.wit.mvp.websocket;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -26,7 +26,7 @@ public class FriendSyncUtils {
     /**
      * 重新获取好友资料（type "2"）
      */
-    public static void syncFriends(ChatCallback syncSender, WebView webView) {
+    public static void syncFriends(TargetInfoPresenter syncSender, WebView webView) {
         if (syncSender != null) {
             syncSender.listTargetInfo(false, "2");
         }

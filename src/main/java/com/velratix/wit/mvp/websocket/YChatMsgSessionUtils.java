@@ -14,7 +14,7 @@ import com.velratix.wit.entity.ChatMsgSessionReadCountEntity;
 import com.velratix.wit.entity.ContentBean;
 import com.velratix.wit.entity.EventContentBean;
 import com.velratix.wit.mvp.account.CookieUtils;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.velratix.wit.mvp.websocket.request.GroupRequestSender;
 import com.ljy.devring.a_2;
 import com.ljy.devring.db.GreenTableManager;
@@ -121,7 +121,7 @@ public class YChatMsgSessionUtils {
         return a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
     }
 
-    public static YChatMsgSession applyEventToSession(EventContentBean event, YChatMsgSession session, Boolean isNewSession, ChatCallback chatCallback) {
+    public static YChatMsgSession applyEventToSession(EventContentBean event, YChatMsgSession session, Boolean isNewSession, TargetInfoPresenter presenter) {
         if (isNewSession) {
             if ("5".equals(session.getTarget_type())) {
                 session.setIs_top(1);
@@ -134,7 +134,7 @@ public class YChatMsgSessionUtils {
 
         }
 
-        YChatMsgSession msgSession = applyEventContent(event, session, chatCallback);
+        YChatMsgSession msgSession = applyEventContent(event, session, presenter);
         Boolean resultBool=false;
         try{
             resultBool= a_2.a(YChatMsgSession.class).insertOrReplaceOne(msgSession);
@@ -174,10 +174,10 @@ public class YChatMsgSessionUtils {
         return resultBool;
     }
 
-    private static YChatMsgSession applyEventContent(EventContentBean event, YChatMsgSession session, ChatCallback chatCallback) {
+    private static YChatMsgSession applyEventContent(EventContentBean event, YChatMsgSession session, TargetInfoPresenter presenter) {
         ContentBean content = JSON.parseObject(event.getContent(), ContentBean.class);
         YChatMsgSession msgSession = updateSessionTimeAndSender(session, event.getSender_id(), event.getCreate_state(), event.getCreate_at(), event.getUseraccount_id());
-        return applyMessageContentAndNotify("", event.getMsg_type(), content, msgSession, event.getSender_id(), chatCallback);
+        return applyMessageContentAndNotify("", event.getMsg_type(), content, msgSession, event.getSender_id(), presenter);
     }
 
     public static YChatMsgSession updateSessionTimeAndSender(YChatMsgSession session, String sender_id, String create_state, Long create_at, String useraccount_id) {
@@ -194,12 +194,12 @@ public class YChatMsgSessionUtils {
     }
 
     public static YChatMsgSession applyMessageContent(String target_type, String msg_type, ContentBean content, YChatMsgSession session, String sender_id) {
-        return applyMessageContentAndNotify(target_type, msg_type, content, session, sender_id, (ChatCallback) null);
+        return applyMessageContentAndNotify(target_type, msg_type, content, session, sender_id, null);
     }
 
-    public static YChatMsgSession applyMessageContentAndNotify(String target_type, String msg_type, ContentBean content, YChatMsgSession session, String sender_id, ChatCallback chatCallback) {
+    public static YChatMsgSession applyMessageContentAndNotify(String target_type, String msg_type, ContentBean content, YChatMsgSession session, String sender_id, TargetInfoPresenter presenter) {
         if (!"template".equals(msg_type) && !"text".equals(msg_type) && !"imagetext".equals(msg_type)) {
-            session = updateSessionSummaryAndNotify(session, msg_type, JSON.toJSONString(content), sender_id, session.getTarget_id(), chatCallback);
+            session = updateSessionSummaryAndNotify(session, msg_type, JSON.toJSONString(content), sender_id, session.getTarget_id(), presenter);
         } else {
             if ("template".equals(msg_type)) {
                 if (content != null && content.getFirst() != null) {
@@ -221,10 +221,10 @@ public class YChatMsgSessionUtils {
     }
 
     public static YChatMsgSession updateSessionSummary(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetUserAccountId) {
-        return updateSessionSummaryAndNotify(session, msgType, messageContent, msg_sender_id, targetUserAccountId, (ChatCallback) null);
+        return updateSessionSummaryAndNotify(session, msgType, messageContent, msg_sender_id, targetUserAccountId, null);
     }
 
-    public static YChatMsgSession updateSessionSummaryAndNotify(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetUserAccountId, ChatCallback chatCallback) {
+    public static YChatMsgSession updateSessionSummaryAndNotify(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetUserAccountId, TargetInfoPresenter presenter) {
         String summary = RecallResponseHandler.buildMessageSummary("", msgType, messageContent);
         String senderNickname = "";
         if (!"classes_article".equals(msgType)) {
@@ -250,7 +250,7 @@ public class YChatMsgSessionUtils {
             a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
             TheApp.PF.putString(msg_sender_id, JSON.toJSONString(session));
             String schoolid = CookieUtils.getSchool();
-            GroupRequestSender.sendRequest(schoolid, targetUserAccountId, "", msg_sender_id, "", chatCallback);
+            GroupRequestSender.sendRequest(schoolid, targetUserAccountId, "", msg_sender_id, "", presenter);
         }
 
         return session;

@@ -10,7 +10,7 @@ import com.velratix.wit.db.YChatMsg;
 import com.velratix.wit.entity.SendYChatMsgEntity;
 import com.velratix.wit.mvp.websocket.ChatMsgSender;
 import com.velratix.wit.mvp.websocket.YChatMsgUtils;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
@@ -31,20 +31,20 @@ public class ChatJsCaller {
      * @param target_type 目标类型
      */
     public static void dispatchChatMsg(Activity ac, WebView webView, YChatMsg yChatMsg, String target_id, String target_type) {
-        dispatchChatMsgWithCallback(ac, webView, yChatMsg, target_id, target_type, null);
+        dispatchChatMsgWithPresenter(ac, webView, yChatMsg, target_id, target_type, null);
     }
 
     /**
-     * 分发聊天消息到WebView中显示（支持回调）
+     * 分发聊天消息到WebView中显示（本地没有的发送者资料经 presenter 获取）
      * @param ac Activity上下文
      * @param webView WebView实例
      * @param yChatMsg 消息实体
      * @param target_id 目标ID
      * @param target_type 目标类型
-     * @param callback 回调
+     * @param presenter 资料同步，可为 null
      */
-    public static void dispatchChatMsgWithCallback(Activity ac, WebView webView, YChatMsg yChatMsg,
-                                                   String target_id, String target_type, ChatCallback callback) {
+    public static void dispatchChatMsgWithPresenter(Activity ac, WebView webView, YChatMsg yChatMsg,
+                                                    String target_id, String target_type, TargetInfoPresenter presenter) {
         if (yChatMsg == null || webView == null) {
             String error_msg = "更新出错";
             if (webView == null) {
@@ -69,7 +69,7 @@ public class ChatJsCaller {
                 List<SendYChatMsgEntity> finalList;
                 if ("3".equals(target_type) || "5".equals(target_type)) {
                     // 目标类型为3或5时补充发送者信息
-                    finalList = ChatMsgSender.fillSenderInfo(sendYChatMsgEntities, target_id, callback);
+                    finalList = ChatMsgSender.fillSenderInfo(sendYChatMsgEntities, target_id, presenter);
                 } else {
                     finalList = sendYChatMsgEntities;
                 }

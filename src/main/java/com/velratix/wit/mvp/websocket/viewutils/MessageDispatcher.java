@@ -9,7 +9,7 @@ import com.velratix.wit.db.YChatMsgSession;
 import com.velratix.wit.entity.FaceEntitiy;
 import com.velratix.wit.mvp.update.ApkInstaller;
 import com.velratix.wit.mvp.websocket.YChatMsgUtils;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -26,13 +26,13 @@ public class MessageDispatcher {
      * @param yChatMsgSession 会话实体
      * @param simpleYChatMsg 消息实体
      * @param totalUnread 总未读数
-     * @param callback 回调
+     * @param presenter 资料同步，可为 null
      */
     public static void dispatchNewMessage(Activity ac, WebView webView,
                                           YChatMsgSession yChatMsgSession,
                                           YChatMsg simpleYChatMsg,
                                           int totalUnread,
-                                          ChatCallback callback) {
+                                          TargetInfoPresenter presenter) {
 
         FaceEntitiy faceEntitiy = FaceEntityUtils.getCurrentFaceEntity();
 
@@ -56,7 +56,7 @@ public class MessageDispatcher {
         // 情况3：接受消息在班级圈
         else if (faceEntitiy != null && "classes_circle".equals(faceEntitiy.getType())) {
             if (simpleYChatMsg != null) {
-                handleClassesCircleMessage(ac, webView, faceEntitiy, yChatMsgSession, simpleYChatMsg, callback);
+                handleClassesCircleMessage(ac, webView, faceEntitiy, yChatMsgSession, simpleYChatMsg, presenter);
             }
         }
         // 情况4：其他界面（刷新总未读数及会话）
@@ -73,7 +73,7 @@ public class MessageDispatcher {
                                                    FaceEntitiy faceEntitiy,
                                                    YChatMsgSession yChatMsgSession,
                                                    YChatMsg simpleYChatMsg,
-                                                   ChatCallback callback) {
+                                                   TargetInfoPresenter presenter) {
         if (!faceEntitiy.getSession_id().equals(simpleYChatMsg.getSession_id())) {
             return;
         }
@@ -96,8 +96,8 @@ public class MessageDispatcher {
         }
 
         // 推送消息到界面
-        ChatJsCaller.dispatchChatMsgWithCallback(ac, webView, simpleYChatMsg,
-                yChatMsgSession.getTarget_id(), yChatMsgSession.getTarget_type(), callback);
+        ChatJsCaller.dispatchChatMsgWithPresenter(ac, webView, simpleYChatMsg,
+                yChatMsgSession.getTarget_id(), yChatMsgSession.getTarget_type(), presenter);
     }
 
     /**

@@ -22,12 +22,12 @@ import java.util.Map;
  * 资料同步：向服务端获取通知、好友、群组、班级等资料（types 为 "1,2,3,4,5" 的子集），
  * 或单个目标（好友、群成员、客服商家）的资料。结果在主线程交给 TargetInfoCallback。
  */
-public class ChatCallback {
+public class TargetInfoPresenter {
     private TargetInfoModel model;
     private TargetInfoCallback callback;
 
     /** The activity is not needed: requests are stopped by their tag. */
-    public ChatCallback(Activity activity, TargetInfoModel model, TargetInfoCallback callback) {
+    public TargetInfoPresenter(Activity activity, TargetInfoModel model, TargetInfoCallback callback) {
         this.model = model;
         this.callback = callback;
     }
