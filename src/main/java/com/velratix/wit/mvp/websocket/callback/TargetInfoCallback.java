@@ -5,7 +5,7 @@ import com.velratix.wit.entity.CipherMsgEntity;
 public interface TargetInfoCallback {
 
 
-    void onListTargetInfoSucceed(Boolean isPlayNotify, CipherMsgEntity cipherMsgEntity, String session_id, String target_type, String target_id, String name);
+    void onListTargetInfoSucceed(Boolean isNeedToInit, CipherMsgEntity cipherMsgEntity, String action, String types, String groupId, String targetId);
 
     void onListTargetInfoError();
 }
