@@ -24,7 +24,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class GroupMemberHelper {
     // 插入或更新所有群组成员数据
-    public static Boolean insertAllMembers(String group_default_id, UserInfoEntity.Infos3Bean.DataBean groupInfo) {
+    public static Boolean insertAllMembers(String defaultDetail, UserInfoEntity.Infos3Bean.DataBean groupInfo) {
         // With no member list there is nothing to insert, and this counts as success.
         if (groupInfo.getMemebers() == null) {
             return true;
@@ -35,7 +35,7 @@ public class GroupMemberHelper {
         // false if any one of them failed.
         for (AccountInfoEntity member_info: groupInfo.getMemebers()) {
             // 插入数据
-            YChatGroupAccount member = insertMemberFromAccount(String.valueOf(groupInfo.getId()), group_default_id, member_info);
+            YChatGroupAccount member = insertMemberFromAccount(String.valueOf(groupInfo.getId()), defaultDetail, member_info);
 
             if (member == null) {
                 ret = false;
@@ -46,7 +46,7 @@ public class GroupMemberHelper {
     }
 
     // 插入或更新群组成员数据( accountInfoEntity 转成 YChatGroupAccount)
-    public static YChatGroupAccount insertMemberFromAccount(String group_id, String group_default_id, AccountInfoEntity accountInfoEntity) {
+    public static YChatGroupAccount insertMemberFromAccount(String group_id, String defaultDetail, AccountInfoEntity accountInfoEntity) {
         YChatGroupAccount member = new YChatGroupAccount();
 
         String member_account_id = accountInfoEntity.getId() == null ? "" : String.valueOf(accountInfoEntity.getId());
@@ -69,7 +69,7 @@ public class GroupMemberHelper {
         member.setCreate_at(System.currentTimeMillis());   // 创建时间
         // This runs after the id fields are set and before the key is built. It fills only profile
         // fields and may throw on malformed detail JSON, and that is not caught in this method.
-        member = fillMemberFromAccount(member, group_default_id, accountInfoEntity);
+        member = fillMemberFromAccount(member, defaultDetail, accountInfoEntity);
         // 由群组及双方ID拼接出唯一标识
         member.setYChatGroupAccount_unique(group_id + member_account_id + member_useraccount_id + account + useraccount);
         boolean ret = DevRing.tableManager(YChatGroupAccount.class).insertOrReplaceOne(member);
@@ -159,7 +159,7 @@ public class GroupMemberHelper {
     public static YChatGroupAccount updateMemberFromAccount(YChatGroupAccount member, AccountInfoEntity accountInfoEntity) {
         Boolean ret = false;
         try {
-            // Passing "" turns off the group_default_id fallback, so an account with empty or "{}"
+            // Passing "" turns off the defaultDetail fallback, so an account with empty or "{}"
             // detail overwrites the stored detail with "{}". create_at and the id columns are left
             // as they were.
             member = fillMemberFromAccount(member, "", accountInfoEntity);
@@ -205,11 +205,11 @@ public class GroupMemberHelper {
      * Copies the profile fields from an account onto the row and returns the same object.
      * Nick_name is always set to the account's name, and update_at comes from the account, not the
      * clock. Detail is reset to "{}" first. It takes the account's detail if that is non-empty and
-     * not "{}", otherwise group_default_id, which is used as a JSON text here, not as an id.
+     * not "{}", otherwise defaultDetail (a JSON text as well).
      * Either text is parsed and written back out, so what gets stored is fastjson's re-serialized
      * form. Malformed JSON throws out of this method.
      */
-    public static YChatGroupAccount fillMemberFromAccount(YChatGroupAccount member, String group_default_id, AccountInfoEntity accountInfoEntity){
+    public static YChatGroupAccount fillMemberFromAccount(YChatGroupAccount member, String defaultDetail, AccountInfoEntity accountInfoEntity){
         member.setTel(accountInfoEntity.getTel());  //联系电话
 
         member.setName(accountInfoEntity.getName());  //姓名
@@ -221,8 +221,8 @@ public class GroupMemberHelper {
         member.setDetail("{}");  //帐号详情 json字符传
         if (!TextUtils.isEmpty(accountInfoEntity.getDetail()) &&  !"{}".equals(accountInfoEntity.getDetail())) {
             member.setDetail(JSON.toJSONString(JSON.parseObject(accountInfoEntity.getDetail())));
-        } else if (!TextUtils.isEmpty(group_default_id)  && !"{}".equals(group_default_id)) {
-            member.setDetail(JSON.toJSONString(JSON.parseObject(group_default_id)));
+        } else if (!TextUtils.isEmpty(defaultDetail)  && !"{}".equals(defaultDetail)) {
+            member.setDetail(JSON.toJSONString(JSON.parseObject(defaultDetail)));
         }
 
         return member;
