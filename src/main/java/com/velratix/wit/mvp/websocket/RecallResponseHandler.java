@@ -332,9 +332,9 @@ public class RecallResponseHandler {
         return "2".equals(targetType) ? getFriendNickName(senderId) : getGroupNickName(groupId, senderId);
     }
 
-    public static String getGroupNickName(String groupAccountId, String userAccountId) {
+    public static String getGroupNickName(String groupId, String userAccountId) {
         String groupNickName = "";
-        YChatGroupAccount chatGroupAccount = GroupMemberHelper.findMember(groupAccountId, userAccountId);
+        YChatGroupAccount chatGroupAccount = GroupMemberHelper.findMember(groupId, userAccountId);
         if (chatGroupAccount != null) {
             groupNickName = chatGroupAccount.getNick_name();
         } else {
