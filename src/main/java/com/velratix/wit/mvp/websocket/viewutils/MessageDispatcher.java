@@ -88,7 +88,7 @@ public class MessageDispatcher {
         else {
             if ("chat_text".equals(faceEntitiy.getMsg_type())) {
                 // 当前处于群聊Tab
-                markMessageUnread(ac, yChatMsgSession, simpleYChatMsg, faceEntitiy.getMsg_type());
+                markMessageRead(ac, yChatMsgSession, simpleYChatMsg, faceEntitiy.getMsg_type());
             } else {
                 int unreadCount = YChatMsgUtils.countUnreadInSession(simpleYChatMsg.getSession_id());
                 TabUnreadWebNotifier.updateTabUnreadCount(ac, webView, unreadCount, "chat_text");
@@ -103,7 +103,7 @@ public class MessageDispatcher {
     /**
      * 应用不在后台时更新消息状态及会话未读数
      */
-    private static void markMessageUnread(Context ac, YChatMsgSession yChatMsgSession,
+    private static void markMessageRead(Context ac, YChatMsgSession yChatMsgSession,
                                          YChatMsg yChatMsg, String messageType) {
         Boolean isInBackground = ApkInstaller.isAppInBackground(ac);
         com.ljy.devring.e.e.b("接受新消息处于后台：" + isInBackground);
