@@ -151,8 +151,8 @@ public class YChatMsgUtils {
     /**
      * 查询某种类型消息listEntity
      */
-    public static List<SendYChatMsgEntity> queryMsgEntities(String msg_type, String session_id, String ownerSession, int limit) {
-        return toSendEntities(queryMsgsByType(msg_type, session_id, limit), ownerSession);
+    public static List<SendYChatMsgEntity> queryMsgEntities(String msg_type, String session_id, String target_type, int limit) {
+        return toSendEntities(queryMsgsByType(msg_type, session_id, limit), target_type);
     }
 
     /**
@@ -196,10 +196,10 @@ public class YChatMsgUtils {
      * @param msg_type 消息类型
      * @param session_id 会话id
      * @param lastMsgId 最后一条消息id
-     * @param ownerSession 目标类型
+     * @param target_type 目标类型
      * @param limit 每页加载条数
      */
-    public static List<SendYChatMsgEntity> queryMsgPageBeforeId(String msg_type, String session_id, Long lastMsgId, String ownerSession, int limit) {
+    public static List<SendYChatMsgEntity> queryMsgPageBeforeId(String msg_type, String session_id, Long lastMsgId, String target_type, int limit) {
         // Pages backwards from message lastMsgId. It reads that message's msg_time, then returns
         // up to limit messages at or before that time, excluding lastMsgId itself. If the anchor
         // row is not found, unique() gives null and the catch turns this into an empty page.
@@ -253,7 +253,7 @@ public class YChatMsgUtils {
             e.b("查询分页异常：" + ex.getMessage());
             dataList = new ArrayList<>();
         }
-        return toSendEntities(dataList, ownerSession);
+        return toSendEntities(dataList, target_type);
     }
 
 
