@@ -220,18 +220,18 @@ public class YChatMsgSessionUtils {
         return session;
     }
 
-    public static YChatMsgSession updateSessionSummary(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetUserAccountId) {
-        return updateSessionSummaryAndNotify(session, msgType, messageContent, msg_sender_id, targetUserAccountId, null);
+    public static YChatMsgSession updateSessionSummary(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetId) {
+        return updateSessionSummaryAndNotify(session, msgType, messageContent, msg_sender_id, targetId, null);
     }
 
-    public static YChatMsgSession updateSessionSummaryAndNotify(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetUserAccountId, TargetInfoPresenter presenter) {
+    public static YChatMsgSession updateSessionSummaryAndNotify(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetId, TargetInfoPresenter presenter) {
         String summary = RecallResponseHandler.buildMessageSummary("", msgType, messageContent);
         String senderNickname = "";
         if (!"classes_article".equals(msgType)) {
             String targetType = session.getTarget_type();
             if ("3".equals(targetType) || "5".equals(targetType)) {
                 if (!"chat_jielong".equals(msgType)) {
-                    senderNickname = RecallResponseHandler.resolveSenderNickname(targetType, targetUserAccountId, msg_sender_id);
+                    senderNickname = RecallResponseHandler.resolveSenderNickname(targetType, targetId, msg_sender_id);
                     summary = senderNickname + ":" + summary;
                     if (summary.indexOf("") > -1) {
                         summary = "" + summary.replace("", "");
@@ -250,7 +250,7 @@ public class YChatMsgSessionUtils {
             a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
             TheApp.PF.putString(msg_sender_id, JSON.toJSONString(session));
             String schoolid = CookieUtils.getSchool();
-            GroupRequestSender.sendRequest(schoolid, targetUserAccountId, "", msg_sender_id, "", presenter);
+            GroupRequestSender.sendRequest(schoolid, targetId, "", msg_sender_id, "", presenter);
         }
 
         return session;
