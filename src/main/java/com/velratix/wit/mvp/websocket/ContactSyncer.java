@@ -85,7 +85,7 @@ public class ContactSyncer {
         if (session == null) {
             YChatMsgSessionUtils.saveSession(targetType, targetId, name, nickName, icon);
         } else {
-            YChatMsgSessionUtils.updateSessionSummaryAndNotifyTarget(session, targetType, targetId, name, nickName, icon);
+            YChatMsgSessionUtils.updateSessionInfo(session, targetType, targetId, name, nickName, icon);
         }
     }
 

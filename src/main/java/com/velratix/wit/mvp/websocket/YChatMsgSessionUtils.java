@@ -103,7 +103,7 @@ public class YChatMsgSessionUtils {
         return b ? session : null;
     }
 
-    public static Boolean updateSessionSummaryAndNotifyTarget(YChatMsgSession session, String targetType, String targetId, String name, String nickName, String icon) {
+    public static Boolean updateSessionInfo(YChatMsgSession session, String targetType, String targetId, String name, String nickName, String icon) {
         session.setTarget_type(targetType);
         session.setTarget_id(targetId);
         session.setName(name);
