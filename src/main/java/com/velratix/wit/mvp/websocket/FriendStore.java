@@ -320,21 +320,20 @@ public class FriendStore {
     }
 
     /**
-     * The account_id argument is compared with the friend account column, and friend_account_id
-     * with the friend useraccount column. The owner pair comes from CookieUtils.
+     * The owner pair comes from CookieUtils.
      */
-    public static YChatFriend findFriendBySchoolAndAccount(String school_id, String account_id,
-                                                           String friend_account_id) {
+    public static YChatFriend findFriendBySchoolAndAccount(String school_id, String friend_account_id,
+                                                           String friend_useraccount_id) {
         YChatFriend friend = null;
         try {
-            String user_account_id = CookieUtils.getAccount();
+            String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
             friend = (YChatFriend) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
-                    .where(YChatFriendDao.Properties.Account_id.eq(user_account_id),
+                    .where(YChatFriendDao.Properties.Account_id.eq(account_id),
                             YChatFriendDao.Properties.Useraccount_id.eq(useraccount_id),
                             YChatFriendDao.Properties.School_id.eq(school_id),
-                            YChatFriendDao.Properties.Friend_account_id.eq(account_id),
-                            YChatFriendDao.Properties.Friend_useraccount_id.eq(friend_account_id)
+                            YChatFriendDao.Properties.Friend_account_id.eq(friend_account_id),
+                            YChatFriendDao.Properties.Friend_useraccount_id.eq(friend_useraccount_id)
                     ).unique();
         } catch (Exception ex) {
             e.d("\u5f02\u5e38\uff1a" + ex.getMessage());
