@@ -90,11 +90,11 @@ public class JieLongHelper {
         }
     }
 
-    public static List<YJieLong> listJielongById(String jielong_ids) {
+    public static List<YJieLong> listJielongById(String jielong_id) {
         List<YJieLong> jieLongs = null;
         try {
             jieLongs = ((GreenTableManager) a_2.a(YJieLong.class)).queryBuilder()
-                    .where(YJieLongDao.Properties.Jielong_id.eq(jielong_ids)
+                    .where(YJieLongDao.Properties.Jielong_id.eq(jielong_id)
                     ).list();
         } catch (Exception ex) {
             e.d("" + ex.getMessage());
