@@ -102,9 +102,9 @@ public class YChatMsgUtils {
         String errorMsg = "插入消息异常";
         try {
              // The Boolean result is unboxed, and false is reported as "other".
-             Boolean business=(Boolean) DevRing.a(com.velratix.wit.db.YChatMsg.class)
+             Boolean inserted=DevRing.a(com.velratix.wit.db.YChatMsg.class)
                      .insertOne(ychatMsg);
-            if(business){
+            if(inserted){
                 msg_flag="succeed";
             }else{
                 msg_flag="other";
@@ -125,10 +125,10 @@ public class YChatMsgUtils {
         if(msg_flag.equals("succeed")){
             return ychatMsg;
         }else{
-            com.velratix.wit.db.YChatMsg ychatMsg1 = new com.velratix.wit.db.YChatMsg();
-            ychatMsg1.setStatus(String.valueOf(msg_flag));
-            ychatMsg1.setMsg_type(errorMsg);
-            return ychatMsg1;
+            YChatMsg placeholder = new YChatMsg();
+            placeholder.setStatus(msg_flag);
+            placeholder.setMsg_type(errorMsg);
+            return placeholder;
         }
     }
 
