@@ -336,13 +336,13 @@ public class YChatMsgSessionUtils {
 
     }
 
-    public static void updateUnreadCountForTarget(String targetType, String target_id, int length) {
+    public static void updateUnreadCountForTarget(String targetType, String target_id, int unreadCount) {
         try {
             List<YChatMsgSession> sessions = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Target_id.eq(target_id), YChatMsgSessionDao.Properties.Target_type.eq(targetType)).list();
             e.b("" + JSON.toJSONString(sessions));
 
             for (YChatMsgSession session : sessions) {
-                session.setUnread_msg_count(length);
+                session.setUnread_msg_count(unreadCount);
                 a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
             }
         } catch (Exception ex) {
