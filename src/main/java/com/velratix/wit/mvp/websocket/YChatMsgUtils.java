@@ -319,7 +319,7 @@ public class YChatMsgUtils {
     /**
      * 加载更多消息
      */
-    public static String loadMoreMsgs(String posParam, String account_id, String target_type) {
+    public static String loadMoreMsgs(String posParam, String target_id, String target_type) {
         List<SendYChatMsgEntity> data;
         String result = "";
 
@@ -336,7 +336,7 @@ public class YChatMsgUtils {
             } else {
                 data = ChatMsgSender.fillSenderInfo(
                         YChatMsgUtils.queryMsgPageBeforeId(moreEntity.getMsg_type(), moreEntity.getSession_id(), Long.parseLong(moreEntity.getLast_id())
-                                , target_type, 10), account_id, null);
+                                , target_type, 10), target_id, null);
             }
             result = JSONArray.toJSONString(data);
             e.b("分页：" + result);
@@ -594,7 +594,7 @@ public class YChatMsgUtils {
     /**
      * 生成唯一性ID
      */
-    public static String generateUniqueId(String str) {
+    public static String generateUniqueId(String prefix) {
         // 获取当前时间戳
         long timestamp = new Date().getTime();
         // 生成随机数
@@ -607,7 +607,7 @@ public class YChatMsgUtils {
             randomBuilder.append(random.nextInt(10));
         }
         // 将前缀、时间戳和随机数拼接在一起作为唯一ID
-        return str + timestamp + randomBuilder.toString();
+        return prefix + timestamp + randomBuilder.toString();
     }
 
 
