@@ -8,7 +8,7 @@ public interface WebSocketCallback {
 
     void onReconnectWebSocket();
 
-    void onMessageWebSocket(WebSocketMsgEntity e);
+    void onMessageWebSocket(WebSocketMsgEntity entity);
 
     void onOpenWebSocket(WebSocket webSocket);
 }

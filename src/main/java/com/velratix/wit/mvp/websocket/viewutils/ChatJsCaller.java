@@ -124,16 +124,16 @@ public class ChatJsCaller {
      * 通知WebView语音播放完成
      * @param ac Activity上下文
      * @param webView WebView实例
-     * @param locator 日志标记
+     * @param logTag 日志标记
      * @param data_id 语音ID
      */
-    public static void finishPlayVoice(Activity ac, final WebView webView, final String locator, final String data_id) {
+    public static void finishPlayVoice(Activity ac, final WebView webView, final String logTag, final String data_id) {
         ac.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (webView != null) {
                     String command = "javascript:finishPlayVoiceByApp('" + data_id + "')";
-                    com.ljy.devring.e.e.b(locator + "发送界面：" + command);
+                    com.ljy.devring.e.e.b(logTag + "发送界面：" + command);
                     webView.loadUrl(command);
                 }
             }
