@@ -123,7 +123,7 @@ public class FriendStore {
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            countNumber = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
+            countNumber = DevRing.a(com.velratix.wit.db.YChatFriend.class).queryBuilder()
                     .where(YChatFriendDao.Properties.Account_id.eq(account_id),
                             YChatFriendDao.Properties.Useraccount_id.eq(useraccount_id),
                             YChatFriendDao.Properties.Create_by_id.notEq(useraccount_id),
@@ -147,7 +147,7 @@ public class FriendStore {
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            friendList = (List<YChatFriend>) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
+            friendList = DevRing.a(com.velratix.wit.db.YChatFriend.class).queryBuilder()
                     .where(YChatFriendDao.Properties.Account_id.eq(account_id),
                             YChatFriendDao.Properties.Useraccount_id.eq(useraccount_id),
                             YChatFriendDao.Properties.Create_by_id.notEq(useraccount_id),
@@ -170,7 +170,7 @@ public class FriendStore {
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            friendList = (List<YChatFriend>) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
+            friendList = DevRing.a(com.velratix.wit.db.YChatFriend.class).queryBuilder()
                     .where(YChatFriendDao.Properties.Account_id.eq(account_id),
                             YChatFriendDao.Properties.Useraccount_id.eq(useraccount_id),
                             YChatFriendDao.Properties.Status.notEq(2))
@@ -189,7 +189,7 @@ public class FriendStore {
     public static List<YChatFriend> listFriendsByFriendAccount(String friendAccountId) {
         List<YChatFriend> friendList = null;
         try {
-            friendList = (List<YChatFriend>) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
+            friendList = DevRing.a(com.velratix.wit.db.YChatFriend.class).queryBuilder()
                     .where(YChatFriendDao.Properties.Friend_account_id.eq(friendAccountId)
                     )
                     .list();
@@ -210,7 +210,7 @@ public class FriendStore {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
             GreenTableManager friendGreenTableManager
-                    = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class);
+                    = DevRing.a(com.velratix.wit.db.YChatFriend.class);
             QueryBuilder<YChatFriend> queryBuilder = friendGreenTableManager.queryBuilder();
 
             if ("invite_personal".equals(invite_type)) {
@@ -246,7 +246,7 @@ public class FriendStore {
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            friendList = (List<YChatFriend>) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
+            friendList = DevRing.a(com.velratix.wit.db.YChatFriend.class).queryBuilder()
                     .where(YChatFriendDao.Properties.Account_id.eq(account_id),
                             YChatFriendDao.Properties.Useraccount_id.eq(useraccount_id),
                             YChatFriendDao.Properties.Friend_account_id.notEq(account_id),
@@ -270,7 +270,7 @@ public class FriendStore {
         try {
             String account_id = CookieUtils.getAccount();
             String user_account_id = CookieUtils.getUserAccount();
-            friend = (YChatFriend) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
+            friend = DevRing.a(com.velratix.wit.db.YChatFriend.class).queryBuilder()
                     .where(YChatFriendDao.Properties.Account_id.eq(account_id),
                             YChatFriendDao.Properties.Useraccount_id.eq(user_account_id),
                             YChatFriendDao.Properties.Friend_useraccount_id.eq(target_id)
@@ -288,7 +288,7 @@ public class FriendStore {
     public static YChatFriend loadFriend(Long friendId) {
         YChatFriend friend = null;
         try {
-            friend = (YChatFriend) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).loadOne(friendId);
+            friend = DevRing.a(com.velratix.wit.db.YChatFriend.class).loadOne(friendId);
         } catch (Exception ex) {
             e.d("\u67e5\u627e\u597d\u53cb\u5f02\u5e38\uff1a" + ex.getMessage());
         }
@@ -305,7 +305,7 @@ public class FriendStore {
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            friendList = (List<YChatFriend>) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
+            friendList = DevRing.a(com.velratix.wit.db.YChatFriend.class).queryBuilder()
                     .where(YChatFriendDao.Properties.Account_id.eq(account_id),
                             YChatFriendDao.Properties.Useraccount_id.eq(useraccount_id),
                             YChatFriendDao.Properties.Friend_useraccount_id.notIn(idsList),
@@ -328,7 +328,7 @@ public class FriendStore {
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            friend = (YChatFriend) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
+            friend = DevRing.a(com.velratix.wit.db.YChatFriend.class).queryBuilder()
                     .where(YChatFriendDao.Properties.Account_id.eq(account_id),
                             YChatFriendDao.Properties.Useraccount_id.eq(useraccount_id),
                             YChatFriendDao.Properties.School_id.eq(school_id),
@@ -351,7 +351,7 @@ public class FriendStore {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
             List<YChatFriend> friendList
-                    = (List<YChatFriend>) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatFriend.class)).queryBuilder()
+                    = DevRing.a(com.velratix.wit.db.YChatFriend.class).queryBuilder()
                     .where(YChatFriendDao.Properties.Account_id.eq(account_id),
                             YChatFriendDao.Properties.Useraccount_id.eq(useraccount_id),
                             YChatFriendDao.Properties.Friend_useraccount_id.notIn(idsList)

@@ -8,7 +8,6 @@ import com.velratix.wit.entity.InviteGroupPersonalEntity;
 import com.velratix.wit.entity.UserInfoEntity;
 import com.velratix.wit.mvp.account.CookieUtils;
 import com.ljy.devring.a_2;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 
 import java.util.List;
@@ -110,7 +109,7 @@ public class GroupHelper {
     public static YChatGroup findGroup(String account_id, String useraccount_id, String group_id) {
         YChatGroup ychatGroup = null;
         try {
-            ychatGroup = (YChatGroup) ((GreenTableManager) a_2.a(YChatGroup.class)).queryBuilder()
+            ychatGroup = a_2.a(YChatGroup.class).queryBuilder()
                     .where(YChatGroupDao.Properties.Account_id.eq(account_id)
                             , YChatGroupDao.Properties.Useraccount_id.eq(useraccount_id)
                             , YChatGroupDao.Properties.Group_id.eq(group_id)
@@ -126,7 +125,7 @@ public class GroupHelper {
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            ychatGroup = ((GreenTableManager) a_2.a(YChatGroup.class)).queryBuilder()
+            ychatGroup = a_2.a(YChatGroup.class).queryBuilder()
                     .where(YChatGroupDao.Properties.Account_id.eq(account_id)
                             , YChatGroupDao.Properties.Useraccount_id.eq(useraccount_id)
                             , YChatGroupDao.Properties.Status.eq(1)
@@ -143,7 +142,7 @@ public class GroupHelper {
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            ychatGroup = ((GreenTableManager) a_2.a(YChatGroup.class)).queryBuilder()
+            ychatGroup = a_2.a(YChatGroup.class).queryBuilder()
                     .where(YChatGroupDao.Properties.Account_id.eq(account_id)
                             , YChatGroupDao.Properties.Useraccount_id.eq(useraccount_id)
                             , YChatGroupDao.Properties.Group_type.eq("".equals(group_type) ? 1 : 2)
@@ -170,7 +169,7 @@ public class GroupHelper {
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            YChatGroup ychatGroup = (YChatGroup) ((GreenTableManager) a_2.a(YChatGroup.class)).queryBuilder()
+            YChatGroup ychatGroup = a_2.a(YChatGroup.class).queryBuilder()
                     .where(YChatGroupDao.Properties.Account_id.eq(account_id)
                             , YChatGroupDao.Properties.Useraccount_id.eq(useraccount_id)
                             , YChatGroupDao.Properties.Group_id.eq(group_id)
@@ -188,7 +187,7 @@ public class GroupHelper {
      */
     public static void setGroupStatusExcept(List<String> group_ids, String group_type, int status) {
         try {
-            List<YChatGroup> ychatGroups = ((GreenTableManager) a_2.a(YChatGroup.class)).queryBuilder()
+            List<YChatGroup> ychatGroups = a_2.a(YChatGroup.class).queryBuilder()
                     .where(YChatGroupDao.Properties.Account_id.eq(CookieUtils.getAccount())
                             , YChatGroupDao.Properties.Useraccount_id.eq(CookieUtils.getUserAccount())
                             , YChatGroupDao.Properties.Group_type.eq("".equals(group_type) ? 1 : 2)

@@ -12,7 +12,6 @@ import com.velratix.wit.entity.SendYChatGroupAccountEntity;
 import com.velratix.wit.entity.UserInfoEntity;
 import com.velratix.wit.mvp.user.CurrentUser;
 import com.ljy.devring.DevRing;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 
 import java.util.List;
@@ -248,7 +247,7 @@ public class GroupMemberHelper {
         try {
             // This is not filtered by the current user, so it returns matching rows stored for
             // every local account.
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_account_id.eq(group_account_id)).list();
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_account_id.eq(group_account_id)).list();
         } catch (Exception ex) {
             e.d("查找对应用户异常：" + ex.getMessage());
         }
@@ -260,7 +259,7 @@ public class GroupMemberHelper {
     public static YChatGroupAccount findMember(String group_id, String group_useraccount_id) {
         YChatGroupAccount member = null;
         try {
-            QueryBuilder builder = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder();
+            QueryBuilder builder = DevRing.tableManager(YChatGroupAccount.class).queryBuilder();
             String m_account_id = CurrentUser.getAccount();
             String m_useraccount_id = CurrentUser.getUserAccount();
 
@@ -284,7 +283,7 @@ public class GroupMemberHelper {
         try {
             // This is not filtered by the current user or the group, so one member can appear once
             // per group and per local account.
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_useraccount_id.eq(group_useraccount_id)).list();
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_useraccount_id.eq(group_useraccount_id)).list();
         } catch (Exception ex) {
             e.d("查询群成员异常：" + ex.getMessage());
         }
@@ -296,7 +295,7 @@ public class GroupMemberHelper {
     public static List<YChatGroupAccount> listMembersByOwner(String group_id, String account_id, String useraccount_id) {
         List<YChatGroupAccount> memberList = null;
         try {
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(useraccount_id)).list();
         } catch (Exception ex) {
             e.d("查询群成员异常：" + ex.getMessage());
@@ -312,7 +311,7 @@ public class GroupMemberHelper {
             String m_account_id = CurrentUser.getAccount();
             String m_useraccount_id = CurrentUser.getUserAccount();
 
-            count = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
+            count = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Status.eq(status)).count();
         } catch (Exception ex) {
             e.d("查询群成员异常：" + ex.getMessage());
@@ -329,7 +328,7 @@ public class GroupMemberHelper {
             String m_useraccount_id = CurrentUser.getUserAccount();
 
             // Both notEq conditions must hold, so rows with status 0 or 3 are not counted.
-            count = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
+            count = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Status.notEq(0), YChatGroupAccountDao.Properties.Status.notEq(3)).count();
         } catch (Exception ex) {
@@ -347,7 +346,7 @@ public class GroupMemberHelper {
             String m_useraccount_id = CurrentUser.getUserAccount();
 
             // Rows with status 0 and the user's own member row are left out.
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Status.notEq(0), YChatGroupAccountDao.Properties.Group_useraccount_id.notEq(m_useraccount_id)
             ).list();
@@ -368,16 +367,16 @@ public class GroupMemberHelper {
             // count == 0 means no limit. When containMyself is false, rows whose member
             // useraccount id equals the user's own are dropped. Rows with status 0 are always left
             // out.
-            memberList = containMyself ? count == 0 ? ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+            memberList = containMyself ? count == 0 ? DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(m_account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id),
                     YChatGroupAccountDao.Properties.Status.notEq(0)
-            ).list() : ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+            ).list() : DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(m_account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id),
                     YChatGroupAccountDao.Properties.Status.notEq(0)
-            ).limit(count).list() : count == 0 ? ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+            ).limit(count).list() : count == 0 ? DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(m_account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id),
                     YChatGroupAccountDao.Properties.Group_useraccount_id.notEq(m_useraccount_id), YChatGroupAccountDao.Properties.Status.notEq(0)).list()
-                    : ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+                    : DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(m_account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id),
                     YChatGroupAccountDao.Properties.Group_useraccount_id.notEq(m_useraccount_id), YChatGroupAccountDao.Properties.Status.notEq(0)
             ).limit(count).list();
@@ -398,7 +397,7 @@ public class GroupMemberHelper {
             // whereOr adds one OR group that is ANDed with the conditions above, so a row must
             // match on name or nick name and on all the filters. '%' or '_' inside the keyword act
             // as LIKE wildcards.
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Status.eq(status),
                             YChatGroupAccountDao.Properties.Group_useraccount_id.notEq(m_useraccount_id)
                     ).whereOr(YChatGroupAccountDao.Properties.Name.like("%" + searchKeyword + "%"), YChatGroupAccountDao.Properties.Nick_name.like("%" + searchKeyword + "%")).list();
@@ -417,7 +416,7 @@ public class GroupMemberHelper {
 
             // Only rows owned by the current user whose member useraccount id is not in the given
             // list get the new status. Rows in the list are left alone.
-            List<YChatGroupAccount> list = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(
+            List<YChatGroupAccount> list = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(
                     YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_useraccount_id.notIn(groupUseraccountIds)
             ).list();
@@ -442,7 +441,7 @@ public class GroupMemberHelper {
 
             // This is the complement of updateAbsentMembers: only the listed member ids get the
             // new status.
-            List<YChatGroupAccount> list = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(
+            List<YChatGroupAccount> list = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(
                     YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_useraccount_id.in(groupUseraccountIds)
             ).list();
@@ -466,7 +465,7 @@ public class GroupMemberHelper {
 
             // Only the current user's copies of the group's members are deleted. Rows stored for
             // other local accounts stay.
-            List<YChatGroupAccount> memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(
+            List<YChatGroupAccount> memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(
                     YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id)
             ).list();

@@ -6,7 +6,6 @@ import com.velratix.wit.db.greendao.YJieLongDao;
 import com.velratix.wit.entity.ContentBean;
 import com.velratix.wit.mvp.account.CookieUtils;
 import com.ljy.devring.a_2;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public class JieLongHelper {
 
     public static void markGroupJielongRead(String group_id) {
         try {
-            List<YJieLong> jieLongs = ((GreenTableManager) a_2.a(YJieLong.class)).queryBuilder()
+            List<YJieLong> jieLongs = a_2.a(YJieLong.class).queryBuilder()
                     .where(
                             YJieLongDao.Properties.Group_id.eq(group_id)
                             , YJieLongDao.Properties.Status.eq(1)
@@ -93,7 +92,7 @@ public class JieLongHelper {
     public static List<YJieLong> listJielongById(String jielong_id) {
         List<YJieLong> jieLongs = null;
         try {
-            jieLongs = ((GreenTableManager) a_2.a(YJieLong.class)).queryBuilder()
+            jieLongs = a_2.a(YJieLong.class).queryBuilder()
                     .where(YJieLongDao.Properties.Jielong_id.eq(jielong_id)
                     ).list();
         } catch (Exception ex) {
@@ -106,7 +105,7 @@ public class JieLongHelper {
         List<YJieLong> jieLongs = new ArrayList<>();
         try {
             String sql = "select * from y_jielong where status = 1 and group_id = ? and (jielong_status = ?  or jielong_status = ?) order by update_at desc";
-            jieLongs = ((GreenTableManager) a_2.a(YJieLong.class)).queryBySQL(sql, new String[]{
+            jieLongs = a_2.a(YJieLong.class).queryBySQL(sql, new String[]{
                             group_id
                             , readStatus
                             , unpass
@@ -122,7 +121,7 @@ public class JieLongHelper {
     public static long countUnreadJielong(String jielong_id, String readStatus) {
         long jielong_count = 0L;
         try {
-            jielong_count = ((GreenTableManager) a_2.a(YJieLong.class)).queryBuilder()
+            jielong_count = a_2.a(YJieLong.class).queryBuilder()
                     .where(YJieLongDao.Properties.Jielong_id.eq(jielong_id)
                             , YJieLongDao.Properties.Status.eq(1)
                             , YJieLongDao.Properties.Jielong_status.notEq(readStatus)
@@ -136,7 +135,7 @@ public class JieLongHelper {
     public static boolean deleteJielong(String jielongId) {
         boolean delete = false;
         try {
-            List<YJieLong> jieLongs = ((GreenTableManager) a_2.a(YJieLong.class)).queryBuilder()
+            List<YJieLong> jieLongs = a_2.a(YJieLong.class).queryBuilder()
                     .where(YJieLongDao.Properties.Jielong_id.eq(jielongId)
                     ).list();
             return delete = jieLongs.size() > 0 && a_2.a(YJieLong.class).deleteSome(jieLongs);

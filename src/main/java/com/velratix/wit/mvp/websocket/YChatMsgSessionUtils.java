@@ -17,7 +17,6 @@ import com.velratix.wit.mvp.account.CookieUtils;
 import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.velratix.wit.mvp.websocket.request.GroupRequestSender;
 import com.ljy.devring.a_2;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 
 import java.util.ArrayList;
@@ -276,7 +275,7 @@ public class YChatMsgSessionUtils {
 
     public static YChatMsgSession findSession(String account_id, String useraccount_id, String target_type, String target_id) {
         try {
-            YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(account_id), YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccount_id), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.eq(target_id)).unique();
+            YChatMsgSession session = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(account_id), YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccount_id), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.eq(target_id)).unique();
             e.b("查询会话是否存在；" + JSON.toJSONString(session));
             return session;
         } catch (Exception ex) {
@@ -289,7 +288,7 @@ public class YChatMsgSessionUtils {
         List list = null;
 
         try {
-            list = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(accountId), YChatMsgSessionDao.Properties.Target_type.eq(type)).list();
+            list = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(accountId), YChatMsgSessionDao.Properties.Target_type.eq(type)).list();
         } catch (Exception ex) {
             e.d("" + ex.getMessage());
         }
@@ -312,7 +311,7 @@ public class YChatMsgSessionUtils {
 
     public static List<YChatMsgSession> listSessionsOfTypeForUser(String accountId, String useraccountId, String target_type) {
         try {
-            List<YChatMsgSession> list = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(accountId), YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccountId), YChatMsgSessionDao.Properties.Target_type.eq(target_type)).list();
+            List<YChatMsgSession> list = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(accountId), YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccountId), YChatMsgSessionDao.Properties.Target_type.eq(target_type)).list();
             e.b("查找类型下会话：" + JSON.toJSONString(list));
             return list;
         } catch (Exception ex) {
@@ -323,7 +322,7 @@ public class YChatMsgSessionUtils {
 
     public static void updateReadCount(ChatMsgSessionReadCountEntity chatMsgSessionReadCountEntity) {
         try {
-            YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Id.eq(chatMsgSessionReadCountEntity.getId())).unique();
+            YChatMsgSession session = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Id.eq(chatMsgSessionReadCountEntity.getId())).unique();
             if (!"5".equals(session.getTarget_type())) {
                 session.setUnread_msg_count(chatMsgSessionReadCountEntity.getCount());
             }
@@ -338,7 +337,7 @@ public class YChatMsgSessionUtils {
 
     public static void updateUnreadCountForTarget(String targetType, String target_id, int unreadCount) {
         try {
-            List<YChatMsgSession> sessions = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Target_id.eq(target_id), YChatMsgSessionDao.Properties.Target_type.eq(targetType)).list();
+            List<YChatMsgSession> sessions = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Target_id.eq(target_id), YChatMsgSessionDao.Properties.Target_type.eq(targetType)).list();
             e.b("" + JSON.toJSONString(sessions));
 
             for (YChatMsgSession session : sessions) {
@@ -380,7 +379,7 @@ public class YChatMsgSessionUtils {
 
     public static void updateIsTop(String session_id, int isTop) {
         try {
-            YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Id.eq(session_id)).unique();
+            YChatMsgSession session = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Id.eq(session_id)).unique();
             session.setIs_top(isTop);
             a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
         } catch (Exception ex) {
@@ -396,7 +395,7 @@ public class YChatMsgSessionUtils {
         List<YChatMsgSession> list = null;
         if (!TextUtils.isEmpty(user_account_id) && !TextUtils.isEmpty(account_id)) {
             try {
-                list = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Create_at.isNotNull(), YChatMsgSessionDao.Properties.Account_id.eq(account_id), YChatMsgSessionDao.Properties.Useraccount_id.eq(user_account_id), YChatMsgSessionDao.Properties.Name.isNotNull()).orderDesc(YChatMsgSessionDao.Properties.Is_top).orderDesc(YChatMsgSessionDao.Properties.Last_msg_time).list();
+                list = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Create_at.isNotNull(), YChatMsgSessionDao.Properties.Account_id.eq(account_id), YChatMsgSessionDao.Properties.Useraccount_id.eq(user_account_id), YChatMsgSessionDao.Properties.Name.isNotNull()).orderDesc(YChatMsgSessionDao.Properties.Is_top).orderDesc(YChatMsgSessionDao.Properties.Last_msg_time).list();
             } catch (Exception ex) {
                 e.d("查询会话列表异常");
                 list = new ArrayList();
@@ -415,11 +414,11 @@ public class YChatMsgSessionUtils {
         try {
             String useraccountId = CookieUtils.getUserAccount();
             if (!TextUtils.isEmpty(useraccountId)) {
-                YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccountId), YChatMsgSessionDao.Properties.Id.eq(id)).unique();
+                YChatMsgSession session = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccountId), YChatMsgSessionDao.Properties.Id.eq(id)).unique();
                 session.setCreate_at((Long) null);
                 session.setUnread_msg_count(0);
                 a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
-                List<YChatMsg> ychatmsg = ((GreenTableManager) a_2.a(YChatMsg.class)).queryBuilder().where(YChatMsgDao.Properties.Session_id.eq(id)).list();
+                List<YChatMsg> ychatmsg = a_2.a(YChatMsg.class).queryBuilder().where(YChatMsgDao.Properties.Session_id.eq(id)).list();
                 a_2.a(YChatMsg.class).deleteSome(ychatmsg);
             } else {
                 e.d("");
@@ -463,7 +462,7 @@ public class YChatMsgSessionUtils {
 
     public static void removeStaleSessions(List<String> list, String target_type) {
         try {
-            List<YChatMsgSession> sessions = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(CookieUtils.getAccount()), YChatMsgSessionDao.Properties.Useraccount_id.eq(CookieUtils.getUserAccount()), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.notIn(list)).list();
+            List<YChatMsgSession> sessions = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(CookieUtils.getAccount()), YChatMsgSessionDao.Properties.Useraccount_id.eq(CookieUtils.getUserAccount()), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.notIn(list)).list();
             a_2.a(YChatMsgSession.class).deleteSome(sessions);
         } catch (Exception ex) {
             e.d("删除不存在的关联账号异常：" + ex.getMessage());

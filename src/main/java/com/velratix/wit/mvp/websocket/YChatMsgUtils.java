@@ -164,7 +164,7 @@ public class YChatMsgUtils {
         // "classes_article". On failure an empty list is returned.
         List<com.velratix.wit.db.YChatMsg> dataList = null;
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             if (TextUtils.isEmpty(msg_type)) {
@@ -206,27 +206,27 @@ public class YChatMsgUtils {
         List<com.velratix.wit.db.YChatMsg> dataList;
         try {
             if (TextUtils.isEmpty(msg_type)) {
-                Long msgTime = ((com.velratix.wit.db.YChatMsg) ((GreenTableManager) DevRing.a(
-                        com.velratix.wit.db.YChatMsg.class)).queryBuilder().where(
+                Long msgTime = DevRing.a(
+                        com.velratix.wit.db.YChatMsg.class).queryBuilder().where(
                         YChatMsgDao.Properties.Session_id.eq(session_id), YChatMsgDao.Properties.Id.eq(lastMsgId))
-                        .unique()).getMsg_time();
+                        .unique().getMsg_time();
 
-                dataList = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder()
+                dataList = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder()
                         .where(YChatMsgDao.Properties.Session_id.eq(session_id),
                                 YChatMsgDao.Properties.Id.notEq(lastMsgId),
                                 YChatMsgDao.Properties.Msg_time.le(msgTime))
                         .orderDesc(YChatMsgDao.Properties.Msg_time)
                         .limit(limit).list();
             } else {
-                QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder();
+                QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder();
                 // The anchor lookup repeats the type filter, so lastMsgId must itself be of the
                 // requested type or the page is empty.
                 if("chat_text".equals(msg_type)){
-                    Long msgTime = ((com.velratix.wit.db.YChatMsg) ((GreenTableManager) DevRing.a(
-                            com.velratix.wit.db.YChatMsg.class)).queryBuilder().where(
+                    Long msgTime = DevRing.a(
+                            com.velratix.wit.db.YChatMsg.class).queryBuilder().where(
                                     YChatMsgDao.Properties.Session_id.eq(session_id),YChatMsgDao.Properties.Msg_type.notEq("classes_article"),
                                     YChatMsgDao.Properties.Id.eq(lastMsgId))
-                            .unique()).getMsg_time();
+                            .unique().getMsg_time();
                     dataList = qbMsg.where(
                             YChatMsgDao.Properties.Session_id.eq(session_id),
                             YChatMsgDao.Properties.Msg_type.notEq("classes_article"),
@@ -235,11 +235,11 @@ public class YChatMsgUtils {
                             .orderDesc(YChatMsgDao.Properties.Msg_time)
                             .limit(limit).list();
                 }else{
-                    Long msgTime = ((com.velratix.wit.db.YChatMsg) ((GreenTableManager) DevRing.a(
-                            com.velratix.wit.db.YChatMsg.class)).queryBuilder().where(
+                    Long msgTime = DevRing.a(
+                            com.velratix.wit.db.YChatMsg.class).queryBuilder().where(
                                     YChatMsgDao.Properties.Session_id.eq(session_id),YChatMsgDao.Properties.Msg_type.eq(msg_type),
                                     YChatMsgDao.Properties.Id.eq(lastMsgId))
-                            .unique()).getMsg_time();
+                            .unique().getMsg_time();
                     dataList = qbMsg.where(
                             YChatMsgDao.Properties.Session_id.eq(session_id),
                             YChatMsgDao.Properties.Msg_type.eq(msg_type),
@@ -355,7 +355,7 @@ public class YChatMsgUtils {
         com.velratix.wit.db.YChatMsg curMsg = null;
 
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             // If there is no match, null is returned. More than one match also ends in null,
@@ -379,7 +379,7 @@ public class YChatMsgUtils {
         List<com.velratix.wit.db.YChatMsg> dataList = null;
 
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             // The origin id is matched as a substring through LIKE, so "%" or "_" inside it act as
@@ -404,7 +404,7 @@ public class YChatMsgUtils {
         // failure.
         long count = 0;
         try {
-            count = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class))
+            count = DevRing.a(com.velratix.wit.db.YChatMsg.class)
                     .queryBuilder()
                     .where(YChatMsgDao.Properties.Session_id.eq(session_id)
                             , YChatMsgDao.Properties.Msg_type.eq(msg_type)
@@ -423,7 +423,7 @@ public class YChatMsgUtils {
         long count = 0;
         try {
             // Like countUnreadByType, but covers every type except "classes_article".
-            count = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class))
+            count = DevRing.a(com.velratix.wit.db.YChatMsg.class)
                     .queryBuilder()
                     .where(YChatMsgDao.Properties.Msg_type.notEq("classes_article"),
                             YChatMsgDao.Properties.Session_id.eq(session_id),YChatMsgDao.Properties.Status.eq("0"))
@@ -440,7 +440,7 @@ public class YChatMsgUtils {
     public static List<com.velratix.wit.db.YChatMsg> queryUnreadMsgs(String session_id) {
         List<com.velratix.wit.db.YChatMsg> dataList = new ArrayList<>();
         try {
-            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder();
+            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder();
             dataList = qbMsg.where(
                     YChatMsgDao.Properties.Msg_type.notEq("template")
                             ,YChatMsgDao.Properties.Msg_type.notEq("text")
@@ -507,7 +507,7 @@ public class YChatMsgUtils {
     public static List<com.velratix.wit.db.YChatMsg> queryMsgsByTypeAndStatus(String msg_type, String session_id, String status) {
         List<com.velratix.wit.db.YChatMsg> dataList = null;
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             dataList = qbMsg.where(YChatMsgDao.Properties.Session_id.eq(session_id)
@@ -527,7 +527,7 @@ public class YChatMsgUtils {
     public static List<com.velratix.wit.db.YChatMsg> queryVisibleFileMsgs(String session_id) {
         List<com.velratix.wit.db.YChatMsg> dataList = null;
         try {
-            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder();
+            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder();
 
             // Selects messages whose status is not "2" and whose fileCategory is 2 or 4. Results
             // run oldest first, with Id breaking ties.
@@ -552,7 +552,7 @@ public class YChatMsgUtils {
     public static List<com.velratix.wit.db.YChatMsg> queryMsgsExcludingType(String session_id, String msg_type) {
         List<com.velratix.wit.db.YChatMsg> dataList = null;
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             dataList = qbMsg.where(YChatMsgDao.Properties.Session_id.eq(session_id)
@@ -574,8 +574,8 @@ public class YChatMsgUtils {
         // that id, the list is empty.
         List<com.velratix.wit.db.YChatMsg> msgsList = new ArrayList<>();
         try {
-            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder();
-            com.velratix.wit.db.YChatMsg ychatMsg = (com.velratix.wit.db.YChatMsg) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).loadOne(Long.parseLong(msg_id));
+            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder();
+            com.velratix.wit.db.YChatMsg ychatMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).loadOne(Long.parseLong(msg_id));
             Long msg_time = ychatMsg.getMsg_time();
             List<com.velratix.wit.db.YChatMsg> dataList = qbMsg.where(YChatMsgDao.Properties.Session_id.eq(ychatMsg.getSession_id())
                     ,YChatMsgDao.Properties.Msg_type.eq("chat_voice")

@@ -17,7 +17,6 @@ import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
 import com.velratix.wit.mvp.websocket.viewutils.ChatJsCaller;
 import com.velratix.wit.mvp.websocket.viewutils.SessionWebNotifier;
 import com.ljy.devring.DevRing;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 import com.tencent.smtt.sdk.WebView;
 
@@ -35,7 +34,7 @@ public class ChatRefreshHelper {
     public static int countUnread(String logTag) {
         int count = 0;
         try {
-            List<YChatMsgSession> sessions = ((GreenTableManager<YChatMsgSession, Long>) DevRing.a(YChatMsgSession.class)).queryBuilder()
+            List<YChatMsgSession> sessions = DevRing.a(YChatMsgSession.class).queryBuilder()
                     .where(YChatMsgSessionDao.Properties.Account_id.eq(CookieUtils.getAccount()),
                             YChatMsgSessionDao.Properties.Useraccount_id.eq(CookieUtils.getUserAccount()))
                     .list();

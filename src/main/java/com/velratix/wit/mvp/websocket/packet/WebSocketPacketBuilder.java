@@ -23,7 +23,6 @@ import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
 import com.velratix.wit.mvp.websocket.YChatMsgUtils;
 import com.velratix.wit.mvp.websocket.viewutils.GroupChatWebNotifier;
 import com.ljy.devring.DevRing;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 import com.tencent.smtt.sdk.WebView;
 
@@ -149,7 +148,7 @@ public class WebSocketPacketBuilder {
     public static void sendPendingMessages(Activity activity, WebView webView, WebSocket webSocket, String mode) {
         List<YChatMsg> pending;
         try {
-            pending = ((GreenTableManager<YChatMsg, Long>) DevRing.a(YChatMsg.class)).queryBuilder()
+            pending = DevRing.a(YChatMsg.class).queryBuilder()
                     .where(YChatMsgDao.Properties.Account_id.eq(CookieUtils.getAccount()),
                             YChatMsgDao.Properties.Useraccount_id.eq(CookieUtils.getUserAccount()),
                             YChatMsgDao.Properties.Status.eq(STATUS_SENDING))
