@@ -53,7 +53,7 @@ public class NotificationHelper {
         // progress is a percentage against a max of 100: 42 shows a 42% bar and the text "42%".
         builder.setSmallIcon(R.mipmap.logo)
                 .setContentTitle("正在下载...")
-                .setContentText(String.valueOf(progress) + "%")
+                .setContentText(progress + "%")
                 .setOngoing(true)
                 // 显示该通知发生的时间
                 .setShowWhen(true)

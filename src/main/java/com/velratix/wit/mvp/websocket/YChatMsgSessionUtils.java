@@ -147,7 +147,7 @@ public class YChatMsgSessionUtils {
     }
 
     public static YChatMsgSession updateSessionSender(YChatMsgSession session, String sender_id) {
-        return updateSessionLastMsgTime(session, sender_id, "", Long.parseLong("0"));
+        return updateSessionLastMsgTime(session, sender_id, "", 0L);
     }
 
     public static YChatMsgSession updateSessionLastMsgTime(YChatMsgSession session, String sender_id, String create_state, Long create_at) {
@@ -209,7 +209,7 @@ public class YChatMsgSessionUtils {
                     session.setLast_msg_summary(buildSummaryText(content.getHead(), content.getText()));
                 }
             } else if ("imagetext".equals(msg_type) && content != null && content.getData().size() != 0) {
-                ContentBean.DataBean dataBean = (ContentBean.DataBean) content.getData().get(0);
+                ContentBean.DataBean dataBean = content.getData().get(0);
                 if (dataBean != null) {
                     session.setLast_msg_summary(buildSummaryText(content.getHead(), dataBean.getTitle()));
                 }
@@ -415,7 +415,7 @@ public class YChatMsgSessionUtils {
             String useraccountId = CookieUtils.getUserAccount();
             if (!TextUtils.isEmpty(useraccountId)) {
                 YChatMsgSession session = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccountId), YChatMsgSessionDao.Properties.Id.eq(id)).unique();
-                session.setCreate_at((Long) null);
+                session.setCreate_at(null);
                 session.setUnread_msg_count(0);
                 a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
                 List<YChatMsg> ychatmsg = a_2.a(YChatMsg.class).queryBuilder().where(YChatMsgDao.Properties.Session_id.eq(id)).list();
@@ -437,7 +437,7 @@ public class YChatMsgSessionUtils {
             YChatMsgSession session = a_2.a(YChatMsgSession.class).loadOne(Long.parseLong(sessionId));
             e.b("删除消息后查询对应会话：" + JSON.toJSONString(session));
             if (msgs.size() > 0) {
-                YChatMsg msg = (YChatMsg) msgs.get(0);
+                YChatMsg msg = msgs.get(0);
                 if ("2".equals(msg.getStatus())) {
                     session.setLast_msg_summary(msg.getRecall_summary());
                 } else {
@@ -450,7 +450,7 @@ public class YChatMsgSessionUtils {
                 session.setLast_msg_summary("");
             }
 
-            Boolean result = Boolean.valueOf(a_2.a(YChatMsgSession.class).updateOne(session));
+            Boolean result = a_2.a(YChatMsgSession.class).updateOne(session);
             if (!result) {
                 e.d("删除消息后更新会话概要异常");
             }

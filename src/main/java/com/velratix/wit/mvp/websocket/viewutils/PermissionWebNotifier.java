@@ -21,7 +21,7 @@ public class PermissionWebNotifier {
             @Override
             public void run() {
                 if (webView != null) {
-                    String url = "javascript:checkAppResult('" + String.valueOf(isSuccess) + "')";
+                    String url = "javascript:checkAppResult('" + isSuccess + "')";
                     com.ljy.devring.e.e.b("权限响应界面：" + url);
                     webView.loadUrl(url);
                 }
