@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JieLongHelper {
-    public static YJieLong createJielong(String group_id, String content, int status) {
+    public static YJieLong createJielong(String group_id, String content, int jielong_status) {
         YJieLong jielong = new YJieLong();
-        jielong.setJielong_status(status);
+        jielong.setJielong_status(jielong_status);
         jielong.setStatus(1);
         jielong.setAccount_id(CookieUtils.getAccount());
         jielong.setUseraccount_id(CookieUtils.getUserAccount());
