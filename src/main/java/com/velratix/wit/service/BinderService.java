@@ -55,9 +55,9 @@ public class BinderService extends Service implements WebSocketCallback {
 
         // Only API below 18 and API 19 to 24 call startForeground here; API 18 and API 25 or
         // higher take neither branch.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(1001, new Notification());
-        } else if (Build.VERSION.SDK_INT > 18 && Build.VERSION.SDK_INT < 25) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             //API>18，API<25 ，另起Service
             Intent innerIntent = new Intent(this, GrayInnerService.class);
             startService(innerIntent);
