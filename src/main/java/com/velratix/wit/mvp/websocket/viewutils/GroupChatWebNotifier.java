@@ -87,13 +87,13 @@ public class GroupChatWebNotifier {
      * 推送群禁言状态到WebView
      * @param ac Activity上下文
      * @param webView WebView实例
-     * @param mUserIdentityStatus 状态
+     * @param status 状态
      * @param session_id 会话ID
      */
     public static void pushGroupForbiddenStatus(Activity ac, final WebView webView,
-                                                 final String mUserIdentityStatus, final String session_id) {
+                                                 final String status, final String session_id) {
         final Map<String, String> map = new HashMap<>();
-        map.put("status", mUserIdentityStatus);
+        map.put("status", status);
         map.put("session_id", session_id);
 
         ac.runOnUiThread(new Runnable() {
