@@ -90,16 +90,16 @@ public class YChatMsgSessionUtils {
         session.setUpdate_by_id(session.getUseraccount_id());
         session.setYchatmsgsession_unique(session.getUseraccount_id() + session.getAccount_id() + session.getTarget_type() + session.getTarget_id());
 
-        Boolean b=false;
+        Boolean inserted=false;
         try {
-            b= a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
+            inserted= a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
         }catch (Exception ex){
             e.d("插入会话异常");
         }
 
 
 
-        return b ? session : null;
+        return inserted ? session : null;
     }
 
     public static Boolean updateSessionInfo(YChatMsgSession session, String targetType, String targetId, String name, String nickName, String icon) {
