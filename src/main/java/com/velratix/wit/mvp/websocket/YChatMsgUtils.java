@@ -298,13 +298,13 @@ public class YChatMsgUtils {
     /**
      * 多条件删除会话消息
      */
-    public static void deleteMsgs(String session_id, String uuids) {
-        // uuids is a comma-separated list of row ids; e.g. "12,,15" deletes 12 and 15, and the
+    public static void deleteMsgs(String session_id, String ids) {
+        // ids is a comma-separated list of row ids; e.g. "12,,15" deletes 12 and 15, and the
         // empty piece is skipped. A non-numeric piece ends the loop and skips the session refresh,
         // but rows already deleted stay deleted.
         try {
-            String[] uuidArr = uuids.split(",");
-            for (String id : uuidArr) {
+            String[] idArr = ids.split(",");
+            for (String id : idArr) {
                 if (!TextUtils.isEmpty(id)) {
                     DevRing.a(com.velratix.wit.db.YChatMsg.class).deleteOneByKey(Long.parseLong(id));
                 }
