@@ -121,11 +121,11 @@ public class GroupHelper {
     }
 
     public static List<YChatGroup> listActiveGroups() {
-        List<YChatGroup> ychatGroup = null;
+        List<YChatGroup> ychatGroups = null;
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            ychatGroup = a_2.a(YChatGroup.class).queryBuilder()
+            ychatGroups = a_2.a(YChatGroup.class).queryBuilder()
                     .where(YChatGroupDao.Properties.Account_id.eq(account_id)
                             , YChatGroupDao.Properties.Useraccount_id.eq(useraccount_id)
                             , YChatGroupDao.Properties.Status.eq(1)
@@ -134,15 +134,15 @@ public class GroupHelper {
         } catch (Exception ex) {
             e.d("" + ex.getMessage());
         }
-        return ychatGroup;
+        return ychatGroups;
     }
 
     public static List<YChatGroup> listGroupsByType(String group_type) {
-        List<YChatGroup> ychatGroup = null;
+        List<YChatGroup> ychatGroups = null;
         try {
             String account_id = CookieUtils.getAccount();
             String useraccount_id = CookieUtils.getUserAccount();
-            ychatGroup = a_2.a(YChatGroup.class).queryBuilder()
+            ychatGroups = a_2.a(YChatGroup.class).queryBuilder()
                     .where(YChatGroupDao.Properties.Account_id.eq(account_id)
                             , YChatGroupDao.Properties.Useraccount_id.eq(useraccount_id)
                             , YChatGroupDao.Properties.Group_type.eq("".equals(group_type) ? 1 : 2)
@@ -151,8 +151,8 @@ public class GroupHelper {
         } catch (Exception ex) {
             e.d("" + ex.getMessage());
         }
-        e.b("" + JSON.toJSONString(ychatGroup));
-        return ychatGroup;
+        e.b("" + JSON.toJSONString(ychatGroups));
+        return ychatGroups;
     }
 
     public static YChatGroup loadGroup(String id) {
