@@ -12,7 +12,6 @@ import com.velratix.wit.entity.SendYChatGroupAccountEntity;
 import com.velratix.wit.entity.UserInfoEntity;
 import com.velratix.wit.mvp.user.CurrentUser;
 import com.ljy.devring.DevRing;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 
 import java.util.List;
@@ -24,7 +23,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class GroupMemberHelper {
     // 插入或更新所有群组成员数据
-    public static Boolean insertAllMembers(String group_default_id, UserInfoEntity.Infos3Bean.DataBean groupInfo) {
+    public static Boolean insertAllMembers(String defaultDetail, UserInfoEntity.Infos3Bean.DataBean groupInfo) {
         // With no member list there is nothing to insert, and this counts as success.
         if (groupInfo.getMemebers() == null) {
             return true;
@@ -35,7 +34,7 @@ public class GroupMemberHelper {
         // false if any one of them failed.
         for (AccountInfoEntity member_info: groupInfo.getMemebers()) {
             // 插入数据
-            YChatGroupAccount member = insertMemberFromAccount(String.valueOf(groupInfo.getId()), group_default_id, member_info);
+            YChatGroupAccount member = insertMemberFromAccount(String.valueOf(groupInfo.getId()), defaultDetail, member_info);
 
             if (member == null) {
                 ret = false;
@@ -46,7 +45,7 @@ public class GroupMemberHelper {
     }
 
     // 插入或更新群组成员数据( accountInfoEntity 转成 YChatGroupAccount)
-    public static YChatGroupAccount insertMemberFromAccount(String group_id, String group_default_id, AccountInfoEntity accountInfoEntity) {
+    public static YChatGroupAccount insertMemberFromAccount(String group_id, String defaultDetail, AccountInfoEntity accountInfoEntity) {
         YChatGroupAccount member = new YChatGroupAccount();
 
         String member_account_id = accountInfoEntity.getId() == null ? "" : String.valueOf(accountInfoEntity.getId());
@@ -69,7 +68,7 @@ public class GroupMemberHelper {
         member.setCreate_at(System.currentTimeMillis());   // 创建时间
         // This runs after the id fields are set and before the key is built. It fills only profile
         // fields and may throw on malformed detail JSON, and that is not caught in this method.
-        member = fillMemberFromAccount(member, group_default_id, accountInfoEntity);
+        member = fillMemberFromAccount(member, defaultDetail, accountInfoEntity);
         // 由群组及双方ID拼接出唯一标识
         member.setYChatGroupAccount_unique(group_id + member_account_id + member_useraccount_id + account + useraccount);
         boolean ret = DevRing.tableManager(YChatGroupAccount.class).insertOrReplaceOne(member);
@@ -159,7 +158,7 @@ public class GroupMemberHelper {
     public static YChatGroupAccount updateMemberFromAccount(YChatGroupAccount member, AccountInfoEntity accountInfoEntity) {
         Boolean ret = false;
         try {
-            // Passing "" turns off the group_default_id fallback, so an account with empty or "{}"
+            // Passing "" turns off the defaultDetail fallback, so an account with empty or "{}"
             // detail overwrites the stored detail with "{}". create_at and the id columns are left
             // as they were.
             member = fillMemberFromAccount(member, "", accountInfoEntity);
@@ -205,11 +204,11 @@ public class GroupMemberHelper {
      * Copies the profile fields from an account onto the row and returns the same object.
      * Nick_name is always set to the account's name, and update_at comes from the account, not the
      * clock. Detail is reset to "{}" first. It takes the account's detail if that is non-empty and
-     * not "{}", otherwise group_default_id, which is used as a JSON text here, not as an id.
+     * not "{}", otherwise defaultDetail (a JSON text as well).
      * Either text is parsed and written back out, so what gets stored is fastjson's re-serialized
      * form. Malformed JSON throws out of this method.
      */
-    public static YChatGroupAccount fillMemberFromAccount(YChatGroupAccount member, String group_default_id, AccountInfoEntity accountInfoEntity){
+    public static YChatGroupAccount fillMemberFromAccount(YChatGroupAccount member, String defaultDetail, AccountInfoEntity accountInfoEntity){
         member.setTel(accountInfoEntity.getTel());  //联系电话
 
         member.setName(accountInfoEntity.getName());  //姓名
@@ -221,8 +220,8 @@ public class GroupMemberHelper {
         member.setDetail("{}");  //帐号详情 json字符传
         if (!TextUtils.isEmpty(accountInfoEntity.getDetail()) &&  !"{}".equals(accountInfoEntity.getDetail())) {
             member.setDetail(JSON.toJSONString(JSON.parseObject(accountInfoEntity.getDetail())));
-        } else if (!TextUtils.isEmpty(group_default_id)  && !"{}".equals(group_default_id)) {
-            member.setDetail(JSON.toJSONString(JSON.parseObject(group_default_id)));
+        } else if (!TextUtils.isEmpty(defaultDetail)  && !"{}".equals(defaultDetail)) {
+            member.setDetail(JSON.toJSONString(JSON.parseObject(defaultDetail)));
         }
 
         return member;
@@ -248,7 +247,7 @@ public class GroupMemberHelper {
         try {
             // This is not filtered by the current user, so it returns matching rows stored for
             // every local account.
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_account_id.eq(group_account_id)).list();
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_account_id.eq(group_account_id)).list();
         } catch (Exception ex) {
             e.d("查找对应用户异常：" + ex.getMessage());
         }
@@ -260,7 +259,7 @@ public class GroupMemberHelper {
     public static YChatGroupAccount findMember(String group_id, String group_useraccount_id) {
         YChatGroupAccount member = null;
         try {
-            QueryBuilder builder = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder();
+            QueryBuilder builder = DevRing.tableManager(YChatGroupAccount.class).queryBuilder();
             String m_account_id = CurrentUser.getAccount();
             String m_useraccount_id = CurrentUser.getUserAccount();
 
@@ -284,7 +283,7 @@ public class GroupMemberHelper {
         try {
             // This is not filtered by the current user or the group, so one member can appear once
             // per group and per local account.
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_useraccount_id.eq(group_useraccount_id)).list();
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_useraccount_id.eq(group_useraccount_id)).list();
         } catch (Exception ex) {
             e.d("查询群成员异常：" + ex.getMessage());
         }
@@ -296,7 +295,7 @@ public class GroupMemberHelper {
     public static List<YChatGroupAccount> listMembersByOwner(String group_id, String account_id, String useraccount_id) {
         List<YChatGroupAccount> memberList = null;
         try {
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(useraccount_id)).list();
         } catch (Exception ex) {
             e.d("查询群成员异常：" + ex.getMessage());
@@ -312,7 +311,7 @@ public class GroupMemberHelper {
             String m_account_id = CurrentUser.getAccount();
             String m_useraccount_id = CurrentUser.getUserAccount();
 
-            count = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
+            count = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Status.eq(status)).count();
         } catch (Exception ex) {
             e.d("查询群成员异常：" + ex.getMessage());
@@ -329,7 +328,7 @@ public class GroupMemberHelper {
             String m_useraccount_id = CurrentUser.getUserAccount();
 
             // Both notEq conditions must hold, so rows with status 0 or 3 are not counted.
-            count = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
+            count = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Status.notEq(0), YChatGroupAccountDao.Properties.Status.notEq(3)).count();
         } catch (Exception ex) {
@@ -347,7 +346,7 @@ public class GroupMemberHelper {
             String m_useraccount_id = CurrentUser.getUserAccount();
 
             // Rows with status 0 and the user's own member row are left out.
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Status.notEq(0), YChatGroupAccountDao.Properties.Group_useraccount_id.notEq(m_useraccount_id)
             ).list();
@@ -368,16 +367,16 @@ public class GroupMemberHelper {
             // count == 0 means no limit. When containMyself is false, rows whose member
             // useraccount id equals the user's own are dropped. Rows with status 0 are always left
             // out.
-            memberList = containMyself ? count == 0 ? ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+            memberList = containMyself ? count == 0 ? DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(m_account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id),
                     YChatGroupAccountDao.Properties.Status.notEq(0)
-            ).list() : ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+            ).list() : DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(m_account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id),
                     YChatGroupAccountDao.Properties.Status.notEq(0)
-            ).limit(count).list() : count == 0 ? ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+            ).limit(count).list() : count == 0 ? DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(m_account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id),
                     YChatGroupAccountDao.Properties.Group_useraccount_id.notEq(m_useraccount_id), YChatGroupAccountDao.Properties.Status.notEq(0)).list()
-                    : ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
+                    : DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Group_id.eq(group_id),
                     YChatGroupAccountDao.Properties.Account_id.eq(m_account_id), YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id),
                     YChatGroupAccountDao.Properties.Group_useraccount_id.notEq(m_useraccount_id), YChatGroupAccountDao.Properties.Status.notEq(0)
             ).limit(count).list();
@@ -398,7 +397,7 @@ public class GroupMemberHelper {
             // whereOr adds one OR group that is ANDed with the conditions above, so a row must
             // match on name or nick name and on all the filters. '%' or '_' inside the keyword act
             // as LIKE wildcards.
-            memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
+            memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Status.eq(status),
                             YChatGroupAccountDao.Properties.Group_useraccount_id.notEq(m_useraccount_id)
                     ).whereOr(YChatGroupAccountDao.Properties.Name.like("%" + searchKeyword + "%"), YChatGroupAccountDao.Properties.Nick_name.like("%" + searchKeyword + "%")).list();
@@ -417,7 +416,7 @@ public class GroupMemberHelper {
 
             // Only rows owned by the current user whose member useraccount id is not in the given
             // list get the new status. Rows in the list are left alone.
-            List<YChatGroupAccount> list = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(
+            List<YChatGroupAccount> list = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(
                     YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_useraccount_id.notIn(groupUseraccountIds)
             ).list();
@@ -442,7 +441,7 @@ public class GroupMemberHelper {
 
             // This is the complement of updateAbsentMembers: only the listed member ids get the
             // new status.
-            List<YChatGroupAccount> list = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(
+            List<YChatGroupAccount> list = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(
                     YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id), YChatGroupAccountDao.Properties.Group_useraccount_id.in(groupUseraccountIds)
             ).list();
@@ -466,7 +465,7 @@ public class GroupMemberHelper {
 
             // Only the current user's copies of the group's members are deleted. Rows stored for
             // other local accounts stay.
-            List<YChatGroupAccount> memberList = ((GreenTableManager)DevRing.tableManager(YChatGroupAccount.class)).queryBuilder().where(
+            List<YChatGroupAccount> memberList = DevRing.tableManager(YChatGroupAccount.class).queryBuilder().where(
                     YChatGroupAccountDao.Properties.Group_id.eq(group_id), YChatGroupAccountDao.Properties.Account_id.eq(m_account_id),
                     YChatGroupAccountDao.Properties.Useraccount_id.eq(m_useraccount_id)
             ).list();

@@ -14,10 +14,9 @@ import com.velratix.wit.entity.ChatMsgSessionReadCountEntity;
 import com.velratix.wit.entity.ContentBean;
 import com.velratix.wit.entity.EventContentBean;
 import com.velratix.wit.mvp.account.CookieUtils;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.velratix.wit.mvp.websocket.request.GroupRequestSender;
 import com.ljy.devring.a_2;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 
 import java.util.ArrayList;
@@ -91,19 +90,19 @@ public class YChatMsgSessionUtils {
         session.setUpdate_by_id(session.getUseraccount_id());
         session.setYchatmsgsession_unique(session.getUseraccount_id() + session.getAccount_id() + session.getTarget_type() + session.getTarget_id());
 
-        Boolean b=false;
+        Boolean inserted=false;
         try {
-            b= a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
+            inserted= a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
         }catch (Exception ex){
             e.d("插入会话异常");
         }
 
 
 
-        return b ? session : null;
+        return inserted ? session : null;
     }
 
-    public static Boolean updateSessionSummaryAndNotifyTarget(YChatMsgSession session, String targetType, String targetId, String name, String nickName, String icon) {
+    public static Boolean updateSessionInfo(YChatMsgSession session, String targetType, String targetId, String name, String nickName, String icon) {
         session.setTarget_type(targetType);
         session.setTarget_id(targetId);
         session.setName(name);
@@ -121,7 +120,7 @@ public class YChatMsgSessionUtils {
         return a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
     }
 
-    public static YChatMsgSession applyEventToSession(EventContentBean event, YChatMsgSession session, Boolean isNewSession, ChatCallback chatCallback) {
+    public static YChatMsgSession applyEventToSession(EventContentBean event, YChatMsgSession session, Boolean isNewSession, TargetInfoPresenter presenter) {
         if (isNewSession) {
             if ("5".equals(session.getTarget_type())) {
                 session.setIs_top(1);
@@ -134,7 +133,7 @@ public class YChatMsgSessionUtils {
 
         }
 
-        YChatMsgSession msgSession = applyEventContent(event, session, chatCallback);
+        YChatMsgSession msgSession = applyEventContent(event, session, presenter);
         Boolean resultBool=false;
         try{
             resultBool= a_2.a(YChatMsgSession.class).insertOrReplaceOne(msgSession);
@@ -148,7 +147,7 @@ public class YChatMsgSessionUtils {
     }
 
     public static YChatMsgSession updateSessionSender(YChatMsgSession session, String sender_id) {
-        return updateSessionLastMsgTime(session, sender_id, "", Long.parseLong("0"));
+        return updateSessionLastMsgTime(session, sender_id, "", 0L);
     }
 
     public static YChatMsgSession updateSessionLastMsgTime(YChatMsgSession session, String sender_id, String create_state, Long create_at) {
@@ -174,10 +173,10 @@ public class YChatMsgSessionUtils {
         return resultBool;
     }
 
-    private static YChatMsgSession applyEventContent(EventContentBean event, YChatMsgSession session, ChatCallback chatCallback) {
+    private static YChatMsgSession applyEventContent(EventContentBean event, YChatMsgSession session, TargetInfoPresenter presenter) {
         ContentBean content = JSON.parseObject(event.getContent(), ContentBean.class);
         YChatMsgSession msgSession = updateSessionTimeAndSender(session, event.getSender_id(), event.getCreate_state(), event.getCreate_at(), event.getUseraccount_id());
-        return applyMessageContentAndNotify("", event.getMsg_type(), content, msgSession, event.getSender_id(), chatCallback);
+        return applyMessageContentAndNotify("", event.getMsg_type(), content, msgSession, event.getSender_id(), presenter);
     }
 
     public static YChatMsgSession updateSessionTimeAndSender(YChatMsgSession session, String sender_id, String create_state, Long create_at, String useraccount_id) {
@@ -194,12 +193,12 @@ public class YChatMsgSessionUtils {
     }
 
     public static YChatMsgSession applyMessageContent(String target_type, String msg_type, ContentBean content, YChatMsgSession session, String sender_id) {
-        return applyMessageContentAndNotify(target_type, msg_type, content, session, sender_id, (ChatCallback) null);
+        return applyMessageContentAndNotify(target_type, msg_type, content, session, sender_id, null);
     }
 
-    public static YChatMsgSession applyMessageContentAndNotify(String target_type, String msg_type, ContentBean content, YChatMsgSession session, String sender_id, ChatCallback chatCallback) {
+    public static YChatMsgSession applyMessageContentAndNotify(String target_type, String msg_type, ContentBean content, YChatMsgSession session, String sender_id, TargetInfoPresenter presenter) {
         if (!"template".equals(msg_type) && !"text".equals(msg_type) && !"imagetext".equals(msg_type)) {
-            session = updateSessionSummaryAndNotify(session, msg_type, JSON.toJSONString(content), sender_id, session.getTarget_id(), chatCallback);
+            session = updateSessionSummaryAndNotify(session, msg_type, JSON.toJSONString(content), sender_id, session.getTarget_id(), presenter);
         } else {
             if ("template".equals(msg_type)) {
                 if (content != null && content.getFirst() != null) {
@@ -210,7 +209,7 @@ public class YChatMsgSessionUtils {
                     session.setLast_msg_summary(buildSummaryText(content.getHead(), content.getText()));
                 }
             } else if ("imagetext".equals(msg_type) && content != null && content.getData().size() != 0) {
-                ContentBean.DataBean dataBean = (ContentBean.DataBean) content.getData().get(0);
+                ContentBean.DataBean dataBean = content.getData().get(0);
                 if (dataBean != null) {
                     session.setLast_msg_summary(buildSummaryText(content.getHead(), dataBean.getTitle()));
                 }
@@ -220,18 +219,18 @@ public class YChatMsgSessionUtils {
         return session;
     }
 
-    public static YChatMsgSession updateSessionSummary(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetUserAccountId) {
-        return updateSessionSummaryAndNotify(session, msgType, messageContent, msg_sender_id, targetUserAccountId, (ChatCallback) null);
+    public static YChatMsgSession updateSessionSummary(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetId) {
+        return updateSessionSummaryAndNotify(session, msgType, messageContent, msg_sender_id, targetId, null);
     }
 
-    public static YChatMsgSession updateSessionSummaryAndNotify(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetUserAccountId, ChatCallback chatCallback) {
+    public static YChatMsgSession updateSessionSummaryAndNotify(YChatMsgSession session, String msgType, String messageContent, String msg_sender_id, String targetId, TargetInfoPresenter presenter) {
         String summary = RecallResponseHandler.buildMessageSummary("", msgType, messageContent);
         String senderNickname = "";
         if (!"classes_article".equals(msgType)) {
             String targetType = session.getTarget_type();
             if ("3".equals(targetType) || "5".equals(targetType)) {
                 if (!"chat_jielong".equals(msgType)) {
-                    senderNickname = RecallResponseHandler.resolveSenderNickname(targetType, targetUserAccountId, msg_sender_id);
+                    senderNickname = RecallResponseHandler.resolveSenderNickname(targetType, targetId, msg_sender_id);
                     summary = senderNickname + ":" + summary;
                     if (summary.indexOf("") > -1) {
                         summary = "" + summary.replace("", "");
@@ -250,7 +249,7 @@ public class YChatMsgSessionUtils {
             a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
             TheApp.PF.putString(msg_sender_id, JSON.toJSONString(session));
             String schoolid = CookieUtils.getSchool();
-            GroupRequestSender.sendRequest(schoolid, targetUserAccountId, "", msg_sender_id, "", chatCallback);
+            GroupRequestSender.sendRequest(schoolid, targetId, "", msg_sender_id, "", presenter);
         }
 
         return session;
@@ -276,7 +275,7 @@ public class YChatMsgSessionUtils {
 
     public static YChatMsgSession findSession(String account_id, String useraccount_id, String target_type, String target_id) {
         try {
-            YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(account_id), YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccount_id), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.eq(target_id)).unique();
+            YChatMsgSession session = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(account_id), YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccount_id), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.eq(target_id)).unique();
             e.b("查询会话是否存在；" + JSON.toJSONString(session));
             return session;
         } catch (Exception ex) {
@@ -289,7 +288,7 @@ public class YChatMsgSessionUtils {
         List list = null;
 
         try {
-            list = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(accountId), YChatMsgSessionDao.Properties.Target_type.eq(type)).list();
+            list = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(accountId), YChatMsgSessionDao.Properties.Target_type.eq(type)).list();
         } catch (Exception ex) {
             e.d("" + ex.getMessage());
         }
@@ -312,7 +311,7 @@ public class YChatMsgSessionUtils {
 
     public static List<YChatMsgSession> listSessionsOfTypeForUser(String accountId, String useraccountId, String target_type) {
         try {
-            List<YChatMsgSession> list = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(accountId), YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccountId), YChatMsgSessionDao.Properties.Target_type.eq(target_type)).list();
+            List<YChatMsgSession> list = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(accountId), YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccountId), YChatMsgSessionDao.Properties.Target_type.eq(target_type)).list();
             e.b("查找类型下会话：" + JSON.toJSONString(list));
             return list;
         } catch (Exception ex) {
@@ -323,7 +322,7 @@ public class YChatMsgSessionUtils {
 
     public static void updateReadCount(ChatMsgSessionReadCountEntity chatMsgSessionReadCountEntity) {
         try {
-            YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Id.eq(chatMsgSessionReadCountEntity.getId())).unique();
+            YChatMsgSession session = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Id.eq(chatMsgSessionReadCountEntity.getId())).unique();
             if (!"5".equals(session.getTarget_type())) {
                 session.setUnread_msg_count(chatMsgSessionReadCountEntity.getCount());
             }
@@ -336,13 +335,13 @@ public class YChatMsgSessionUtils {
 
     }
 
-    public static void updateUnreadCountForTarget(String targetType, String target_id, int length) {
+    public static void updateUnreadCountForTarget(String targetType, String target_id, int unreadCount) {
         try {
-            List<YChatMsgSession> sessions = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Target_id.eq(target_id), YChatMsgSessionDao.Properties.Target_type.eq(targetType)).list();
+            List<YChatMsgSession> sessions = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Target_id.eq(target_id), YChatMsgSessionDao.Properties.Target_type.eq(targetType)).list();
             e.b("" + JSON.toJSONString(sessions));
 
             for (YChatMsgSession session : sessions) {
-                session.setUnread_msg_count(length);
+                session.setUnread_msg_count(unreadCount);
                 a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
             }
         } catch (Exception ex) {
@@ -380,7 +379,7 @@ public class YChatMsgSessionUtils {
 
     public static void updateIsTop(String session_id, int isTop) {
         try {
-            YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Id.eq(session_id)).unique();
+            YChatMsgSession session = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Id.eq(session_id)).unique();
             session.setIs_top(isTop);
             a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
         } catch (Exception ex) {
@@ -396,7 +395,7 @@ public class YChatMsgSessionUtils {
         List<YChatMsgSession> list = null;
         if (!TextUtils.isEmpty(user_account_id) && !TextUtils.isEmpty(account_id)) {
             try {
-                list = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Create_at.isNotNull(), YChatMsgSessionDao.Properties.Account_id.eq(account_id), YChatMsgSessionDao.Properties.Useraccount_id.eq(user_account_id), YChatMsgSessionDao.Properties.Name.isNotNull()).orderDesc(YChatMsgSessionDao.Properties.Is_top).orderDesc(YChatMsgSessionDao.Properties.Last_msg_time).list();
+                list = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Create_at.isNotNull(), YChatMsgSessionDao.Properties.Account_id.eq(account_id), YChatMsgSessionDao.Properties.Useraccount_id.eq(user_account_id), YChatMsgSessionDao.Properties.Name.isNotNull()).orderDesc(YChatMsgSessionDao.Properties.Is_top).orderDesc(YChatMsgSessionDao.Properties.Last_msg_time).list();
             } catch (Exception ex) {
                 e.d("查询会话列表异常");
                 list = new ArrayList();
@@ -415,11 +414,11 @@ public class YChatMsgSessionUtils {
         try {
             String useraccountId = CookieUtils.getUserAccount();
             if (!TextUtils.isEmpty(useraccountId)) {
-                YChatMsgSession session = (YChatMsgSession) ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccountId), YChatMsgSessionDao.Properties.Id.eq(id)).unique();
-                session.setCreate_at((Long) null);
+                YChatMsgSession session = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Useraccount_id.eq(useraccountId), YChatMsgSessionDao.Properties.Id.eq(id)).unique();
+                session.setCreate_at(null);
                 session.setUnread_msg_count(0);
                 a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
-                List<YChatMsg> ychatmsg = ((GreenTableManager) a_2.a(YChatMsg.class)).queryBuilder().where(YChatMsgDao.Properties.Session_id.eq(id)).list();
+                List<YChatMsg> ychatmsg = a_2.a(YChatMsg.class).queryBuilder().where(YChatMsgDao.Properties.Session_id.eq(id)).list();
                 a_2.a(YChatMsg.class).deleteSome(ychatmsg);
             } else {
                 e.d("");
@@ -438,7 +437,7 @@ public class YChatMsgSessionUtils {
             YChatMsgSession session = a_2.a(YChatMsgSession.class).loadOne(Long.parseLong(sessionId));
             e.b("删除消息后查询对应会话：" + JSON.toJSONString(session));
             if (msgs.size() > 0) {
-                YChatMsg msg = (YChatMsg) msgs.get(0);
+                YChatMsg msg = msgs.get(0);
                 if ("2".equals(msg.getStatus())) {
                     session.setLast_msg_summary(msg.getRecall_summary());
                 } else {
@@ -451,7 +450,7 @@ public class YChatMsgSessionUtils {
                 session.setLast_msg_summary("");
             }
 
-            Boolean result = Boolean.valueOf(a_2.a(YChatMsgSession.class).updateOne(session));
+            Boolean result = a_2.a(YChatMsgSession.class).updateOne(session);
             if (!result) {
                 e.d("删除消息后更新会话概要异常");
             }
@@ -463,7 +462,7 @@ public class YChatMsgSessionUtils {
 
     public static void removeStaleSessions(List<String> list, String target_type) {
         try {
-            List<YChatMsgSession> sessions = ((GreenTableManager) a_2.a(YChatMsgSession.class)).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(CookieUtils.getAccount()), YChatMsgSessionDao.Properties.Useraccount_id.eq(CookieUtils.getUserAccount()), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.notIn(list)).list();
+            List<YChatMsgSession> sessions = a_2.a(YChatMsgSession.class).queryBuilder().where(YChatMsgSessionDao.Properties.Account_id.eq(CookieUtils.getAccount()), YChatMsgSessionDao.Properties.Useraccount_id.eq(CookieUtils.getUserAccount()), YChatMsgSessionDao.Properties.Target_type.eq(target_type), YChatMsgSessionDao.Properties.Target_id.notIn(list)).list();
             a_2.a(YChatMsgSession.class).deleteSome(sessions);
         } catch (Exception ex) {
             e.d("删除不存在的关联账号异常：" + ex.getMessage());

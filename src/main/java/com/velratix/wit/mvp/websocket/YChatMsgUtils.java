@@ -102,9 +102,9 @@ public class YChatMsgUtils {
         String errorMsg = "插入消息异常";
         try {
              // The Boolean result is unboxed, and false is reported as "other".
-             Boolean business=(Boolean) DevRing.a(com.velratix.wit.db.YChatMsg.class)
+             Boolean inserted=DevRing.a(com.velratix.wit.db.YChatMsg.class)
                      .insertOne(ychatMsg);
-            if(business){
+            if(inserted){
                 msg_flag="succeed";
             }else{
                 msg_flag="other";
@@ -125,10 +125,10 @@ public class YChatMsgUtils {
         if(msg_flag.equals("succeed")){
             return ychatMsg;
         }else{
-            com.velratix.wit.db.YChatMsg ychatMsg1 = new com.velratix.wit.db.YChatMsg();
-            ychatMsg1.setStatus(String.valueOf(msg_flag));
-            ychatMsg1.setMsg_type(errorMsg);
-            return ychatMsg1;
+            YChatMsg placeholder = new YChatMsg();
+            placeholder.setStatus(msg_flag);
+            placeholder.setMsg_type(errorMsg);
+            return placeholder;
         }
     }
 
@@ -151,8 +151,8 @@ public class YChatMsgUtils {
     /**
      * 查询某种类型消息listEntity
      */
-    public static List<SendYChatMsgEntity> queryMsgEntities(String msg_type, String session_id, String ownerSession, int limit) {
-        return toSendEntities(queryMsgsByType(msg_type, session_id, limit), ownerSession);
+    public static List<SendYChatMsgEntity> queryMsgEntities(String msg_type, String session_id, String target_type, int limit) {
+        return toSendEntities(queryMsgsByType(msg_type, session_id, limit), target_type);
     }
 
     /**
@@ -164,7 +164,7 @@ public class YChatMsgUtils {
         // "classes_article". On failure an empty list is returned.
         List<com.velratix.wit.db.YChatMsg> dataList = null;
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             if (TextUtils.isEmpty(msg_type)) {
@@ -196,37 +196,37 @@ public class YChatMsgUtils {
      * @param msg_type 消息类型
      * @param session_id 会话id
      * @param lastMsgId 最后一条消息id
-     * @param ownerSession 目标类型
+     * @param target_type 目标类型
      * @param limit 每页加载条数
      */
-    public static List<SendYChatMsgEntity> queryMsgPageBeforeId(String msg_type, String session_id, Long lastMsgId, String ownerSession, int limit) {
+    public static List<SendYChatMsgEntity> queryMsgPageBeforeId(String msg_type, String session_id, Long lastMsgId, String target_type, int limit) {
         // Pages backwards from message lastMsgId. It reads that message's msg_time, then returns
         // up to limit messages at or before that time, excluding lastMsgId itself. If the anchor
         // row is not found, unique() gives null and the catch turns this into an empty page.
         List<com.velratix.wit.db.YChatMsg> dataList;
         try {
             if (TextUtils.isEmpty(msg_type)) {
-                Long msgTime = ((com.velratix.wit.db.YChatMsg) ((GreenTableManager) DevRing.a(
-                        com.velratix.wit.db.YChatMsg.class)).queryBuilder().where(
+                Long msgTime = DevRing.a(
+                        com.velratix.wit.db.YChatMsg.class).queryBuilder().where(
                         YChatMsgDao.Properties.Session_id.eq(session_id), YChatMsgDao.Properties.Id.eq(lastMsgId))
-                        .unique()).getMsg_time();
+                        .unique().getMsg_time();
 
-                dataList = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder()
+                dataList = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder()
                         .where(YChatMsgDao.Properties.Session_id.eq(session_id),
                                 YChatMsgDao.Properties.Id.notEq(lastMsgId),
                                 YChatMsgDao.Properties.Msg_time.le(msgTime))
                         .orderDesc(YChatMsgDao.Properties.Msg_time)
                         .limit(limit).list();
             } else {
-                QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder();
+                QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder();
                 // The anchor lookup repeats the type filter, so lastMsgId must itself be of the
                 // requested type or the page is empty.
                 if("chat_text".equals(msg_type)){
-                    Long msgTime = ((com.velratix.wit.db.YChatMsg) ((GreenTableManager) DevRing.a(
-                            com.velratix.wit.db.YChatMsg.class)).queryBuilder().where(
+                    Long msgTime = DevRing.a(
+                            com.velratix.wit.db.YChatMsg.class).queryBuilder().where(
                                     YChatMsgDao.Properties.Session_id.eq(session_id),YChatMsgDao.Properties.Msg_type.notEq("classes_article"),
                                     YChatMsgDao.Properties.Id.eq(lastMsgId))
-                            .unique()).getMsg_time();
+                            .unique().getMsg_time();
                     dataList = qbMsg.where(
                             YChatMsgDao.Properties.Session_id.eq(session_id),
                             YChatMsgDao.Properties.Msg_type.notEq("classes_article"),
@@ -235,11 +235,11 @@ public class YChatMsgUtils {
                             .orderDesc(YChatMsgDao.Properties.Msg_time)
                             .limit(limit).list();
                 }else{
-                    Long msgTime = ((com.velratix.wit.db.YChatMsg) ((GreenTableManager) DevRing.a(
-                            com.velratix.wit.db.YChatMsg.class)).queryBuilder().where(
+                    Long msgTime = DevRing.a(
+                            com.velratix.wit.db.YChatMsg.class).queryBuilder().where(
                                     YChatMsgDao.Properties.Session_id.eq(session_id),YChatMsgDao.Properties.Msg_type.eq(msg_type),
                                     YChatMsgDao.Properties.Id.eq(lastMsgId))
-                            .unique()).getMsg_time();
+                            .unique().getMsg_time();
                     dataList = qbMsg.where(
                             YChatMsgDao.Properties.Session_id.eq(session_id),
                             YChatMsgDao.Properties.Msg_type.eq(msg_type),
@@ -253,7 +253,7 @@ public class YChatMsgUtils {
             e.b("查询分页异常：" + ex.getMessage());
             dataList = new ArrayList<>();
         }
-        return toSendEntities(dataList, ownerSession);
+        return toSendEntities(dataList, target_type);
     }
 
 
@@ -298,13 +298,13 @@ public class YChatMsgUtils {
     /**
      * 多条件删除会话消息
      */
-    public static void deleteMsgs(String session_id, String uuids) {
-        // uuids is a comma-separated list of row ids; e.g. "12,,15" deletes 12 and 15, and the
+    public static void deleteMsgs(String session_id, String ids) {
+        // ids is a comma-separated list of row ids; e.g. "12,,15" deletes 12 and 15, and the
         // empty piece is skipped. A non-numeric piece ends the loop and skips the session refresh,
         // but rows already deleted stay deleted.
         try {
-            String[] uuidArr = uuids.split(",");
-            for (String id : uuidArr) {
+            String[] idArr = ids.split(",");
+            for (String id : idArr) {
                 if (!TextUtils.isEmpty(id)) {
                     DevRing.a(com.velratix.wit.db.YChatMsg.class).deleteOneByKey(Long.parseLong(id));
                 }
@@ -319,7 +319,7 @@ public class YChatMsgUtils {
     /**
      * 加载更多消息
      */
-    public static String loadMoreMsgs(String posParam, String account_id, String target_type) {
+    public static String loadMoreMsgs(String posParam, String target_id, String target_type) {
         List<SendYChatMsgEntity> data;
         String result = "";
 
@@ -336,7 +336,7 @@ public class YChatMsgUtils {
             } else {
                 data = ChatMsgSender.fillSenderInfo(
                         YChatMsgUtils.queryMsgPageBeforeId(moreEntity.getMsg_type(), moreEntity.getSession_id(), Long.parseLong(moreEntity.getLast_id())
-                                , target_type, 10), account_id, null);
+                                , target_type, 10), target_id, null);
             }
             result = JSONArray.toJSONString(data);
             e.b("分页：" + result);
@@ -355,7 +355,7 @@ public class YChatMsgUtils {
         com.velratix.wit.db.YChatMsg curMsg = null;
 
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             // If there is no match, null is returned. More than one match also ends in null,
@@ -379,7 +379,7 @@ public class YChatMsgUtils {
         List<com.velratix.wit.db.YChatMsg> dataList = null;
 
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             // The origin id is matched as a substring through LIKE, so "%" or "_" inside it act as
@@ -404,7 +404,7 @@ public class YChatMsgUtils {
         // failure.
         long count = 0;
         try {
-            count = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class))
+            count = DevRing.a(com.velratix.wit.db.YChatMsg.class)
                     .queryBuilder()
                     .where(YChatMsgDao.Properties.Session_id.eq(session_id)
                             , YChatMsgDao.Properties.Msg_type.eq(msg_type)
@@ -423,7 +423,7 @@ public class YChatMsgUtils {
         long count = 0;
         try {
             // Like countUnreadByType, but covers every type except "classes_article".
-            count = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class))
+            count = DevRing.a(com.velratix.wit.db.YChatMsg.class)
                     .queryBuilder()
                     .where(YChatMsgDao.Properties.Msg_type.notEq("classes_article"),
                             YChatMsgDao.Properties.Session_id.eq(session_id),YChatMsgDao.Properties.Status.eq("0"))
@@ -440,7 +440,7 @@ public class YChatMsgUtils {
     public static List<com.velratix.wit.db.YChatMsg> queryUnreadMsgs(String session_id) {
         List<com.velratix.wit.db.YChatMsg> dataList = new ArrayList<>();
         try {
-            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder();
+            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder();
             dataList = qbMsg.where(
                     YChatMsgDao.Properties.Msg_type.notEq("template")
                             ,YChatMsgDao.Properties.Msg_type.notEq("text")
@@ -507,7 +507,7 @@ public class YChatMsgUtils {
     public static List<com.velratix.wit.db.YChatMsg> queryMsgsByTypeAndStatus(String msg_type, String session_id, String status) {
         List<com.velratix.wit.db.YChatMsg> dataList = null;
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             dataList = qbMsg.where(YChatMsgDao.Properties.Session_id.eq(session_id)
@@ -527,7 +527,7 @@ public class YChatMsgUtils {
     public static List<com.velratix.wit.db.YChatMsg> queryVisibleFileMsgs(String session_id) {
         List<com.velratix.wit.db.YChatMsg> dataList = null;
         try {
-            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder();
+            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder();
 
             // Selects messages whose status is not "2" and whose fileCategory is 2 or 4. Results
             // run oldest first, with Id breaking ties.
@@ -552,7 +552,7 @@ public class YChatMsgUtils {
     public static List<com.velratix.wit.db.YChatMsg> queryMsgsExcludingType(String session_id, String msg_type) {
         List<com.velratix.wit.db.YChatMsg> dataList = null;
         try {
-            GreenTableManager mgr = (GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class);
+            GreenTableManager mgr = DevRing.a(com.velratix.wit.db.YChatMsg.class);
             QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = mgr.queryBuilder();
 
             dataList = qbMsg.where(YChatMsgDao.Properties.Session_id.eq(session_id)
@@ -574,8 +574,8 @@ public class YChatMsgUtils {
         // that id, the list is empty.
         List<com.velratix.wit.db.YChatMsg> msgsList = new ArrayList<>();
         try {
-            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).queryBuilder();
-            com.velratix.wit.db.YChatMsg ychatMsg = (com.velratix.wit.db.YChatMsg) ((GreenTableManager) DevRing.a(com.velratix.wit.db.YChatMsg.class)).loadOne(Long.parseLong(msg_id));
+            QueryBuilder<com.velratix.wit.db.YChatMsg> qbMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).queryBuilder();
+            com.velratix.wit.db.YChatMsg ychatMsg = DevRing.a(com.velratix.wit.db.YChatMsg.class).loadOne(Long.parseLong(msg_id));
             Long msg_time = ychatMsg.getMsg_time();
             List<com.velratix.wit.db.YChatMsg> dataList = qbMsg.where(YChatMsgDao.Properties.Session_id.eq(ychatMsg.getSession_id())
                     ,YChatMsgDao.Properties.Msg_type.eq("chat_voice")
@@ -594,7 +594,7 @@ public class YChatMsgUtils {
     /**
      * 生成唯一性ID
      */
-    public static String generateUniqueId(String str) {
+    public static String generateUniqueId(String prefix) {
         // 获取当前时间戳
         long timestamp = new Date().getTime();
         // 生成随机数
@@ -607,7 +607,7 @@ public class YChatMsgUtils {
             randomBuilder.append(random.nextInt(10));
         }
         // 将前缀、时间戳和随机数拼接在一起作为唯一ID
-        return str + timestamp + randomBuilder.toString();
+        return prefix + timestamp + randomBuilder.toString();
     }
 
 

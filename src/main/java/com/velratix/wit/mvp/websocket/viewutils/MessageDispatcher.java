@@ -9,7 +9,7 @@ import com.velratix.wit.db.YChatMsgSession;
 import com.velratix.wit.entity.FaceEntitiy;
 import com.velratix.wit.mvp.update.ApkInstaller;
 import com.velratix.wit.mvp.websocket.YChatMsgUtils;
-import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
+import com.velratix.wit.mvp.websocket.presenter.TargetInfoPresenter;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -26,13 +26,13 @@ public class MessageDispatcher {
      * @param yChatMsgSession 会话实体
      * @param simpleYChatMsg 消息实体
      * @param totalUnread 总未读数
-     * @param callback 回调
+     * @param presenter 资料同步，可为 null
      */
     public static void dispatchNewMessage(Activity ac, WebView webView,
                                           YChatMsgSession yChatMsgSession,
                                           YChatMsg simpleYChatMsg,
                                           int totalUnread,
-                                          ChatCallback callback) {
+                                          TargetInfoPresenter presenter) {
 
         FaceEntitiy faceEntitiy = FaceEntityUtils.getCurrentFaceEntity();
 
@@ -56,7 +56,7 @@ public class MessageDispatcher {
         // 情况3：接受消息在班级圈
         else if (faceEntitiy != null && "classes_circle".equals(faceEntitiy.getType())) {
             if (simpleYChatMsg != null) {
-                handleClassesCircleMessage(ac, webView, faceEntitiy, yChatMsgSession, simpleYChatMsg, callback);
+                handleClassesCircleMessage(ac, webView, faceEntitiy, yChatMsgSession, simpleYChatMsg, presenter);
             }
         }
         // 情况4：其他界面（刷新总未读数及会话）
@@ -73,7 +73,7 @@ public class MessageDispatcher {
                                                    FaceEntitiy faceEntitiy,
                                                    YChatMsgSession yChatMsgSession,
                                                    YChatMsg simpleYChatMsg,
-                                                   ChatCallback callback) {
+                                                   TargetInfoPresenter presenter) {
         if (!faceEntitiy.getSession_id().equals(simpleYChatMsg.getSession_id())) {
             return;
         }
@@ -88,7 +88,7 @@ public class MessageDispatcher {
         else {
             if ("chat_text".equals(faceEntitiy.getMsg_type())) {
                 // 当前处于群聊Tab
-                markMessageUnread(ac, yChatMsgSession, simpleYChatMsg, faceEntitiy.getMsg_type());
+                markMessageRead(ac, yChatMsgSession, simpleYChatMsg, faceEntitiy.getMsg_type());
             } else {
                 int unreadCount = YChatMsgUtils.countUnreadInSession(simpleYChatMsg.getSession_id());
                 TabUnreadWebNotifier.updateTabUnreadCount(ac, webView, unreadCount, "chat_text");
@@ -96,14 +96,14 @@ public class MessageDispatcher {
         }
 
         // 推送消息到界面
-        ChatJsCaller.dispatchChatMsgWithCallback(ac, webView, simpleYChatMsg,
-                yChatMsgSession.getTarget_id(), yChatMsgSession.getTarget_type(), callback);
+        ChatJsCaller.dispatchChatMsgWithPresenter(ac, webView, simpleYChatMsg,
+                yChatMsgSession.getTarget_id(), yChatMsgSession.getTarget_type(), presenter);
     }
 
     /**
      * 应用不在后台时更新消息状态及会话未读数
      */
-    private static void markMessageUnread(Context ac, YChatMsgSession yChatMsgSession,
+    private static void markMessageRead(Context ac, YChatMsgSession yChatMsgSession,
                                          YChatMsg yChatMsg, String messageType) {
         Boolean isInBackground = ApkInstaller.isAppInBackground(ac);
         com.ljy.devring.e.e.b("接受新消息处于后台：" + isInBackground);
