@@ -31,12 +31,12 @@ public class BaseLocationWebViewActivity extends BaseLoginWebViewActivity {
     protected void initView() {
         e.b("--------onFindViews方法");
         super.initView();
-        openFilePicker();
+        initLocation();
     }
 
     @JavascriptInterface
     public String getLocation() {
-        takePhoto();
+        requestLocation();
         return locationResult;
     }
 
@@ -44,37 +44,37 @@ public class BaseLocationWebViewActivity extends BaseLoginWebViewActivity {
     public void getLocationJson(String jsCallback) {
         jsCallbackName = jsCallback;
         shouldCallback = true;
-        takePhoto();
+        requestLocation();
     }
 
-    private void takePhoto() {
+    private void requestLocation() {
         if (PermissionChecker.hasPermissions(this, LOCATION_PERMISSIONS)) {
-            openAlbum();
+            startLocation();
         }else {
             requestPermissionsWithCheck(LOCATION_PERMISSIONS, 0x12);
         }
 
     }
 
-    private void openFilePicker() {
+    private void initLocation() {
         try {
             AMapLocationClient.updatePrivacyShow(this, true, true);
             AMapLocationClient.updatePrivacyAgree(this, true);
             locationClient = new AMapLocationClient(getApplicationContext());
-            locationOption = recordVideo();
+            locationOption = buildLocationOption();
             // 设置定位参数
             locationClient.setLocationOption(locationOption);
             // 设置定位监听
             locationClient.setLocationListener(locationListener);
             // 启动定位
-            openAlbum();
+            startLocation();
         } catch (Exception ex) {
             e.d("初始化定位异常：" + ex.getMessage());
             ex.printStackTrace();
         }
     }
 
-    private AMapLocationClientOption recordVideo() {
+    private AMapLocationClientOption buildLocationOption() {
         AMapLocationClientOption locationOption = new AMapLocationClientOption();//初始化定位参数
         //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -99,7 +99,7 @@ public class BaseLocationWebViewActivity extends BaseLoginWebViewActivity {
         return locationOption;
     }
 
-    private void openAlbum() {
+    private void startLocation() {
         try {
             // 设置定位参数
             locationClient.setLocationOption(locationOption);
@@ -178,7 +178,7 @@ public class BaseLocationWebViewActivity extends BaseLoginWebViewActivity {
     protected void onPermissionsGranted(String[] permissions, int requestCode) {
         super.onPermissionsGranted(permissions, requestCode);
         if (requestCode == 0x12) {//定位
-            openAlbum();
+            startLocation();
         }
     }
 

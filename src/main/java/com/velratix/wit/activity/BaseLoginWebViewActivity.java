@@ -71,13 +71,13 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         super.initView();
         loginPresenter = new LoginPresenter(this, this, new AccountApi());
         logoutPresenter = new LogoutPresenter(this, new LogoutApi());
-        takePhoto();
+        observeThirdpartyResult();
     }
 
     /**
      * 功能介绍:监听第三方授权结果
      **/
-    private void takePhoto() {
+    private void observeThirdpartyResult() {
         loginViewModel = new ViewModelProvider(this).get(ThirdPartyLoginViewModel.class);
         loginViewModel.getThirdpartyInfo().observe(this, entity -> handleThirdpartyResult(entity));
     }
@@ -183,7 +183,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         String webCookie = CookieUtils.getWebCookie();
         com.ljy.devring.e.e.b("登录成功loginSucceed");
         CookieUtils.saveCookie(webCookie);
-        openFilePicker();
+        syncAccountData();
     }
 
     @JavascriptInterface
@@ -210,7 +210,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         String lastUpdate = TheApp.PF.getLastUpdateTime(CookieUtils.getUserAccount());
         com.ljy.devring.e.e.b("资料接口最后更新时间--》" + lastUpdate);
         if (TextUtils.isEmpty(lastUpdate)) {
-            openFilePicker();
+            syncAccountData();
         }
     }
 
@@ -372,13 +372,13 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         com.ljy.devring.e.e.b("登录json:" + JSON.toJSONString(userLogin));
         if (userLogin.getStatusCode() == 200) { //登录成功
             LoginHelper.saveLoginInfo(userLogin);
-            openFilePicker();
+            syncAccountData();
         } else {
             com.ljy.devring.e.b.b.a(userLogin.getMessage());
         }
     }
 
-    private void openFilePicker() {
+    private void syncAccountData() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
