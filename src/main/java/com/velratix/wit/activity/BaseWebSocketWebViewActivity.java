@@ -67,6 +67,7 @@ import com.velratix.wit.mvp.websocket.viewutils.ChatJsCaller;
 import com.velratix.wit.view.dialog.MessageDialogs;
 import com.velratix.wit.view.x5webview.CustomWebViewClient;
 import com.ljy.devring.e.e;
+import com.tencent.smtt.sdk.WebSettings;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -108,8 +109,8 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
     @Override
     protected void initView() {
         super.initView();
-        networkLayout = (View) findViewById(R.id.networkLL);
-        networkText = (TextView) findViewById(R.id.networkTv);
+        networkLayout = findViewById(R.id.networkLL);
+        networkText = findViewById(R.id.networkTv);
         gainableMsgText = findViewById(R.id.text_gainable_msg);
         FriendSyncUtils.updateGainableMsg(gainableMsgText, webView);
 
@@ -132,15 +133,15 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         Boolean isInfo5Update = true;
         if (!TextUtils.isEmpty(useraccountId)) {
             String updateStr = TheApp.PF.getInfoUpdateTime(useraccountId);
-            long needCancelStrNum = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             if (!TextUtils.isEmpty(updateStr)) {
                 // The stored time must be a decimal millisecond string; anything else makes
                 // Long.parseLong throw NumberFormatException.
-                long updateStrNum = Long.parseLong(updateStr);
+                long updateTime = Long.parseLong(updateStr);
                 // An update is stale after 1000 * 60 * 2 = 120000 ms. For example, stored
                 // 1,000,000 and now 1,130,000 gives 130,000 > 120,000, so the full list is
                 // fetched.
-                isInfo5Update = (needCancelStrNum - updateStrNum) > 1000 * 60 * 2;
+                isInfo5Update = (now - updateTime) > 1000 * 60 * 2;
             }
             e.b("启动是否获取用户资料信息：updateStr：" + updateStr + "   " + isInfo5Update);
             // Both branches request all five types: once when no update time is stored, and once
@@ -164,14 +165,14 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         super.changeAcount();
         try {
             // Failures while switching accounts are caught here and do not reach the caller.
-            takePhoto();
+            refreshForNewAccount();
         } catch (Exception ex) {
             e.d("处理切换账号异常：" + ex.getMessage());
         }
 
     }
 
-    private void takePhoto() {
+    private void refreshForNewAccount() {
         e.b("--------------BaseWebSocketWebViewActivity");
         String useraccountId = CookieUtils.getUserAccount();
         if (!TextUtils.isEmpty(useraccountId)) {
@@ -181,11 +182,11 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 e.b("切换账号获取通知资料：" + JSONObject.toJSONString(notificationList));
                 ContactSyncer.saveInfos1(notificationList);
             }
-            // The unread count is recomputed and pushed to the page before openAlbum reconnects
+            // The unread count is recomputed and pushed to the page before reconnectWebSocket reconnects
             // the socket.
             int unreadCount = ChatRefreshHelper.countUnread("切换账号更新tab显示未读条数");
             SessionWebNotifier.updateUnreadCount(this, webView, unreadCount);
-            openAlbum();
+            reconnectWebSocket();
             if (dataSyncer != null) {
                 // Type 1 is not requested here; its data comes from the stored infos1 restored
                 // above.
@@ -204,9 +205,9 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         // This reference is kept for the heartbeat and for every ack sent by the handlers below.
         this.webSocket = webSocket;
         networkLayout.setVisibility(View.GONE);
-        // -1 is WebSettings.LOAD_DEFAULT. It undoes the LOAD_CACHE_ELSE_NETWORK (1) set in
+        // LOAD_DEFAULT undoes the LOAD_CACHE_ELSE_NETWORK set in
         // onReconnectWebSocket while offline.
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // The open path passes "1"; the reconnect path passes "3".
         WebSocketPacketBuilder.sendPendingMessages(this, webView, this.webSocket, "1");
     }
@@ -238,7 +239,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 // Logout and the prompt happen only while a user account is stored.
                 if (!TextUtils.isEmpty(CookieUtils.getUserAccount())) {
                     offLineLogout(this, "收到被挤下线", false);
-                    recordVideo();
+                    showKickedOutDialog();
                 }
             } else if ("msg".equals(entity.getEvent_type())) {//消息体
                 e.b("接收消息体");
@@ -314,10 +315,10 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 JSONObject object = JSON.parseObject(entity.getEvent_content());
                 String errcode = object.getString("errcode");
             } else if ("chat_group_account_upd".equals(entity.getEvent_type())) { //群聊成员信息修改
-                openFile(entity.getEvent_content());
+                handleGroupAccountUpdate(entity.getEvent_content());
             } else if ("chat_group_account_upd_resp".equals(entity.getEvent_type())) {
             } else if ("chat_group_forbidden_msg".equals(entity.getEvent_type())) { //禁言
-                callbackToJs(entity.getEvent_content());
+                handleGroupForbidden(entity.getEvent_content());
             } else if ("chat_group_forbidden_msg_resp".equals(entity.getEvent_type())) {
                 JSONObject object = JSON.parseObject(entity.getEvent_content());
                 int errcode = object.getIntValue("errcode");
@@ -398,7 +399,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
     }
 
     //禁言
-    private void callbackToJs(String contentStr) {
+    private void handleGroupForbidden(String contentStr) {
         // The ack is sent before parsing, so it does not depend on the content being valid.
         WebSocketResponses.sendOkResponse(webSocket);
         List<GroupForbiddenEntitiy> beanList = JSONObject.parseArray(contentStr, GroupForbiddenEntitiy.class);
@@ -426,7 +427,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
     }
 
     //群聊成员信息修改
-    private void openFile(String contentStr) {
+    private void handleGroupAccountUpdate(String contentStr) {
         // The ack is sent before parsing. Only the nick name and icon of each listed member are
         // updated.
         WebSocketResponses.sendOkResponse(webSocket);
@@ -476,8 +477,8 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 session = YChatMsgSessionUtils.createGroupSession(group);
             }
             session.setNick_name(entity.getGroup_detail().getNickName());
-            YChatMsg entity1 = WebSocketPacketBuilder.buildMessageFromBuilder(new StringBuilder(name + "修改群名为" + entity.getGroup_detail().getNickName()), session, true);
-            MessageDispatcher.dispatchNewMessage(BaseWebSocketWebViewActivity.this, webView, session, entity1, 0, null);
+            YChatMsg tipMessage = WebSocketPacketBuilder.buildMessageFromBuilder(new StringBuilder(name + "修改群名为" + entity.getGroup_detail().getNickName()), session, true);
+            MessageDispatcher.dispatchNewMessage(BaseWebSocketWebViewActivity.this, webView, session, tipMessage, 0, null);
             // The title is pushed for chatId with a member count of 0.
             ChatJsCaller.updateSessionTitle(this, webView, chatId, entity.getGroup_detail().getNickName(), 0);
 
@@ -493,7 +494,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
             String targetId = entity.getTarget_id();
             // Name, icon and manager ids are updated for every entry, including entries sent by
             // the current account, which are skipped after this call.
-            openAttachmentList(entity.getGroup_detail().getManageAccountIds(), entity.getGroup_detail().getNickName(), entity.getGroup_detail().getIcon(), targetId);
+            updateGroupDetail(entity.getGroup_detail().getManageAccountIds(), entity.getGroup_detail().getNickName(), entity.getGroup_detail().getIcon(), targetId);
             if (!useraccountId.equals(entity.getSender_id())) {
                 YChatGroupAccount entity1 = GroupMemberHelper.findMember(targetId, entity.getSender_id());
                 String name = entity1 != null ? entity1.getNick_name() : "";
@@ -507,16 +508,16 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                     // The default wording is "member removed by sender". It changes to "left" when
                     // the removed member is the sender, and to "you were removed" when it is the
                     // current account, which also hides groupLayout.
-                    String sessionName = "\"" + (member1 != null ? member1.getNick_name() : "") + "\"被\"" + name + "\"移出群聊";
+                    String tipText = "\"" + (member1 != null ? member1.getNick_name() : "") + "\"被\"" + name + "\"移出群聊";
                     if (entity.getSender_id().equals(member.getUseraccount_id())) {
-                        sessionName = "\"" + name + "\"退出了群聊";
+                        tipText = "\"" + name + "\"退出了群聊";
                     }
                     if (useraccountId.equals(member.getUseraccount_id())) {
                         isCurrentSelf = true;
-                        sessionName = "你被\"" + name + "\"移出群聊";
+                        tipText = "你被\"" + name + "\"移出群聊";
                         runOnUiThread(() -> groupLayout.setVisibility(View.GONE));
                     }
-                    sendGroupNotice(member1, session, sessionName);
+                    sendGroupNotice(member1, session, tipText);
                 }
                 long groupActiveCount = GroupMemberHelper.countActiveMembers(targetId);
                 // The group gets status 0 when no active member is left, or when the current
@@ -536,7 +537,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         }
     }
 
-    protected void openAttachmentList(String manageAccountIds, String nickName, String icon, String targetId) {
+    protected void updateGroupDetail(String manageAccountIds, String nickName, String icon, String targetId) {
         // Only a group already stored is updated, and an empty icon keeps the group's previous
         // icon. Sessions of type "3" are group sessions in this file.
         YChatGroup group = GroupHelper.findGroupByGroupId(targetId);
@@ -556,14 +557,14 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         }
     }
 
-    private void sendGroupNotice(YChatGroupAccount member1, YChatMsgSession session, String sessionName) {
+    private void sendGroupNotice(YChatGroupAccount member1, YChatMsgSession session, String tipText) {
         // A found member is marked with status 0. The tip is sent even when the member is not
         // stored.
         if (member1 != null) {
             member1.setStatus(0);
             GroupMemberHelper.updateMember(member1);
         }
-        YChatMsg entity = WebSocketPacketBuilder.buildOnEventMessage(session, sessionName);
+        YChatMsg entity = WebSocketPacketBuilder.buildOnEventMessage(session, tipText);
         MessageDispatcher.dispatchNewMessage(BaseWebSocketWebViewActivity.this, webView, session, entity, 0, null);
     }
 
@@ -618,9 +619,9 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                     @Override
                     public void run() {
                         FriendSyncUtils.updateGainableMsg(gainableMsgText, webView);
-                        // openFilePicker vibrates and sends the ack, so friend_add is acked once
+                        // vibrateAndAck vibrates and sends the ack, so friend_add is acked once
                         // per entry that was stored, from the main thread.
-                        openFilePicker();
+                        vibrateAndAck();
                         // The chat tip is added only when the stored friend has status 1.
                         if (addedFriend.getStatus() == 1) {
                             YChatMsgSession messageSession = YChatMsgSessionUtils.findSessionForCurrentUser(entity.getTarget_type(), addedFriend.getFriend_useraccount_id());
@@ -762,7 +763,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         }
     }
 
-    private void openFilePicker() {
+    private void vibrateAndAck() {
         ChatVibrator.vibrate(this);
         WebSocketResponses.sendOkResponse(webSocket);
     }
@@ -770,7 +771,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
     /**
      * 被挤下线时弹出提示
      */
-    private void recordVideo() {
+    private void showKickedOutDialog() {
         // The dialog is posted to ThreadPoolManager's main handler because dispatchEvent runs on
         // an executor. Confirming it opens the main web view.
         ThreadPoolManager.getInstance().getMainHandler().post(new Runnable() {
@@ -891,9 +892,9 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                     }
                 }
             } else if ("2,3,4,5".equals(type)) {
-                FaceEntitiy entitiy = FaceEntityUtils.getCurrentFaceEntity();
+                FaceEntitiy faceEntity = FaceEntityUtils.getCurrentFaceEntity();
                 // Reloads only when the current face entity has type "index".
-                if (entitiy != null && "index".equals(entitiy.getType())) {
+                if (faceEntity != null && "index".equals(faceEntity.getType())) {
                     webView.reload();
                 }
             } else if ("1,2,3,4,5".equals(type)) {
@@ -915,8 +916,8 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 JSONObject object = JSON.parseObject(JSON.toJSONString(friend));
                 object.put("target_type", targetType);
                 object.put("friend_status", friend.getStatus() == 1 ? "1" : "0");
-                JSONObject satff = JSON.parseObject(friend.getDetail());
-                object.put("detail", satff);
+                JSONObject detail = JSON.parseObject(friend.getDetail());
+                object.put("detail", detail);
                 GroupMemberWebNotifier.updateGroupMemberInfo(this, webView, JSON.toJSONString(object));
             }
         }
@@ -971,7 +972,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
 
     private Handler activityHandler = new ActivityHandler(this);
 
-    private void openAlbum() {
+    private void reconnectWebSocket() {
         // Reconnects only when socketConnector exists and a session id is stored. The new
         // subscriber replaces the field.
         if (socketConnector != null && !TextUtils.isEmpty(CookieUtils.getSessionId())) {
@@ -993,7 +994,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         if (!result) {
             networkLayout.setVisibility(View.VISIBLE);
             networkText.setText("已断开，请检查你的网络设置");
-            webView.getSettings().setCacheMode(1);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             networkLayout.setVisibility(View.GONE);
         }
