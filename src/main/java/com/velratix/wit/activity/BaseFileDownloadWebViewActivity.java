@@ -36,7 +36,7 @@ import java.util.List;
 public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity implements DownloadListener2 {
     // 下载器
     private PermissionDownloader downloader;
-    private ResponseCodeChecker converter;
+    private ResponseCodeChecker conversionChecker;
 
     private String customFileName;
 
@@ -48,7 +48,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
     @Override
     protected void initView() {
         super.initView();
-        converter = new ResponseCodeChecker(this, new ParamPageRequest());
+        conversionChecker = new ResponseCodeChecker(this, new ParamPageRequest());
         downloader = new PermissionDownloader(this, this, new PageRequest());
         webView.setDownloadListener(new DownloadListener() {
             @Override
@@ -192,7 +192,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
         }
     }
 
-    private boolean callbackToJs(String fileName) {
+    private boolean needsConversionCheck(String fileName) {
         boolean ret = false;
 
         String mimeType = MimeTypeUtils.getMimeType(fileName);
@@ -212,8 +212,8 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
         return ret;
     }
 
-    private void convertFile(String url, DialogCallback callback) {
-        converter.checkResponseCode(url, new DialogCallback() {
+    private void checkConverted(String url, DialogCallback callback) {
+        conversionChecker.checkResponseCode(url, new DialogCallback() {
             @Override
             public void onConfirm(boolean ret) {
                 super.onConfirm(ret);
@@ -227,9 +227,9 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
     }
 
     private void startDownload(String url, String fileName) {
-        if (callbackToJs(fileName)) {
+        if (needsConversionCheck(fileName)) {
             //转换前
-            convertFile(url, new DialogCallback() {
+            checkConverted(url, new DialogCallback() {
                 @Override
                 public void onConfirm(boolean ret) {
                     super.onConfirm(ret);
@@ -245,7 +245,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
         }
     }
 
-    private void openFile(String fileDir) {
+    private void openFile(String filePath) {
         if (PermissionChecker.hasPermissions(this, STORAGE_PERMISSIONS)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -253,7 +253,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
                     loadingView.hide();
                 }
             });
-            File file = new File(fileDir);
+            File file = new File(filePath);
             if (file.exists() && autoOpen) {
                 WebResourceUtils.openFile(BaseFileDownloadWebViewActivity.this, file.getPath(), file);
             }

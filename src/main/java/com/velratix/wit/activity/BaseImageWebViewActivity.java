@@ -37,10 +37,10 @@ public class BaseImageWebViewActivity extends BaseFileDownloadWebViewActivity {
     public void startShowImageActivity(String imgUrl) {
         if ("undefined".equals(imgUrl)) return;
         b.a("选择照片");
-        callbackToJs(imgUrl);
+        openImageViewer(imgUrl);
     }
 
-    private void callbackToJs(String imgUrl) {
+    private void openImageViewer(String imgUrl) {
         imgUrl = UrlConfig.toFullUrl(imgUrl);
         //如果图片链接含有_null，去除
         if (imgUrl.contains("_null")) {
@@ -113,7 +113,7 @@ public class BaseImageWebViewActivity extends BaseFileDownloadWebViewActivity {
                 imageList.add(UrlConfig.toFullUrl(item));
             }
         }
-        callbackToJs(imgUrl);
+        openImageViewer(imgUrl);
     }
 
     //js调用此方法返回页面源码，从中取出图片链接，供java层读取原始图片使用。
