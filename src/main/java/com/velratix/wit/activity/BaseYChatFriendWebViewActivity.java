@@ -205,7 +205,7 @@ public class BaseYChatFriendWebViewActivity extends BaseYJieLongWebViewActivity 
         StartPersonalChatEntity entity = JSON.parseObject(json, StartPersonalChatEntity.class);
         if ("6".equals(entity.getTarget_type())) {//客服聊天
             String targetId = entity.getTarget_id();
-            UserInfoApi.requestInfo(entity.getTarget_type(), entity.getTarget_id(), entity.getGoods_id(), new DialogCallback() {
+            profileRequester.requestInfo(entity.getTarget_type(), entity.getTarget_id(), entity.getGoods_id(), new DialogCallback() {
 
                 @Override
                 public void onResult(Object obj) {

@@ -28,7 +28,7 @@ public class BaseYChatInformWebViewActivity extends BaseWebSocketWebViewActivity
     /**
      * The current socket (the same as webSocket).
      */
-    protected WebSocket activity;
+    protected WebSocket chatSocket;
     protected ChatCallback requestHelper;
     protected List<YChatMsg> messageList = new ArrayList<>();
     protected Intent fileIntent;
@@ -43,7 +43,7 @@ public class BaseYChatInformWebViewActivity extends BaseWebSocketWebViewActivity
     @Override
     public void onOpenWebSocket(WebSocket webSocket) {
         super.onOpenWebSocket(webSocket);
-        activity = webSocket;
+        chatSocket = webSocket;
     }
 
     protected void requestAppPermissions(String[] permissions, int requestCode) {

@@ -223,12 +223,12 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
             YChatMsgSession msgSession = YChatMsgSessionUtils.loadSessionById(sessionId);
             String receiver = msgSession.getTarget_id();
             // 发送转接客服请求
-            WebSocketPacketBuilder.sendServiceChange(activity, contentBean.getFriend_useraccount_id(), receiver, "1", sendGroupYChatMsgEntity.getMsg_type(), sendGroupYChatMsgEntity.getId(), sendGroupYChatMsgEntity.getContent());
+            WebSocketPacketBuilder.sendServiceChange(chatSocket, contentBean.getFriend_useraccount_id(), receiver, "1", sendGroupYChatMsgEntity.getMsg_type(), sendGroupYChatMsgEntity.getId(), sendGroupYChatMsgEntity.getContent());
             YChatMsg chatMsg = WebSocketPacketBuilder.buildOnEventMessage(msgSession, "您已请求转接客服\"" + contentBean.getName() + "\",等待对方确认");
             MessageDispatcher.dispatchNewMessage(this, webView, msgSession, chatMsg, 0, null);
             return "";
         }else{
-            return ChatMsgSender.sendGroupMsg(activity, targetId, targetType, sendGroupYChatMsgEntity);
+            return ChatMsgSender.sendGroupMsg(chatSocket, targetId, targetType, sendGroupYChatMsgEntity);
         }
     }
 
@@ -251,7 +251,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                         ContentBean contentBean = JSON.parseObject(chatMsg1.getContent(), ContentBean.class);
                         fileDeleter.deleteFile(targetId,contentBean.getUrl());
                     }
-                    ChatMsgHelper.sendMsgStatus(activity, chatMsg1, "tips_recall");
+                    ChatMsgHelper.sendMsgStatus(chatSocket, chatMsg1, "tips_recall");
                 }
             }else{
                 //如果是文件消息，则删除文件
@@ -259,7 +259,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                     ContentBean contentBean = JSON.parseObject(chatMsg.getContent(), ContentBean.class);
                     fileDeleter.deleteFile(targetId,contentBean.getUrl());
                 }
-                ChatMsgHelper.sendMsgStatus(activity, chatMsg, "tips_recall");
+                ChatMsgHelper.sendMsgStatus(chatSocket, chatMsg, "tips_recall");
             }
         } else {
             com.ljy.devring.e.b.b.a("网络异常，请检查网络连接！");
@@ -286,7 +286,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     @JavascriptInterface
     public void resendGroupChatMsg(String msgId) {
         e.b("固定群聊:重发消息：" + msgId);
-        ChatMsgHelper.resendMsg(activity, targetType, targetId, msgId, groupMsgSender);
+        ChatMsgHelper.resendMsg(chatSocket, targetType, targetId, msgId, groupMsgSender);
     }
 
     // 【固定群聊】获取当前用户信息
@@ -345,7 +345,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                         sendGroupYChatMsgEntityNew.setId(orgin_msg_id);
                         sendGroupYChatMsgEntityNew.setMsg_type(sendGroupYChatMsgEntity.getMsg_type());
                         sendGroupYChatMsgEntityNew.setSession_id(sendGroupYChatMsgEntity.getSession_id());
-                        result = ChatMsgSender.sendGroupMsg(activity, targetId, targetType, sendGroupYChatMsgEntityNew);
+                        result = ChatMsgSender.sendGroupMsg(chatSocket, targetId, targetType, sendGroupYChatMsgEntityNew);
                     }else{
                         //如果session为空，则创建一个session
                         //标识班级圈
@@ -359,7 +359,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                         sendGroupYChatMsgEntityNew.setId(orgin_msg_id);
                         sendGroupYChatMsgEntityNew.setMsg_type(sendGroupYChatMsgEntity.getMsg_type());
                         sendGroupYChatMsgEntityNew.setSession_id(String.valueOf(ychatMsgSession.getId()));
-                        ChatMsgSender.sendGroupMsg(activity, group_id, targetType, sendGroupYChatMsgEntityNew);
+                        ChatMsgSender.sendGroupMsg(chatSocket, group_id, targetType, sendGroupYChatMsgEntityNew);
                     }
                 }
             }
@@ -391,7 +391,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         ChangeGroupDetailDataEntity changeGroupDetailDataEntity = JSON.parseObject(json, ChangeGroupDetailDataEntity.class);
         if (!TextUtils.isEmpty(changeGroupDetailDataEntity.getSession_id())) chatId = sessionId = changeGroupDetailDataEntity.getSession_id();
         if (!TextUtils.isEmpty(changeGroupDetailDataEntity.getTarget_type())) targetType = changeGroupDetailDataEntity.getTarget_type();
-        ChatMsgHelper.updateGroupField(activity, sessionId, targetType, changeGroupDetailDataEntity);
+        ChatMsgHelper.updateGroupField(chatSocket, sessionId, targetType, changeGroupDetailDataEntity);
     }
 
     // 清空聊天记录
@@ -694,7 +694,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
             GroupChatWebNotifier.notifyMsgChanged(this, webView, chatMsg, "");
 
             //单聊/群聊发送消息
-            WebSocketPacketBuilder.sendChatMessage(activity, chatMsg, chatMsg.getMsg_type());
+            WebSocketPacketBuilder.sendChatMessage(chatSocket, chatMsg, chatMsg.getMsg_type());
             String currentUrl = webView.getUrl();
             if(!TextUtils.isEmpty(currentUrl)&& currentUrl.contains("one/yappchatfile/list.do")){
                 webView.reload();

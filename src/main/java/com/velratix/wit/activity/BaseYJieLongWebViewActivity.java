@@ -27,13 +27,13 @@ public class BaseYJieLongWebViewActivity extends BaseYChatWebViewActivity {
     /**
      * The type-"6" profile request (requestInfo), the same requester as requestHelper.
      */
-    protected ChatCallback UserInfoApi;
+    protected ChatCallback profileRequester;
 
     @Override
     protected void initView() {
         super.initView();
         syncSender = dataSyncer;
-        UserInfoApi = dataSyncer;
+        profileRequester = dataSyncer;
     }
 
     @Override

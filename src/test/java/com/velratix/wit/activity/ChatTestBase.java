@@ -125,7 +125,7 @@ public abstract class ChatTestBase extends BridgeTestBase {
         open();
         page = new Page(main);
         main.webView = page;
-        waitFor(() -> main.activity != null && !TheApp.PF.getInfoUpdateTime(uid).isEmpty());
+        waitFor(() -> main.chatSocket != null && !TheApp.PF.getInfoUpdateTime(uid).isEmpty());
     }
 
     /** Ann and her friend Bob, whose phone is online; Main opened by Ann. */
