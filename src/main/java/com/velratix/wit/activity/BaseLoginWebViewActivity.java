@@ -58,7 +58,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
     protected ChatCallback dataSyncer;
     private String oldUserAccountId;
     private LoginPresenter loginPresenter;
-    private String oldSessionId;
+    private String oldAccountId;
     public WebSocketSubscriber webSocketSubscriber;
     private ThirdPartyLoginViewModel loginViewModel;
     private String changeUserRuid;
@@ -193,7 +193,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         if (!TextUtils.isEmpty(json)) {
             ChangeUserEntity data = JSON.parseObject(json, ChangeUserEntity.class);
             oldUserAccountId = TheApp.PF.getUserAccountId();
-            oldSessionId = CookieUtils.getAccount();
+            oldAccountId = CookieUtils.getAccount();
             changeUserRuid = data.getRuid();
             loginPresenter.changeUser(data.getRuid());
         }
@@ -204,7 +204,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         com.ljy.devring.e.e.b("----changeUser切换账号成功调用");
         CustomWebViewClient.clearHistoryOnNextUpdate = true;
         oldUserAccountId = TheApp.PF.getUserAccountId();
-        oldSessionId = CookieUtils.getAccount();
+        oldAccountId = CookieUtils.getAccount();
         CookieUtils.saveCookie(CookieUtils.getWebCookie());
         changeAcount();
         String lastUpdate = TheApp.PF.getLastUpdateTime(CookieUtils.getUserAccount());
@@ -217,7 +217,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
     public void changeAcount() {
         TheApp.PF.setUserAccountId(CookieUtils.getUserAccount());
         TheApp.PF.setAccount(CookieUtils.getAccount());
-        UnbindPresenter.unbindPush(oldSessionId, oldUserAccountId, null);
+        UnbindPresenter.unbindPush(oldAccountId, oldUserAccountId, null);
         com.ljy.devring.e.e.b("切换账号成功-新useraccountId:" + CookieUtils.getUserAccount()
                 + "--旧useraccountId:" + oldUserAccountId);
     }
