@@ -64,8 +64,8 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
 
     public class FileChooserChromeClient extends WebViewChromeClient {
 
-        public FileChooserChromeClient(TextView discountDegreeTxtTv, WebProgressBarView progressBar) {
-            super(discountDegreeTxtTv, progressBar);
+        public FileChooserChromeClient(TextView titleView, WebProgressBarView progressBar) {
+            super(titleView, progressBar);
         }
 
         public void handleFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
@@ -126,7 +126,7 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
                 public void onConfirm(boolean b) {
                     super.onConfirm(b);
                     if (!b) {
-                        clearmUploadMsg();
+                        cancelUploadCallbacks();
                     }
                 }
 
@@ -190,7 +190,7 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
                 maxSelectCount, 3, true, null, 0, 17);
     }
 
-    public void clearmUploadMsg() {
+    public void cancelUploadCallbacks() {
         if (uploadCallback != null) {
             uploadCallback.onReceiveValue(null);
             uploadCallback = null;
@@ -206,7 +206,7 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
-            clearmUploadMsg();
+            cancelUploadCallbacks();
             return;
         }
 
@@ -301,6 +301,6 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
                 PermissionChecker.showSettingsDialog(this, "读写权限被拒绝，请在权限管理中开启");
             }
         }
-        clearmUploadMsg();
+        cancelUploadCallbacks();
     }
 }
