@@ -60,9 +60,9 @@ public class BasePlayVoiceWebViewActivity extends BaseYChatGroupWebViewActivity 
     @Override
     public void deleteChatMsgBase(final String ids) {
         super.deleteChatMsgBase(ids);
-        String[] ygIDList;
-        ygIDList = ids.split(",");
-        for (String item : ygIDList) {
+        String[] idList;
+        idList = ids.split(",");
+        for (String item : idList) {
             if (!TextUtils.isEmpty(currentMsgId) && currentMsgId.equals(item)) {
                 //暂停播放
                 if (null != playService) {

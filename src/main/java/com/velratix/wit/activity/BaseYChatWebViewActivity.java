@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
 import androidx.annotation.Nullable;
@@ -112,8 +111,8 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         }
         if (!TextUtils.isEmpty(url) && (url.contains("/appmessages/classcircle.jsp") || url.contains("/appmessages/personalchat.jsp") || url.contains("/appmessages/customgroupchat.jsp"))) {
             Uri uri = Uri.parse(url);
-            View classArticleView = ((ViewGroup)tabContainer).getChildAt(1);
-            View commonView = ((ViewGroup)tabContainer).getChildAt(0);
+            View classArticleView = tabContainer.getChildAt(1);
+            View commonView = tabContainer.getChildAt(0);
             // 获取targetType参数
             String newTargetType = uri.getQueryParameter("targetType");
             if(!TextUtils.isEmpty(newTargetType)){
@@ -777,8 +776,8 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         uploadFile(true, msgId, targetId, "chat_voice", 0, new File(filePath), null);
     }
 
-    private void uploadFile(Boolean choose, final String msgId, String targetId, String chatVoice, int type, final File file, int[] videoSize) {
-        if ("chat_file".equals(chatVoice) || "chat_video".equals(chatVoice) || "chat_img".equals(chatVoice)) {
+    private void uploadFile(Boolean choose, final String msgId, String targetId, String fileMsgType, int fileCategory, final File file, int[] videoSize) {
+        if ("chat_file".equals(fileMsgType) || "chat_video".equals(fileMsgType) || "chat_img".equals(fileMsgType)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -788,7 +787,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                 }
             });
         }
-        groupMsgSender.sendFile(targetType, msgId, targetId, chatVoice, type, file, videoSize);
+        groupMsgSender.sendFile(targetType, msgId, targetId, fileMsgType, fileCategory, file, videoSize);
     }
 
 
