@@ -167,9 +167,9 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
     private void openUrlWithConfirm(Context context, String tip, String url) {
         MessageDialogs.showConfirm(context, tip, new DialogCallback() {
             @Override
-            public void onConfirm(boolean isMore) {
-                super.onConfirm(isMore);
-                if (isMore) {
+            public void onConfirm(boolean isConfirm) {
+                super.onConfirm(isConfirm);
+                if (isConfirm) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     ((Activity) context).startActivity(intent);
@@ -293,14 +293,14 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         com.ljy.devring.e.e.b("----------------logout退出登录");
         MessageDialogs.showConfirm(this, "您确定退出登录吗?", new DialogCallback() {
             @Override
-            public void onConfirm(boolean isMore) {
-                super.onConfirm(isMore);
-                if (isMore) {
+            public void onConfirm(boolean isConfirm) {
+                super.onConfirm(isConfirm);
+                if (isConfirm) {
                     logoutPresenter.logout(new DialogCallback() {
                         @Override
-                        public void onConfirm(boolean isMore) {
-                            super.onConfirm(isMore);
-                            if (isMore) {
+                        public void onConfirm(boolean isConfirm) {
+                            super.onConfirm(isConfirm);
+                            if (isConfirm) {
                                 offLineLogout(BaseLoginWebViewActivity.this, "退出登录", false);
                                 LoginHelper.openMainWebView(BaseLoginWebViewActivity.this, null);
                             } else {
