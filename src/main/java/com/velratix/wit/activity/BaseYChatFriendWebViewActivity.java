@@ -437,20 +437,20 @@ public class BaseYChatFriendWebViewActivity extends BaseYJieLongWebViewActivity 
     }
 
     @Override
-    protected void onPermissionsGranted(String[] manifests, int code) {
-        super.onPermissionsGranted(manifests, code);
-        if (code == 16) {
+    protected void onPermissionsGranted(String[] permissions, int requestCode) {
+        super.onPermissionsGranted(permissions, requestCode);
+        if (requestCode == 16) {
             PermissionWebNotifier.notifyPermissionResult(this, webView, true);
         }
     }
 
     @Override
-    protected void onPermissionsDenied(String[] manifests, int code) {
-        super.onPermissionsDenied(manifests, code);
-        if (code == 16) {
-            boolean hasPermission = f.a(this, READ_CONTACTS_PERMISSIONS);
+    protected void onPermissionsDenied(String[] permissions, int requestCode) {
+        super.onPermissionsDenied(permissions, requestCode);
+        if (requestCode == 16) {
+            boolean deniedForGood = f.a(this, READ_CONTACTS_PERMISSIONS);
 
-            if (hasPermission) {
+            if (deniedForGood) {
                 PermissionChecker.showSettingsDialog(this, "读取通讯录权限被拒绝，请在权限管理中开启");
             }
         }
