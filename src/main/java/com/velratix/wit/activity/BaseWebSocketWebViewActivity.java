@@ -130,7 +130,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
         handler.postDelayed(heartbeatTask, heartbeatIntervalMs);
 
         String useraccountId = CookieUtils.getUserAccount();
-        Boolean isInfo5Update = true;
+        Boolean isInfoStale = true;
         if (!TextUtils.isEmpty(useraccountId)) {
             String updateStr = TheApp.PF.getInfoUpdateTime(useraccountId);
             long now = System.currentTimeMillis();
@@ -141,14 +141,14 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                 // An update is stale after 1000 * 60 * 2 = 120000 ms. For example, stored
                 // 1,000,000 and now 1,130,000 gives 130,000 > 120,000, so the full list is
                 // fetched.
-                isInfo5Update = (now - updateTime) > 1000 * 60 * 2;
+                isInfoStale = (now - updateTime) > 1000 * 60 * 2;
             }
-            e.b("启动是否获取用户资料信息：updateStr：" + updateStr + "   " + isInfo5Update);
+            e.b("启动是否获取用户资料信息：updateStr：" + updateStr + "   " + isInfoStale);
             // Both branches request all five types: once when no update time is stored, and once
             // when the stored time is older than 2 minutes.
             if (TextUtils.isEmpty(updateStr)) {
                 dataSyncer.listTargetInfo(false, "1,2,3,4,5");
-            } else if (isInfo5Update) {
+            } else if (isInfoStale) {
                 dataSyncer.listTargetInfo(false, "1,2,3,4,5");
             }
         }
@@ -250,7 +250,7 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                     e.d("json的List解析异常：" + ex.getMessage());
                     beanList = new ArrayList<>();
                 }
-                List<Boolean> booleanList = new ArrayList<>();
+                List<Boolean> skippedEntries = new ArrayList<>();
                 List<Map<YChatMsgSession, YChatMsg>> mapList = new ArrayList<>();
                 for (int x = 0; x < beanList.size(); x++) {
                     EventContentBean bean = beanList.get(x);
@@ -266,13 +266,13 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                             }
                         }
                     } else {
-                        booleanList.add(true);
+                        skippedEntries.add(true);
                     }
                 }
                 // The ack is sent only when every entry was null or had no useraccount_id. An
                 // empty list, including the one substituted after a parse failure, gives 0 == 0
                 // and is acked too.
-                if (booleanList.size() == beanList.size()) {
+                if (skippedEntries.size() == beanList.size()) {
                     e.b("接收全部字符串为空");
                     WebSocketResponses.sendOkResponse(webSocket);
                 }
@@ -496,8 +496,8 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
             // the current account, which are skipped after this call.
             updateGroupDetail(entity.getGroup_detail().getManageAccountIds(), entity.getGroup_detail().getNickName(), entity.getGroup_detail().getIcon(), targetId);
             if (!useraccountId.equals(entity.getSender_id())) {
-                YChatGroupAccount entity1 = GroupMemberHelper.findMember(targetId, entity.getSender_id());
-                String name = entity1 != null ? entity1.getNick_name() : "";
+                YChatGroupAccount senderMember = GroupMemberHelper.findMember(targetId, entity.getSender_id());
+                String name = senderMember != null ? senderMember.getNick_name() : "";
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(name + "将");
 
