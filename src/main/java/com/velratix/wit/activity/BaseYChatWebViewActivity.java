@@ -654,12 +654,12 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         }
     }
 
-    private void sendFileMessage(String imagePath, String thumbnailPath, String type, String duration2, int[] videoSize) {
-        if (TextUtils.isEmpty(imagePath)) return;
+    private void sendFileMessage(String filePath, String thumbnailPath, String type, String duration, int[] videoSize) {
+        if (TextUtils.isEmpty(filePath)) return;
         String id = YChatMsgUtils.generateUniqueId(CookieUtils.getAccountId());
-        YChatMsg chatMsg = ChatMsgSender.sendVideoMsg(this, webView, sessionId, targetId, imagePath, thumbnailPath, duration2, id, type);
+        YChatMsg chatMsg = ChatMsgSender.sendVideoMsg(this, webView, sessionId, targetId, filePath, thumbnailPath, duration, id, type);
         final String msgId = chatMsg.getOrgin_msg_id();
-        uploadFile(true, msgId, targetId, type, 0, new File(imagePath), videoSize);
+        uploadFile(true, msgId, targetId, type, 0, new File(filePath), videoSize);
     }
 
 
