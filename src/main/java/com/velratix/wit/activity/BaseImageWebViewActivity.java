@@ -175,8 +175,8 @@ public class BaseImageWebViewActivity extends BaseFileDownloadWebViewActivity {
     private void openAttachmentList(String allUrl, String smallUrl,
                                     String mainUrl, String name) {
         String[] imgArr = allUrl.split(",");
-        String[] imgArr2 = smallUrl.split(",");
-        String[] imgArr3 = name.split(",");
+        String[] thumbUrls = smallUrl.split(",");
+        String[] names = name.split(",");
         List<YChatMsg> msgs = null;
         if (imgArr.length > 0) {
             msgs = new ArrayList<>();
@@ -188,14 +188,14 @@ public class BaseImageWebViewActivity extends BaseFileDownloadWebViewActivity {
                     ContentBean contentBean = new ContentBean();
                     contentBean.setUrl(item);
                     contentBean.setFileCategory(Mp4Checker.isMp4(item) ? 2 : 4);
-                    if (i < imgArr2.length) {
-                        contentBean.setThumbUrl(imgArr2[i]);
+                    if (i < thumbUrls.length) {
+                        contentBean.setThumbUrl(thumbUrls[i]);
                     }
                     chatMsg.setContent(JSON.toJSONString(contentBean));
-                    if (i < imgArr3.length) {
-                        String item3 = imgArr3[i];
-                        if (!TextUtils.isEmpty(item3)) {
-                            chatMsg.setRecall_summary(item3);
+                    if (i < names.length) {
+                        String itemName = names[i];
+                        if (!TextUtils.isEmpty(itemName)) {
+                            chatMsg.setRecall_summary(itemName);
                         }
                     }
                     msgs.add(chatMsg);
