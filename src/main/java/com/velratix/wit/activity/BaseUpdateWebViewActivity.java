@@ -1,5 +1,6 @@
 package com.velratix.wit.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -125,10 +126,10 @@ public class BaseUpdateWebViewActivity extends BaseAVChatWebViewActivity impleme
                         public void onConfirm(boolean isConfirm) {
                             super.onConfirm(isConfirm);
                             if (isConfirm) {
-                                if (PermissionChecker.hasPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                                if (PermissionChecker.hasPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                                     apkDownloader.startUpdate(versionName, versionUrl);
                                 } else {
-                                    requestPermissionsWithCheck(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 144);
+                                    requestPermissionsWithCheck(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 144);
                                 }
                             }else{
                                 finish();
