@@ -30,16 +30,16 @@ public class BasePermissionWebViewActivity extends BaseWebViewActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<String> mPermissionList = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
         //收集未被授予的权限
         int i;
         for (i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permissions[i]);
+                deniedPermissions.add(permissions[i]);
             }
         }
         // an interrupted request answers with no results: nothing was granted
-        if (mPermissionList.size() > 0 || grantResults.length == 0) {
+        if (deniedPermissions.size() > 0 || grantResults.length == 0) {
             onPermissionsDenied(pendingPermissions, requestCode);
         } else {
             onPermissionsGranted(pendingPermissions, requestCode);

@@ -74,10 +74,9 @@ public class BasePushActivity extends BasePlayVoiceWebViewActivity implements Hu
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Context context = this;
-		boolean isInstall = ApkInstaller.checkInstalled(context);
+		boolean isInstall = ApkInstaller.checkInstalled(this);
 		if(!isInstall){
-			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			ArrayList<Integer> notificationList = NotificationHelper.getInstance().notificationIds;
 			if(null != notificationList) {
 				cancelNotifications(mNotificationManager, notificationList);
