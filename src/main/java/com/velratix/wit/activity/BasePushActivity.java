@@ -74,8 +74,8 @@ public class BasePushActivity extends BasePlayVoiceWebViewActivity implements Hu
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean isInstall = ApkInstaller.checkInstalled(this);
-		if(!isInstall){
+		boolean inBackground = ApkInstaller.checkInstalled(this);
+		if(!inBackground){
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			ArrayList<Integer> notificationList = NotificationHelper.getInstance().notificationIds;
 			if(null != notificationList) {
