@@ -860,15 +860,15 @@ public class BaseWebSocketWebViewActivity extends BaseUpdateWebViewActivity
                             YChatGroupAccount groupFriend = GroupMemberHelper.findMember(targetType, targetId);
                             if (groupFriend != null) {
                                 GroupMemberHelper.updateMemberFromAccount(groupFriend, infoEntity);
-                                SendYChatGroupAccountEntity entity1 = GroupMemberHelper.toSendEntity(groupFriend);
+                                SendYChatGroupAccountEntity memberEntity = GroupMemberHelper.toSendEntity(groupFriend);
                                 // this.targetType is the activity's field. The parameter of the
                                 // same name is not what is sent here.
-                                entity1.setTarget_type(this.targetType);
+                                memberEntity.setTarget_type(this.targetType);
                                 YChatFriend friend = FriendStore.findPersonalFriend(groupFriend.getGroup_useraccount_id());
                                 if (friend != null) {
-                                    entity1.setFriend_status(friend.getStatus() == 1 ? "1" : "0");
+                                    memberEntity.setFriend_status(friend.getStatus() == 1 ? "1" : "0");
                                 }
-                                GroupMemberWebNotifier.updateGroupMemberInfo(this, webView, JSON.toJSONString(entity1));
+                                GroupMemberWebNotifier.updateGroupMemberInfo(this, webView, JSON.toJSONString(memberEntity));
                             } else {
                                 ChatRefreshHelper.refreshChatView(this, webView, targetType, infoEntity);
                             }

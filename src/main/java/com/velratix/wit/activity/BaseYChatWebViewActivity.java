@@ -292,7 +292,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     @JavascriptInterface
     public String getCurrentUser() {
         YChatFriend currentUserFriend = FriendStore.findFriendBySchoolAndAccount(CookieUtils.getSchoolId(), CookieUtils.getUserId(), CookieUtils.getAccountId());
-        String student = "";
+        String currentUserJson = "";
         if (currentUserFriend != null) {
             //请求商家头像
             YChatMsgSession msgSession = YChatMsgSessionUtils.loadSessionById(sessionId);
@@ -317,10 +317,10 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                     }
                 });
             }
-            student = JSON.toJSONString(currentUserFriend);
+            currentUserJson = JSON.toJSONString(currentUserFriend);
         }
-        e.b("固定群聊:固定群聊获取当前用户信息:" + student);
-        return student;
+        e.b("固定群聊:固定群聊获取当前用户信息:" + currentUserJson);
+        return currentUserJson;
     }
 
     // 【固定群聊】班级圈文章发送：给多个班级群聊的"班级圈"消息
