@@ -58,7 +58,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
     protected TargetInfoPresenter dataSyncer;
     private String oldUserAccountId;
     private LoginPresenter loginPresenter;
-    private String oldSessionId;
+    private String oldAccountId;
     public WebSocketSubscriber webSocketSubscriber;
     private ThirdPartyLoginViewModel loginViewModel;
     private String changeUserRuid;
@@ -71,13 +71,13 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         super.initView();
         loginPresenter = new LoginPresenter(this, this, new AccountApi());
         logoutPresenter = new LogoutPresenter(this, new LogoutApi());
-        takePhoto();
+        observeThirdpartyResult();
     }
 
     /**
      * 功能介绍:监听第三方授权结果
      **/
-    private void takePhoto() {
+    private void observeThirdpartyResult() {
         loginViewModel = new ViewModelProvider(this).get(ThirdPartyLoginViewModel.class);
         loginViewModel.getThirdpartyInfo().observe(this, entity -> handleThirdpartyResult(entity));
     }
@@ -167,9 +167,9 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
     private void openUrlWithConfirm(Context context, String tip, String url) {
         MessageDialogs.showConfirm(context, tip, new DialogCallback() {
             @Override
-            public void onConfirm(boolean isMore) {
-                super.onConfirm(isMore);
-                if (isMore) {
+            public void onConfirm(boolean isConfirm) {
+                super.onConfirm(isConfirm);
+                if (isConfirm) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     ((Activity) context).startActivity(intent);
@@ -183,7 +183,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         String webCookie = CookieUtils.getWebCookie();
         com.ljy.devring.e.e.b("登录成功loginSucceed");
         CookieUtils.saveCookie(webCookie);
-        openFilePicker();
+        syncAccountData();
     }
 
     @JavascriptInterface
@@ -193,7 +193,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         if (!TextUtils.isEmpty(json)) {
             ChangeUserEntity data = JSON.parseObject(json, ChangeUserEntity.class);
             oldUserAccountId = TheApp.PF.getUserAccountId();
-            oldSessionId = CookieUtils.getAccount();
+            oldAccountId = CookieUtils.getAccount();
             changeUserRuid = data.getRuid();
             loginPresenter.changeUser(data.getRuid());
         }
@@ -204,20 +204,20 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         com.ljy.devring.e.e.b("----changeUser切换账号成功调用");
         CustomWebViewClient.clearHistoryOnNextUpdate = true;
         oldUserAccountId = TheApp.PF.getUserAccountId();
-        oldSessionId = CookieUtils.getAccount();
+        oldAccountId = CookieUtils.getAccount();
         CookieUtils.saveCookie(CookieUtils.getWebCookie());
         changeAcount();
         String lastUpdate = TheApp.PF.getLastUpdateTime(CookieUtils.getUserAccount());
         com.ljy.devring.e.e.b("资料接口最后更新时间--》" + lastUpdate);
         if (TextUtils.isEmpty(lastUpdate)) {
-            openFilePicker();
+            syncAccountData();
         }
     }
 
     public void changeAcount() {
         TheApp.PF.setUserAccountId(CookieUtils.getUserAccount());
         TheApp.PF.setAccount(CookieUtils.getAccount());
-        UnbindPresenter.unbindPush(oldSessionId, oldUserAccountId, null);
+        UnbindPresenter.unbindPush(oldAccountId, oldUserAccountId, null);
         com.ljy.devring.e.e.b("切换账号成功-新useraccountId:" + CookieUtils.getUserAccount()
                 + "--旧useraccountId:" + oldUserAccountId);
     }
@@ -293,14 +293,14 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         com.ljy.devring.e.e.b("----------------logout退出登录");
         MessageDialogs.showConfirm(this, "您确定退出登录吗?", new DialogCallback() {
             @Override
-            public void onConfirm(boolean isMore) {
-                super.onConfirm(isMore);
-                if (isMore) {
+            public void onConfirm(boolean isConfirm) {
+                super.onConfirm(isConfirm);
+                if (isConfirm) {
                     logoutPresenter.logout(new DialogCallback() {
                         @Override
-                        public void onConfirm(boolean isMore) {
-                            super.onConfirm(isMore);
-                            if (isMore) {
+                        public void onConfirm(boolean isConfirm) {
+                            super.onConfirm(isConfirm);
+                            if (isConfirm) {
                                 offLineLogout(BaseLoginWebViewActivity.this, "退出登录", false);
                                 LoginHelper.openMainWebView(BaseLoginWebViewActivity.this, null);
                             } else {
@@ -372,13 +372,13 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         com.ljy.devring.e.e.b("登录json:" + JSON.toJSONString(userLogin));
         if (userLogin.getStatusCode() == 200) { //登录成功
             LoginHelper.saveLoginInfo(userLogin);
-            openFilePicker();
+            syncAccountData();
         } else {
             com.ljy.devring.e.b.b.a(userLogin.getMessage());
         }
     }
 
-    private void openFilePicker() {
+    private void syncAccountData() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -205,7 +205,7 @@ public class BaseYChatFriendWebViewActivity extends BaseYJieLongWebViewActivity 
         StartPersonalChatEntity entity = JSON.parseObject(json, StartPersonalChatEntity.class);
         if ("6".equals(entity.getTarget_type())) {//客服聊天
             String targetId = entity.getTarget_id();
-            UserInfoApi.requestInfo(entity.getTarget_type(), entity.getTarget_id(), entity.getGoods_id(), new DialogCallback() {
+            profileRequester.requestInfo(entity.getTarget_type(), entity.getTarget_id(), entity.getGoods_id(), new DialogCallback() {
 
                 @Override
                 public void onResult(Object obj) {
@@ -437,20 +437,20 @@ public class BaseYChatFriendWebViewActivity extends BaseYJieLongWebViewActivity 
     }
 
     @Override
-    protected void onPermissionsGranted(String[] manifests, int code) {
-        super.onPermissionsGranted(manifests, code);
-        if (code == 16) {
+    protected void onPermissionsGranted(String[] permissions, int requestCode) {
+        super.onPermissionsGranted(permissions, requestCode);
+        if (requestCode == 16) {
             PermissionWebNotifier.notifyPermissionResult(this, webView, true);
         }
     }
 
     @Override
-    protected void onPermissionsDenied(String[] manifests, int code) {
-        super.onPermissionsDenied(manifests, code);
-        if (code == 16) {
-            boolean hasPermission = f.a(this, READ_CONTACTS_PERMISSIONS);
+    protected void onPermissionsDenied(String[] permissions, int requestCode) {
+        super.onPermissionsDenied(permissions, requestCode);
+        if (requestCode == 16) {
+            boolean deniedForGood = f.a(this, READ_CONTACTS_PERMISSIONS);
 
-            if (hasPermission) {
+            if (deniedForGood) {
                 PermissionChecker.showSettingsDialog(this, "读取通讯录权限被拒绝，请在权限管理中开启");
             }
         }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
 import androidx.annotation.Nullable;
@@ -112,8 +111,8 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         }
         if (!TextUtils.isEmpty(url) && (url.contains("/appmessages/classcircle.jsp") || url.contains("/appmessages/personalchat.jsp") || url.contains("/appmessages/customgroupchat.jsp"))) {
             Uri uri = Uri.parse(url);
-            View classArticleView = ((ViewGroup)tabContainer).getChildAt(1);
-            View commonView = ((ViewGroup)tabContainer).getChildAt(0);
+            View classArticleView = tabContainer.getChildAt(1);
+            View commonView = tabContainer.getChildAt(0);
             // 获取targetType参数
             String newTargetType = uri.getQueryParameter("targetType");
             if(!TextUtils.isEmpty(newTargetType)){
@@ -223,12 +222,12 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
             YChatMsgSession msgSession = YChatMsgSessionUtils.loadSessionById(sessionId);
             String receiver = msgSession.getTarget_id();
             // 发送转接客服请求
-            WebSocketPacketBuilder.sendServiceChange(activity, contentBean.getFriend_useraccount_id(), receiver, "1", sendGroupYChatMsgEntity.getMsg_type(), sendGroupYChatMsgEntity.getId(), sendGroupYChatMsgEntity.getContent());
+            WebSocketPacketBuilder.sendServiceChange(chatSocket, contentBean.getFriend_useraccount_id(), receiver, "1", sendGroupYChatMsgEntity.getMsg_type(), sendGroupYChatMsgEntity.getId(), sendGroupYChatMsgEntity.getContent());
             YChatMsg chatMsg = WebSocketPacketBuilder.buildOnEventMessage(msgSession, "您已请求转接客服\"" + contentBean.getName() + "\",等待对方确认");
             MessageDispatcher.dispatchNewMessage(this, webView, msgSession, chatMsg, 0, null);
             return "";
         }else{
-            return ChatMsgSender.sendGroupMsg(activity, targetId, targetType, sendGroupYChatMsgEntity);
+            return ChatMsgSender.sendGroupMsg(chatSocket, targetId, targetType, sendGroupYChatMsgEntity);
         }
     }
 
@@ -251,7 +250,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                         ContentBean contentBean = JSON.parseObject(chatMsg1.getContent(), ContentBean.class);
                         fileDeleter.deleteFile(targetId,contentBean.getUrl());
                     }
-                    ChatMsgHelper.sendMsgStatus(activity, chatMsg1, "tips_recall");
+                    ChatMsgHelper.sendMsgStatus(chatSocket, chatMsg1, "tips_recall");
                 }
             }else{
                 //如果是文件消息，则删除文件
@@ -259,7 +258,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                     ContentBean contentBean = JSON.parseObject(chatMsg.getContent(), ContentBean.class);
                     fileDeleter.deleteFile(targetId,contentBean.getUrl());
                 }
-                ChatMsgHelper.sendMsgStatus(activity, chatMsg, "tips_recall");
+                ChatMsgHelper.sendMsgStatus(chatSocket, chatMsg, "tips_recall");
             }
         } else {
             com.ljy.devring.e.b.b.a("网络异常，请检查网络连接！");
@@ -286,14 +285,14 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     @JavascriptInterface
     public void resendGroupChatMsg(String msgId) {
         e.b("固定群聊:重发消息：" + msgId);
-        ChatMsgHelper.resendMsg(activity, targetType, targetId, msgId, groupMsgSender);
+        ChatMsgHelper.resendMsg(chatSocket, targetType, targetId, msgId, groupMsgSender);
     }
 
     // 【固定群聊】获取当前用户信息
     @JavascriptInterface
     public String getCurrentUser() {
         YChatFriend currentUserFriend = FriendStore.findFriendBySchoolAndAccount(CookieUtils.getSchoolId(), CookieUtils.getUserId(), CookieUtils.getAccountId());
-        String student = "";
+        String currentUserJson = "";
         if (currentUserFriend != null) {
             //请求商家头像
             YChatMsgSession msgSession = YChatMsgSessionUtils.loadSessionById(sessionId);
@@ -318,10 +317,10 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                     }
                 });
             }
-            student = JSON.toJSONString(currentUserFriend);
+            currentUserJson = JSON.toJSONString(currentUserFriend);
         }
-        e.b("固定群聊:固定群聊获取当前用户信息:" + student);
-        return student;
+        e.b("固定群聊:固定群聊获取当前用户信息:" + currentUserJson);
+        return currentUserJson;
     }
 
     // 【固定群聊】班级圈文章发送：给多个班级群聊的"班级圈"消息
@@ -345,7 +344,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                         sendGroupYChatMsgEntityNew.setId(orgin_msg_id);
                         sendGroupYChatMsgEntityNew.setMsg_type(sendGroupYChatMsgEntity.getMsg_type());
                         sendGroupYChatMsgEntityNew.setSession_id(sendGroupYChatMsgEntity.getSession_id());
-                        result = ChatMsgSender.sendGroupMsg(activity, targetId, targetType, sendGroupYChatMsgEntityNew);
+                        result = ChatMsgSender.sendGroupMsg(chatSocket, targetId, targetType, sendGroupYChatMsgEntityNew);
                     }else{
                         //如果session为空，则创建一个session
                         //标识班级圈
@@ -359,7 +358,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                         sendGroupYChatMsgEntityNew.setId(orgin_msg_id);
                         sendGroupYChatMsgEntityNew.setMsg_type(sendGroupYChatMsgEntity.getMsg_type());
                         sendGroupYChatMsgEntityNew.setSession_id(String.valueOf(ychatMsgSession.getId()));
-                        ChatMsgSender.sendGroupMsg(activity, group_id, targetType, sendGroupYChatMsgEntityNew);
+                        ChatMsgSender.sendGroupMsg(chatSocket, group_id, targetType, sendGroupYChatMsgEntityNew);
                     }
                 }
             }
@@ -391,7 +390,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         ChangeGroupDetailDataEntity changeGroupDetailDataEntity = JSON.parseObject(json, ChangeGroupDetailDataEntity.class);
         if (!TextUtils.isEmpty(changeGroupDetailDataEntity.getSession_id())) chatId = sessionId = changeGroupDetailDataEntity.getSession_id();
         if (!TextUtils.isEmpty(changeGroupDetailDataEntity.getTarget_type())) targetType = changeGroupDetailDataEntity.getTarget_type();
-        ChatMsgHelper.updateGroupField(activity, sessionId, targetType, changeGroupDetailDataEntity);
+        ChatMsgHelper.updateGroupField(chatSocket, sessionId, targetType, changeGroupDetailDataEntity);
     }
 
     // 清空聊天记录
@@ -655,12 +654,12 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         }
     }
 
-    private void sendFileMessage(String imagePath, String thumbnailPath, String type, String duration2, int[] videoSize) {
-        if (TextUtils.isEmpty(imagePath)) return;
+    private void sendFileMessage(String filePath, String thumbnailPath, String type, String duration, int[] videoSize) {
+        if (TextUtils.isEmpty(filePath)) return;
         String id = YChatMsgUtils.generateUniqueId(CookieUtils.getAccountId());
-        YChatMsg chatMsg = ChatMsgSender.sendVideoMsg(this, webView, sessionId, targetId, imagePath, thumbnailPath, duration2, id, type);
+        YChatMsg chatMsg = ChatMsgSender.sendVideoMsg(this, webView, sessionId, targetId, filePath, thumbnailPath, duration, id, type);
         final String msgId = chatMsg.getOrgin_msg_id();
-        uploadFile(true, msgId, targetId, type, 0, new File(imagePath), videoSize);
+        uploadFile(true, msgId, targetId, type, 0, new File(filePath), videoSize);
     }
 
 
@@ -694,7 +693,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
             GroupChatWebNotifier.notifyMsgChanged(this, webView, chatMsg, "");
 
             //单聊/群聊发送消息
-            WebSocketPacketBuilder.sendChatMessage(activity, chatMsg, chatMsg.getMsg_type());
+            WebSocketPacketBuilder.sendChatMessage(chatSocket, chatMsg, chatMsg.getMsg_type());
             String currentUrl = webView.getUrl();
             if(!TextUtils.isEmpty(currentUrl)&& currentUrl.contains("one/yappchatfile/list.do")){
                 webView.reload();
@@ -777,8 +776,8 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         uploadFile(true, msgId, targetId, "chat_voice", 0, new File(filePath), null);
     }
 
-    private void uploadFile(Boolean choose, final String msgId, String targetId, String chatVoice, int type, final File file, int[] videoSize) {
-        if ("chat_file".equals(chatVoice) || "chat_video".equals(chatVoice) || "chat_img".equals(chatVoice)) {
+    private void uploadFile(Boolean choose, final String msgId, String targetId, String fileMsgType, int fileCategory, final File file, int[] videoSize) {
+        if ("chat_file".equals(fileMsgType) || "chat_video".equals(fileMsgType) || "chat_img".equals(fileMsgType)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -788,7 +787,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                 }
             });
         }
-        groupMsgSender.sendFile(targetType, msgId, targetId, chatVoice, type, file, videoSize);
+        groupMsgSender.sendFile(targetType, msgId, targetId, fileMsgType, fileCategory, file, videoSize);
     }
 
 
