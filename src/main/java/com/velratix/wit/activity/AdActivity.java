@@ -43,7 +43,7 @@ public class AdActivity extends BaseWebViewActivity implements AdShowView {
             return;
         }
 
-        iSystemBarPresenterCompl.setFullScreen();
+        systemBarPresenter.setFullScreen();
         setContentView(R.layout.activity_ad);
         if (RootUtils.isRooted()){
             MessageDialogs.showMessage(this, "温馨提示", "您目前在已ROOT环境下操作示例APP，如仍然坚持要以ROOT过的终端操作示例APP，自己承担风险和责任。", new DialogCallback() {

@@ -22,7 +22,7 @@ public class BrowseImagesActivity extends RootActivity {
     @Override
     protected void initLayout() {
         super.initLayout();
-        iSystemBarPresenterCompl.applyStatusBarStyle();
+        systemBarPresenter.applyStatusBarStyle();
         setContentView(R.layout.activity_browse_images);
         String imgUrl = getIntent().getStringExtra("imgUrl");
         ArrayList<String> imgList = getIntent().getStringArrayListExtra("imgList");

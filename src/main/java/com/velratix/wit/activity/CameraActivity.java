@@ -30,7 +30,7 @@ public class CameraActivity extends RootActivity {
     @Override
     protected void initView() {
         super.initView();
-        iSystemBarPresenterCompl.initSystemBar();
+        systemBarPresenter.initSystemBar();
         cameraView = (JCameraView) findViewById(R.id.jcameraview);
         cameraView.setSaveVideoPath(e.a);
         // 257：只能拍照，258：只能录像，259：拍照和录像

@@ -87,7 +87,7 @@ public class LaunchActivity extends BaseNotEventBusRootActivity implements View.
      * reads photoView and jumpTextView.
      */
     private void showLaunchView() {
-        iSystemBarPresenterCompl.setLaunchBarStyle();
+        systemBarPresenter.setLaunchBarStyle();
 
         photoView = findViewById(R.id.photoView);
         photoView.setImageResource(R.mipmap.launch_welcome);

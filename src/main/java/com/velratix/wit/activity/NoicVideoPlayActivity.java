@@ -30,7 +30,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
     protected void initLayout() {
         super.initLayout();
         setContentView(R.layout.activity_noic_video_play);
-        iSystemBarPresenterCompl.setVideoBarStyle();
+        systemBarPresenter.setVideoBarStyle();
 
         // The URL must be non-empty and contain "http"; otherwise the screen closes.
         videoUrl = getIntent().getStringExtra("url");

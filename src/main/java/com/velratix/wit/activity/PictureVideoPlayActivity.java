@@ -24,7 +24,7 @@ public class PictureVideoPlayActivity extends RootActivity implements View.OnCli
     @Override
     protected void initLayout() {
         super.initLayout();
-        iSystemBarPresenterCompl.applyStatusBarStyle();
+        systemBarPresenter.applyStatusBarStyle();
         setContentView(R.layout.activity_picture_video_play);
         videoPath = getIntent().getStringExtra("video_path");
     }

@@ -14,13 +14,13 @@ public class RootActivity extends AppCompatActivity {
     /**
      * 系统状态栏
      */
-    public BasePresenter iSystemBarPresenterCompl;
+    public BasePresenter systemBarPresenter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iSystemBarPresenterCompl = new BasePresenter(this);
-        iSystemBarPresenterCompl.init();
+        systemBarPresenter = new BasePresenter(this);
+        systemBarPresenter.init();
         initLayout();
         initView();
         initListener();

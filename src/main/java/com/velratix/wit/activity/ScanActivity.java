@@ -29,7 +29,7 @@ public class ScanActivity extends RootActivity implements View.OnClickListener, 
     protected void initLayout() {
         super.initLayout();
         setContentView(R.layout.activity_scan);
-        iSystemBarPresenterCompl.applyStatusBarStyle();
+        systemBarPresenter.applyStatusBarStyle();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class VideoActivity extends BaseEventBusRootActivity {
     @Override
     protected void initLayout() {
         super.initLayout();
-        iSystemBarPresenterCompl.applyStatusBarStyle();
+        systemBarPresenter.applyStatusBarStyle();
         setContentView(R.layout.activity_video);
         msgId = getIntent().getStringExtra("msg_id");
         imgUrl = getIntent().getStringExtra("imgUrl");
