@@ -42,7 +42,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
 
     List<String> visitedFullUrls;
     /**
-     * Runs about 600 ms after start() in onPushOpened, giving goBackOrForward time to settle
+     * Runs about 600 ms after start() in navigateBack, giving goBackOrForward time to settle
      * before getUrl is read.
      */
     private CountDownTimer reloadTimer = new CountDownTimer(600, 300) {
@@ -60,7 +60,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
             }
             e.b("当前加载reurl:" + reurl);
 
-            // visitedPaths stays null until onPushOpened has run. visitedFullUrls is filled in
+            // visitedPaths stays null until navigateBack has run. visitedFullUrls is filled in
             // step with it, so the same index gives the full URL with its query.
             if (!TextUtils.isEmpty(reurl) && visitedPaths != null && reurl.contains("/appmessages/customgroupchat.jsp")) {
                 String reurlPath;
@@ -197,7 +197,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
                 // isBackAPP becomes true here and in onDestroy. While it is false, back goes to
                 // the page through notifyAppBack instead of navigating.
                 if (isBackAPP) {
-                    onPushOpened();
+                    navigateBack();
                 } else {
                     isBackAPP = true;
                     ChatResumeHelper.notifyAppBack(webView, new DialogCallback() {
@@ -267,7 +267,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
      * to their path without the query, and other URLs are kept whole. flagList gets an entry when
      * a path repeats and the current URL contains it.
      */
-    private void onPushOpened() {
+    private void navigateBack() {
         if (overlayLayout.getVisibility() == View.VISIBLE) {
             overlayLayout.dismiss();
             // 不处理其他逻辑
@@ -363,7 +363,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
             e.b(webView.getUrl());
             if (webView.canGoBack()) {
                 if (isBackAPP) {
-                    onPushOpened();
+                    navigateBack();
                 } else {
                     isBackAPP = true;
                     ChatResumeHelper.notifyAppBack(webView, new DialogCallback() {
