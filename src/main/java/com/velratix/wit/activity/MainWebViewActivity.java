@@ -248,11 +248,11 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
                         title = group.getName();
                     }
                 }
-                Intent intent2 = new Intent(this, CreatClassRingActivity.class);
-                intent2.putExtra("target_id", targetId);
-                intent2.putExtra("name", title);
+                Intent intent = new Intent(this, CreatClassRingActivity.class);
+                intent.putExtra("target_id", targetId);
+                intent.putExtra("name", title);
                 // The result is handled in onActivityResult under REQUEST_CLASSRING_CODE.
-                startActivityForResult(intent2, REQUEST_CLASSRING_CODE);
+                startActivityForResult(intent, REQUEST_CLASSRING_CODE);
                 break;
         }
     }
@@ -288,26 +288,24 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
         for (int i = 0; i < size; i++) {
             WebHistoryItem item = mWebBackForwardList.getItemAtIndex(i);
             String itemUrl = item.getUrl();
-            String temp;
+            String itemPath;
             if (isApiHostUrl(itemUrl)) {
-                String currentPath;
                 if (itemUrl.contains("?")) {
-                    currentPath = itemUrl.substring(UrlConfig.getApiHost().length(), itemUrl.indexOf("?"));
+                    itemPath = itemUrl.substring(UrlConfig.getApiHost().length(), itemUrl.indexOf("?"));
                 } else {
-                    currentPath = itemUrl.substring(UrlConfig.getApiHost().length(), itemUrl.length());
+                    itemPath = itemUrl.substring(UrlConfig.getApiHost().length(), itemUrl.length());
                 }
-                temp = currentPath;
             } else {
-                temp = itemUrl;
+                itemPath = itemUrl;
             }
-            if (!TextUtils.isEmpty(temp) && visitedPaths.contains(temp)) {
-                visitedPaths.add(temp);
+            if (!TextUtils.isEmpty(itemPath) && visitedPaths.contains(itemPath)) {
+                visitedPaths.add(itemPath);
                 visitedFullUrls.add(itemUrl);
-                if (currentURL.contains(temp)) {
+                if (currentURL.contains(itemPath)) {
                     flagList.add(true);
                 }
             } else {
-                visitedPaths.add(temp);
+                visitedPaths.add(itemPath);
                 visitedFullUrls.add(itemUrl);
             }
         }
@@ -326,9 +324,9 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
                 // Steps back currentIndex + 1 - firstindex entries. For example, current index 4
                 // and first index 1 give goBackOrForward(-4), landing on index 0, the entry just
                 // before the first visit.
-                int currentSize = mWebBackForwardList.getCurrentIndex();
-                e.b("退出：currentSize=" + (currentSize + 1) + "  firstindex=" + firstindex);
-                webView.goBackOrForward(-(currentSize + 1 - firstindex));
+                int currentIndex = mWebBackForwardList.getCurrentIndex();
+                e.b("退出：currentSize=" + (currentIndex + 1) + "  firstindex=" + firstindex);
+                webView.goBackOrForward(-(currentIndex + 1 - firstindex));
                 // reloadTimer then reloads list pages or restores a group chat URL with its query.
                 reloadTimer.start();
             }
