@@ -35,9 +35,9 @@ public class AgreementActivity extends BaseNotEventBusRootActivity implements Vi
     @Override
     protected void initView() {
         super.initView();
-        webView = (X5WebView) this.findViewById(R.id.webview);
-        titleView = (TextView) this.findViewById(R.id.titleTv);
-        progressBar = (WebProgressBarView) this.findViewById(R.id.progressBar);
+        webView = this.findViewById(R.id.webview);
+        titleView = this.findViewById(R.id.titleTv);
+        progressBar = this.findViewById(R.id.progressBar);
         //click listener
         this.findViewById(R.id.backBtn).setOnClickListener(this::onClick);
         this.findViewById(R.id.backRL).setOnClickListener(this::onClick);

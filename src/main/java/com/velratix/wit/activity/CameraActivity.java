@@ -31,7 +31,7 @@ public class CameraActivity extends RootActivity {
     protected void initView() {
         super.initView();
         systemBarPresenter.initSystemBar();
-        cameraView = (JCameraView) findViewById(R.id.jcameraview);
+        cameraView = findViewById(R.id.jcameraview);
         cameraView.setSaveVideoPath(e.a);
         // 257：只能拍照，258：只能录像，259：拍照和录像
         if (features != 0) {

@@ -92,7 +92,7 @@ public class LaunchActivity extends BaseNotEventBusRootActivity implements View.
         photoView = findViewById(R.id.photoView);
         photoView.setImageResource(R.mipmap.launch_welcome);
         photoView.setOnClickListener(this);
-        jumpTextView = (TextView) findViewById(R.id.jump_tv);
+        jumpTextView = findViewById(R.id.jump_tv);
         jumpTextView.setOnClickListener(this);
 
         if(RomUtils.isHuawei()){

@@ -57,7 +57,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
 
     private void playVideo(String videoUrl) {
 
-        videoPlayer = (NiceVideoPlayer) findViewById(R.id.nice_video_player);
+        videoPlayer = findViewById(R.id.nice_video_player);
         videoPlayer.setPlayerType(222); // IjkPlayer或MediaPlayer
         // Playback always starts from the beginning, not from a saved position.
         videoPlayer.continueFromLastPosition(false);

@@ -56,9 +56,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     public View createPage(ViewGroup container, int position) {
         // A new page view is inflated for every position, and no views are reused.
         View view = View.inflate(activity, R.layout.item_image_browser, null);
-        PhotoView phoneView = (PhotoView) view.findViewById(R.id.phoneView);
+        PhotoView phoneView = view.findViewById(R.id.phoneView);
         phoneView.a();
-        final LargeImageView largeImageView = (LargeImageView) view.findViewById(R.id.largeImageView);
+        final LargeImageView largeImageView = view.findViewById(R.id.largeImageView);
         String imageUrl;
         imageUrl = imageUrls.get(position);
         if (FileCacheUtils.isSimpleImage(imageUrl)) {

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.velratix.wit.R;
 import com.velratix.wit.entity.GetClassEntity;
@@ -67,8 +65,8 @@ public class SelectClassAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ItemViewHolder();
             convertView = inflater.inflate(R.layout.item_select_class, null);
-            holder.textView = (TextView) convertView.findViewById(R.id.className);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.item_cb);
+            holder.textView = convertView.findViewById(R.id.className);
+            holder.checkBox = convertView.findViewById(R.id.item_cb);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();

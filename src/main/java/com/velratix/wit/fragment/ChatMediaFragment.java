@@ -85,14 +85,14 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
     content = JSON.parseObject(chatMsg.getContent(), ContentBean.class);
     // Views are looked up here rather than in initViews, because BaseFragment calls this after
     // inflation and before initViews.
-    loadingDialog = (ActivityLoading) findView(R.id.dialog_activity);
-    photoView = (PhotoView) findView(R.id.photoView);
-    largeImageView = (LargeImageView) findView(R.id.largeImageView);
+    loadingDialog = findView(R.id.dialog_activity);
+    photoView = findView(R.id.photoView);
+    largeImageView = findView(R.id.largeImageView);
     largeImageView.setOnClickListener(this);
     largeImageView.setOnLongClickListener(this);
     photoView.setOnClickListener(this);
     photoView.setOnLongClickListener(this);
-    videoPlayer = (NiceVideoPlayer) findView(R.id.nice_video_player);
+    videoPlayer = findView(R.id.nice_video_player);
     videoPlayer.setOnLongClickListener(this);
   }
 
