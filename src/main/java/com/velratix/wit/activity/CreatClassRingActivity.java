@@ -181,18 +181,18 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         super.initView();
         uploadedFiles = new ArrayList<>();
         loadingDialog = findViewById(R.id.dialog_activity);
-        titleView = (TextView) findViewById(R.id.titleTv);
+        titleView = findViewById(R.id.titleTv);
         titleView.setText(name);
-        classLayout = (View) findViewById(R.id.classLL);
+        classLayout = findViewById(R.id.classLL);
         findViewById(R.id.backBtn).setOnClickListener(this);
         findViewById(R.id.backRL).setOnClickListener(this);
         findViewById(R.id.selectTv).setOnClickListener(this);
         findViewById(R.id.comment_ll).setOnClickListener(this);
-        selectAllBox = (CheckBox) findViewById(R.id.item_cb);
-        commentBox = (CheckBox) findViewById(R.id.comment_cb);
+        selectAllBox = findViewById(R.id.item_cb);
+        commentBox = findViewById(R.id.comment_cb);
         // Comments start enabled, matching the initial value of allowComment.
         commentBox.setChecked(true);
-        contentEdit = (EditText) findViewById(R.id.contentEd);
+        contentEdit = findViewById(R.id.contentEd);
         // This lets the text box scroll inside a scrolling parent. The parent may not intercept
         // until ACTION_UP, ACTION_MASK drops the pointer-index bits, and returning false still
         // lets the EditText handle the touch.
@@ -211,7 +211,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         createButton = findViewById(R.id.createTv);
         createButton.setOnClickListener(this);
         bottomDialog = new ShootSelectPopup(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // The column count of 3 must match the count in the spacing decoration below, or the gaps
         // will not line up.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
@@ -221,7 +221,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         mediaAdapter.setMediaList(selectedMedia);
         recyclerView.setAdapter(mediaAdapter);
 
-        listView = (MultiListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         classAdapter = new SelectClassAdapter(this);
         listView.setAdapter(classAdapter);
