@@ -263,8 +263,8 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         super.initListener();
         createPresenter = new CreateClassRingPresenter(this, this, new ClassRingApi());
         uploadPresenter = new UploadFilePresenter(this, this);
-        classRingPresenter = new GetClassPresenter(this, this, new ClassInfoApi());
-        classRingPresenter.fetchClass(targetId);
+        classPresenter = new GetClassPresenter(this, this, new ClassInfoApi());
+        classPresenter.fetchClass(targetId);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
     private MultiListView listView;
     private SelectClassAdapter classAdapter;
     private String classIds = "";       // 选择发表班级
-    private GetClassPresenter classRingPresenter;
+    private GetClassPresenter classPresenter;
     private View classLayout;
     private Boolean allowComment = true;
     private CreateClassRingPresenter createPresenter;
