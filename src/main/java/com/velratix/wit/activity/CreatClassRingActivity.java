@@ -58,6 +58,7 @@ import com.ljy.devring.e.b.b;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -233,12 +234,12 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                 LocalMedia media = selectList.get(position);
                 int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                 switch (mimeType) {
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(CreatClassRingActivity.this)
                                 .themeStyle(R.style.picture_51).externalPictureVideo(media.getPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(CreatClassRingActivity.this)
                                 .externalPictureAudio(media.getPath().startsWith("content://")
