@@ -489,15 +489,15 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
     private void uploadSingleMedia(LocalMedia media, int i) {
         String uploadPath = ImagePathUtils.getUploadPath(this, media);
         // Stays {0, 0} for files that are neither video nor image.
-        int[] wid_hei = new int[2];
+        int[] widthHeight = new int[2];
         if (PictureMimeType.isHasVideo(media.getMimeType())) {
-            wid_hei = VideoSizeUtils.getVideoSize(uploadPath);
+            widthHeight = VideoSizeUtils.getVideoSize(uploadPath);
         } else if (FileTypeUtils.isImage(uploadPath)) {
-            wid_hei = ImageUtils.getImageSize(uploadPath);
+            widthHeight = ImageUtils.getImageSize(uploadPath);
         }
         // The index i is the value submitIfAllUploaded expects back from getSeq() to order
         // attachments.
-        uploadPresenter.uploadFile("5", "", targetId, "", i, new File(uploadPath), wid_hei);
+        uploadPresenter.uploadFile("5", "", targetId, "", i, new File(uploadPath), widthHeight);
     }
 
     private ActivityLoading loadingDialog;
@@ -585,15 +585,13 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                     // A new video replaces everything already selected, so a post never mixes a
                     // video with other media.
                     if (!TextUtils.isEmpty(videoPath)) {
-                        String thumbUrl = data.getStringExtra("thumbUrl");
-                        String video_duration = data.getStringExtra("video_duration");
                         photoList = new ArrayList<>();
                         media.setPath(videoPath);
                         long duration = MediaUtils.getVideoSize(this, videoPath).getDuration();
                         media.setDuration(duration - 1);
                         media.setMimeType("video/mp4");
                     } else if (!TextUtils.isEmpty(imagePath)) {
-                        Boolean hasVideo = false;
+                        boolean hasVideo = false;
                         for (LocalMedia localMedia:mediaAdapter.getMediaList()) {
                             // Only "video/mp4" counts as video, the type set for captured videos
                             // above. If video is present, the new photo replaces the list instead
