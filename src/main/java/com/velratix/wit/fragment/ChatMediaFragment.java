@@ -58,7 +58,7 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
   private Boolean autoStart;
   private Thread downloadThread;
   private ContentBean content;
-  private ImageDownloadPresenter actionHelper;
+  private ImageDownloadPresenter imageDownloadPresenter;
   private PermissionDownloader downloader;
 
   /**
@@ -159,7 +159,7 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
       // Duration source, in order of preference: the value stored in content, then the local file,
       // then the remote path.
       if (content != null && !TextUtils.isEmpty(content.getVideo_duration())) {
-        videoController.setmDuration(content.getVideo_duration());
+        videoController.setDuration(content.getVideo_duration());
       } else if (!TextUtils.isEmpty(content.getLocalUrl()) && new File(content.getLocalUrl()).exists()) {
         fetchDuration(content.getLocalUrl(), headers);
       } else {
@@ -226,9 +226,9 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
     // fetchDuration threads check handler for null, so nulling it here stops them posting results
     // after destroy.
     handler = null;
-    if (actionHelper != null) {
-      actionHelper.detachActivity();
-      actionHelper = null;
+    if (imageDownloadPresenter != null) {
+      imageDownloadPresenter.detachActivity();
+      imageDownloadPresenter = null;
     }
   }
 
@@ -239,12 +239,12 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
 
   /**
    * new Handler(callback) binds to the Looper of the thread that builds the fragment, so
-   * setmDuration runs there and not on the fetch thread.
+   * setDuration runs there and not on the fetch thread.
    */
   private Handler handler = new Handler(new Handler.Callback() {
     @Override
     public boolean handleMessage(@NonNull Message msg) {
-      videoController.setmDuration((String) msg.obj);
+      videoController.setDuration((String) msg.obj);
       return false;
     }
   });
@@ -284,10 +284,10 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
       downloadVideo(getActivity());
     } else {
       // Created lazily on the first image long press and detached in onDestroy.
-      if (actionHelper == null) {
-        actionHelper = new ImageDownloadPresenter(getActivity());
+      if (imageDownloadPresenter == null) {
+        imageDownloadPresenter = new ImageDownloadPresenter(getActivity());
       }
-      actionHelper.downloadImage(content.getUrl());
+      imageDownloadPresenter.downloadImage(content.getUrl());
     }
     return false;
   }

@@ -94,7 +94,7 @@ public class ChatVideoPlayerController extends FrameLayout implements SeekBar.On
     }
 
     /** 视频时长（已格式化） */
-    public void setmDuration(String duration) {
+    public void setDuration(String duration) {
         durationText.setText(duration);
     }
 
