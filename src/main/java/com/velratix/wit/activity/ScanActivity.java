@@ -84,7 +84,7 @@ public class ScanActivity extends RootActivity implements View.OnClickListener, 
 
     @Override
     public void onScanQRCodeSuccess(String result) {
-        vibrate2();
+        vibrate();
         if (result.contains("/share/app/download1.do")) {
             // 这是下载APP的二维码
             MessageDialogs.showMessage(this, "温馨提示", "欢迎使用示例应用！",
@@ -104,7 +104,7 @@ public class ScanActivity extends RootActivity implements View.OnClickListener, 
 
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
