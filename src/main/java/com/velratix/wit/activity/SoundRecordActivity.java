@@ -44,8 +44,7 @@ public class SoundRecordActivity extends RootActivity {
         setContentView(R.layout.activity_sound_record);
         context = this;
         filePath = getIntent().getStringExtra("filepath");
-        String s = "--------getIntent()后的filepath:" + filePath;
-        e.b(s);
+        e.b("--------getIntent()后的filepath:" + filePath);
         setupViews();
         checkPermission();
     }
@@ -114,7 +113,7 @@ public class SoundRecordActivity extends RootActivity {
 
     private void checkPermission() {
         if (PermissionChecker.hasPermissions(this, BasePermissionWebViewActivity.AUDIO_PERMISSIONS)) {
-            StartListener();
+            listenToRecordButton();
         } else {
             PermissionChecker.requestPermissions(this, BasePermissionWebViewActivity.AUDIO_PERMISSIONS, 102);
         }
@@ -130,7 +129,7 @@ public class SoundRecordActivity extends RootActivity {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
-                StartListener();
+                listenToRecordButton();
             } else {
                 if (f.a(this, BasePermissionWebViewActivity.AUDIO_PERMISSIONS)) {
                     PermissionChecker.showSettingsDialog(this, "相机权限或读写权限被拒绝，请在权限管理中开启", true);
@@ -148,7 +147,7 @@ public class SoundRecordActivity extends RootActivity {
 
     boolean isRecording = false;
 
-    public void StartListener() {
+    public void listenToRecordButton() {
         recordButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
