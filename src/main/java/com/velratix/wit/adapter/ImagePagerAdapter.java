@@ -56,18 +56,17 @@ public class ImagePagerAdapter extends PagerAdapter {
     public View createPage(ViewGroup container, int position) {
         // A new page view is inflated for every position, and no views are reused.
         View view = View.inflate(activity, R.layout.item_image_browser, null);
-        PhotoView phoneView = view.findViewById(R.id.phoneView);
-        phoneView.a();
+        PhotoView photoView = view.findViewById(R.id.phoneView);
+        photoView.a();
         final LargeImageView largeImageView = view.findViewById(R.id.largeImageView);
-        String imageUrl;
-        imageUrl = imageUrls.get(position);
+        String imageUrl = imageUrls.get(position);
         if (FileCacheUtils.isSimpleImage(imageUrl)) {
             largeImageView.setVisibility(View.GONE);
-            phoneView.setVisibility(View.VISIBLE);
-            ImageLoader.showPhoto(phoneView,imageUrl);
+            photoView.setVisibility(View.VISIBLE);
+            ImageLoader.showPhoto(photoView,imageUrl);
         } else {
             largeImageView.setVisibility(View.VISIBLE);
-            phoneView.setVisibility(View.GONE);
+            photoView.setVisibility(View.GONE);
             ImageLoader.showLargeImage(largeImageView, imageUrl, null);
         }
         // Both views get the same handlers because either one may be the visible one. A long press
@@ -85,14 +84,14 @@ public class ImagePagerAdapter extends PagerAdapter {
                 activity.finish();
             }
         });
-        phoneView.setOnLongClickListener(new View.OnLongClickListener() {
+        photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 presenter.downloadImage(imageUrl);
                 return false;
             }
         });
-        phoneView.setOnClickListener(new View.OnClickListener() {
+        photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();
