@@ -109,11 +109,11 @@ public class AdActivity extends BaseWebViewActivity implements AdShowView {
     }
 
     @Override
-    public void onGetAdShowViewSucceed(AdEntity mAd) {
-        e.b("获取开屏广告成功---：" + JSON.toJSONString(mAd));
-        if (mAd != null) {
-            if (!"".equals(mAd.getDefaultAd())){
-                loadDefaultAd(mAd.getDefaultAd());
+    public void onGetAdShowViewSucceed(AdEntity ad) {
+        e.b("获取开屏广告成功---：" + JSON.toJSONString(ad));
+        if (ad != null) {
+            if (!"".equals(ad.getDefaultAd())){
+                loadDefaultAd(ad.getDefaultAd());
             } else {
                 //go MainView
                 goToMain();

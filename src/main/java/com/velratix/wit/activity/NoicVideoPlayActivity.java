@@ -113,7 +113,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
     }
 
     @Override
-    public void onDownloadFileSucceed(String s, String fileFolder) {
+    public void onDownloadFileSucceed(String url, String fileFolder) {
         // The dialog is hidden on both success and error, so it never stays up after a download
         // ends.
         loadingDialog.hide();

@@ -116,10 +116,10 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView view, WebResourceRequest webview_request, WebResourceError webview_error) {
-        super.onReceivedError(view, webview_request, webview_error);
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(view, request, error);
         e.b("onReceivedError2");
-        if (webview_request.isForMainFrame()) {
+        if (request.isForMainFrame()) {
             e.b("网络异常："+view.getUrl());
         }
     }
