@@ -52,25 +52,25 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
 
         @Override
         public void onFinish() {
-            String reurl = webView.getUrl();
+            String url = webView.getUrl();
             // 返回后需要重新加载的列表页面
-            if (!TextUtils.isEmpty(reurl) &&
-                    (reurl.contains("/one/yappchatphotoalbum/list.do") || reurl.contains("/one/yphotoalbum/list.do") || reurl.contains("/one/yphotoalbum/listmy.do"))) {
+            if (!TextUtils.isEmpty(url) &&
+                    (url.contains("/one/yappchatphotoalbum/list.do") || url.contains("/one/yphotoalbum/list.do") || url.contains("/one/yphotoalbum/listmy.do"))) {
                 webView.reload();
             }
-            e.b("当前加载reurl:" + reurl);
+            e.b("当前加载reurl:" + url);
 
             // visitedPaths stays null until navigateBack has run. visitedFullUrls is filled in
             // step with it, so the same index gives the full URL with its query.
-            if (!TextUtils.isEmpty(reurl) && visitedPaths != null && reurl.contains("/appmessages/customgroupchat.jsp")) {
-                String reurlPath;
-                if (reurl.contains("?")) {
-                    reurlPath = reurl.substring(UrlConfig.getApiHost().length(), reurl.indexOf("?"));
+            if (!TextUtils.isEmpty(url) && visitedPaths != null && url.contains("/appmessages/customgroupchat.jsp")) {
+                String urlPath;
+                if (url.contains("?")) {
+                    urlPath = url.substring(UrlConfig.getApiHost().length(), url.indexOf("?"));
                 } else {
-                    reurlPath = reurl.substring(UrlConfig.getApiHost().length(), reurl.length());
+                    urlPath = url.substring(UrlConfig.getApiHost().length(), url.length());
                 }
                 // lastIndexOf picks the most recent visit to this path.
-                int index = visitedPaths.lastIndexOf(reurlPath);
+                int index = visitedPaths.lastIndexOf(urlPath);
                 if (index != -1) {
                     String lastUrl = visitedFullUrls.get(index);
                     e.b("lastUrl:" + lastUrl);
@@ -279,14 +279,14 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
             // 当前地址为空，不做处理
             return;
         }
-        WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
-        int size = mWebBackForwardList.getSize();
+        WebBackForwardList history = webView.copyBackForwardList();
+        int size = history.getSize();
 
         List<Boolean> flagList = new ArrayList<>();
         visitedPaths = new ArrayList<>();
         visitedFullUrls = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            WebHistoryItem item = mWebBackForwardList.getItemAtIndex(i);
+            WebHistoryItem item = history.getItemAtIndex(i);
             String itemUrl = item.getUrl();
             String itemPath;
             if (isApiHostUrl(itemUrl)) {
@@ -324,7 +324,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
                 // Steps back currentIndex + 1 - firstindex entries. For example, current index 4
                 // and first index 1 give goBackOrForward(-4), landing on index 0, the entry just
                 // before the first visit.
-                int currentIndex = mWebBackForwardList.getCurrentIndex();
+                int currentIndex = history.getCurrentIndex();
                 e.b("退出：currentSize=" + (currentIndex + 1) + "  firstindex=" + firstindex);
                 webView.goBackOrForward(-(currentIndex + 1 - firstindex));
                 // reloadTimer then reloads list pages or restores a group chat URL with its query.
