@@ -46,9 +46,9 @@ public class RootActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            String s = intent.getStringExtra("type");
-            e.b("onNewIntent跳转类型： " + s);
-            if ("MainWebViewActivity".equals(s)) {
+            String type = intent.getStringExtra("type");
+            e.b("onNewIntent跳转类型： " + type);
+            if ("MainWebViewActivity".equals(type)) {
                 CustomWebViewClient.clearHistoryOnNextUpdate = true;
                 setIntent(intent);
                 initListener();

@@ -65,11 +65,11 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
    * The message is round-tripped through JSON to turn a YChatMsg into a YChatMsgEntity, which is
    * stored as a Serializable argument.
    */
-  public ChatMediaFragment newInstance(YChatMsg chatMsgEntity, Boolean startPlay) {
+  public ChatMediaFragment newInstance(YChatMsg msg, Boolean startPlay) {
     ChatMediaFragment fragment = new ChatMediaFragment();
     Bundle args = new Bundle();
     args.putBoolean("isStart", startPlay);
-    args.putSerializable("yChatMsgEntity", JSON.parseObject(JSON.toJSONString(chatMsgEntity), YChatMsgEntity.class));
+    args.putSerializable("yChatMsgEntity", JSON.parseObject(JSON.toJSONString(msg), YChatMsgEntity.class));
     fragment.setArguments(args);
     return fragment;
   }
