@@ -82,13 +82,13 @@ public class VideoActivity extends BaseEventBusRootActivity {
             return;
         }
         YChatMsg ychatMsg = list.get(position);
-        String imgUrl = ychatMsg.getRecall_summary();
-        if (TextUtils.isEmpty(imgUrl)) {
-            imgUrl = "";
+        String title = ychatMsg.getRecall_summary();
+        if (TextUtils.isEmpty(title)) {
+            title = "";
         }
         position = position % list.size();
-        titleText.setVisibility(TextUtils.isEmpty(imgUrl) ? View.GONE : View.VISIBLE);
-        titleText.setText(imgUrl);
+        titleText.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        titleText.setText(title);
         indexText.setText((position + 1) + "/" + list.size());
     }
 
