@@ -524,17 +524,17 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
     private void openCamera() {
         Intent intent = new Intent();
         // 259：拍照和录像；已选媒体为视频时只能录像(258)，为图片时只能拍照(257)
-        int typeVideo = 259;
+        int features = 259;
         // Only the last item decides the mode. Example: [image, video] gives 258, and an empty
         // list keeps 259.
         for (LocalMedia localMedia:mediaAdapter.getMediaList()) {
             if (PictureMimeType.isHasVideo(localMedia.getMimeType())) {
-                typeVideo = 258;
+                features = 258;
             } else {
-                typeVideo = 257;
+                features = 257;
             }
         }
-        intent.putExtra("camera", typeVideo);
+        intent.putExtra("camera", features);
         intent.setClass(this, CameraActivity.class);
         // 2020 is the request code handled in onActivityResult.
         startActivityForResult(intent, 2020);
