@@ -104,7 +104,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         @Override
         public void onAdd() {
             KeyboardUtils.hideKeyboard(activity);
-            bottomDialog.show(createButton, new DialogCallback() {
+            shootPopup.show(createButton, new DialogCallback() {
                 @Override
                 public void onConfirm(boolean flag) {
                     super.onConfirm(flag);
@@ -130,7 +130,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
     private String name;
 
     // 选操作弹出框
-    private ShootSelectPopup bottomDialog;
+    private ShootSelectPopup shootPopup;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -211,7 +211,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         });
         createButton = findViewById(R.id.createTv);
         createButton.setOnClickListener(this);
-        bottomDialog = new ShootSelectPopup(this);
+        shootPopup = new ShootSelectPopup(this);
         recyclerView = findViewById(R.id.recycler);
         // The column count of 3 must match the count in the spacing decoration below, or the gaps
         // will not line up.
