@@ -52,7 +52,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
     @Override
     protected void initListener() {
         super.initListener();
-        downloadPresenter = new PermissionDownloader(this, this, new PageRequest());
+        downloader = new PermissionDownloader(this, this, new PageRequest());
     }
 
     private void playVideo(String videoUrl) {
@@ -78,7 +78,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
                 super.onMessage(data);
                 if ("download".equals(data)){
                     // This uses the field, not the stripped parameter, so the download keeps the
-                    // query. loadingDialog and downloadPresenter are read only here, after setup,
+                    // query. loadingDialog and downloader are read only here, after setup,
                     // not inside playVideo.
                     confirmDownload(NoicVideoPlayActivity.this, NoicVideoPlayActivity.this.videoUrl);
                 }else if("close".equals(data)){
@@ -89,7 +89,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
 
     }
 
-    private PermissionDownloader downloadPresenter;
+    private PermissionDownloader downloader;
     private ActivityLoading loadingDialog;
 
     @Override
@@ -144,7 +144,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
                 if (isConfirm) {
                     loadingDialog.setLoadingTv("正在下载中...");
                     loadingDialog.show();
-                    downloadPresenter.downloadWithPermission(url);
+                    downloader.downloadWithPermission(url);
                 }
             }
         });
