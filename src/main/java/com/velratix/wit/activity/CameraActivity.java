@@ -30,8 +30,8 @@ public class CameraActivity extends RootActivity {
     @Override
     protected void initView() {
         super.initView();
-        iSystemBarPresenterCompl.initSystemBar();
-        cameraView = (JCameraView) findViewById(R.id.jcameraview);
+        systemBarPresenter.initSystemBar();
+        cameraView = findViewById(R.id.jcameraview);
         cameraView.setSaveVideoPath(e.a);
         // 257：只能拍照，258：只能录像，259：拍照和录像
         if (features != 0) {

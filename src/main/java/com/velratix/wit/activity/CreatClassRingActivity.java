@@ -58,6 +58,7 @@ import com.ljy.devring.e.b.b;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -103,7 +104,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         @Override
         public void onAdd() {
             KeyboardUtils.hideKeyboard(activity);
-            bottomDialog.show(createButton, new DialogCallback() {
+            shootPopup.show(createButton, new DialogCallback() {
                 @Override
                 public void onConfirm(boolean flag) {
                     super.onConfirm(flag);
@@ -129,7 +130,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
     private String name;
 
     // 选操作弹出框
-    private ShootSelectPopup bottomDialog;
+    private ShootSelectPopup shootPopup;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -181,18 +182,18 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         super.initView();
         uploadedFiles = new ArrayList<>();
         loadingDialog = findViewById(R.id.dialog_activity);
-        titleView = (TextView) findViewById(R.id.titleTv);
+        titleView = findViewById(R.id.titleTv);
         titleView.setText(name);
-        classLayout = (View) findViewById(R.id.classLL);
+        classLayout = findViewById(R.id.classLL);
         findViewById(R.id.backBtn).setOnClickListener(this);
         findViewById(R.id.backRL).setOnClickListener(this);
         findViewById(R.id.selectTv).setOnClickListener(this);
         findViewById(R.id.comment_ll).setOnClickListener(this);
-        selectAllBox = (CheckBox) findViewById(R.id.item_cb);
-        commentBox = (CheckBox) findViewById(R.id.comment_cb);
+        selectAllBox = findViewById(R.id.item_cb);
+        commentBox = findViewById(R.id.comment_cb);
         // Comments start enabled, matching the initial value of allowComment.
         commentBox.setChecked(true);
-        contentEdit = (EditText) findViewById(R.id.contentEd);
+        contentEdit = findViewById(R.id.contentEd);
         // This lets the text box scroll inside a scrolling parent. The parent may not intercept
         // until ACTION_UP, ACTION_MASK drops the pointer-index bits, and returning false still
         // lets the EditText handle the touch.
@@ -210,8 +211,8 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         });
         createButton = findViewById(R.id.createTv);
         createButton.setOnClickListener(this);
-        bottomDialog = new ShootSelectPopup(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        shootPopup = new ShootSelectPopup(this);
+        recyclerView = findViewById(R.id.recycler);
         // The column count of 3 must match the count in the spacing decoration below, or the gaps
         // will not line up.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
@@ -221,7 +222,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         mediaAdapter.setMediaList(selectedMedia);
         recyclerView.setAdapter(mediaAdapter);
 
-        listView = (MultiListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         classAdapter = new SelectClassAdapter(this);
         listView.setAdapter(classAdapter);
@@ -233,12 +234,12 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                 LocalMedia media = selectList.get(position);
                 int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                 switch (mimeType) {
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(CreatClassRingActivity.this)
                                 .themeStyle(R.style.picture_51).externalPictureVideo(media.getPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(CreatClassRingActivity.this)
                                 .externalPictureAudio(media.getPath().startsWith("content://")
@@ -263,8 +264,8 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         super.initListener();
         createPresenter = new CreateClassRingPresenter(this, this, new ClassRingApi());
         uploadPresenter = new UploadFilePresenter(this, this);
-        classRingPresenter = new GetClassPresenter(this, this, new ClassInfoApi());
-        classRingPresenter.fetchClass(targetId);
+        classPresenter = new GetClassPresenter(this, this, new ClassInfoApi());
+        classPresenter.fetchClass(targetId);
     }
 
     @Override
@@ -488,22 +489,22 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
     private void uploadSingleMedia(LocalMedia media, int i) {
         String uploadPath = ImagePathUtils.getUploadPath(this, media);
         // Stays {0, 0} for files that are neither video nor image.
-        int[] wid_hei = new int[2];
+        int[] widthHeight = new int[2];
         if (PictureMimeType.isHasVideo(media.getMimeType())) {
-            wid_hei = VideoSizeUtils.getVideoSize(uploadPath);
+            widthHeight = VideoSizeUtils.getVideoSize(uploadPath);
         } else if (FileTypeUtils.isImage(uploadPath)) {
-            wid_hei = ImageUtils.getImageSize(uploadPath);
+            widthHeight = ImageUtils.getImageSize(uploadPath);
         }
         // The index i is the value submitIfAllUploaded expects back from getSeq() to order
         // attachments.
-        uploadPresenter.uploadFile("5", "", targetId, "", i, new File(uploadPath), wid_hei);
+        uploadPresenter.uploadFile("5", "", targetId, "", i, new File(uploadPath), widthHeight);
     }
 
     private ActivityLoading loadingDialog;
     private MultiListView listView;
     private SelectClassAdapter classAdapter;
     private String classIds = "";       // 选择发表班级
-    private GetClassPresenter classRingPresenter;
+    private GetClassPresenter classPresenter;
     private View classLayout;
     private Boolean allowComment = true;
     private CreateClassRingPresenter createPresenter;
@@ -523,17 +524,17 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
     private void openCamera() {
         Intent intent = new Intent();
         // 259：拍照和录像；已选媒体为视频时只能录像(258)，为图片时只能拍照(257)
-        int typeVideo = 259;
+        int features = 259;
         // Only the last item decides the mode. Example: [image, video] gives 258, and an empty
         // list keeps 259.
         for (LocalMedia localMedia:mediaAdapter.getMediaList()) {
             if (PictureMimeType.isHasVideo(localMedia.getMimeType())) {
-                typeVideo = 258;
+                features = 258;
             } else {
-                typeVideo = 257;
+                features = 257;
             }
         }
-        intent.putExtra("camera", typeVideo);
+        intent.putExtra("camera", features);
         intent.setClass(this, CameraActivity.class);
         // 2020 is the request code handled in onActivityResult.
         startActivityForResult(intent, 2020);
@@ -584,15 +585,13 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                     // A new video replaces everything already selected, so a post never mixes a
                     // video with other media.
                     if (!TextUtils.isEmpty(videoPath)) {
-                        String thumbUrl = data.getStringExtra("thumbUrl");
-                        String video_duration = data.getStringExtra("video_duration");
                         photoList = new ArrayList<>();
                         media.setPath(videoPath);
                         long duration = MediaUtils.getVideoSize(this, videoPath).getDuration();
                         media.setDuration(duration - 1);
                         media.setMimeType("video/mp4");
                     } else if (!TextUtils.isEmpty(imagePath)) {
-                        Boolean hasVideo = false;
+                        boolean hasVideo = false;
                         for (LocalMedia localMedia:mediaAdapter.getMediaList()) {
                             // Only "video/mp4" counts as video, the type set for captured videos
                             // above. If video is present, the new photo replaces the list instead

@@ -87,12 +87,12 @@ public class LaunchActivity extends BaseNotEventBusRootActivity implements View.
      * reads photoView and jumpTextView.
      */
     private void showLaunchView() {
-        iSystemBarPresenterCompl.setLaunchBarStyle();
+        systemBarPresenter.setLaunchBarStyle();
 
         photoView = findViewById(R.id.photoView);
         photoView.setImageResource(R.mipmap.launch_welcome);
         photoView.setOnClickListener(this);
-        jumpTextView = (TextView) findViewById(R.id.jump_tv);
+        jumpTextView = findViewById(R.id.jump_tv);
         jumpTextView.setOnClickListener(this);
 
         if(RomUtils.isHuawei()){

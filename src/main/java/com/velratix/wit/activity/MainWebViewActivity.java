@@ -42,7 +42,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
 
     List<String> visitedFullUrls;
     /**
-     * Runs about 600 ms after start() in onPushOpened, giving goBackOrForward time to settle
+     * Runs about 600 ms after start() in navigateBack, giving goBackOrForward time to settle
      * before getUrl is read.
      */
     private CountDownTimer reloadTimer = new CountDownTimer(600, 300) {
@@ -52,25 +52,25 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
 
         @Override
         public void onFinish() {
-            String reurl = webView.getUrl();
+            String url = webView.getUrl();
             // 返回后需要重新加载的列表页面
-            if (!TextUtils.isEmpty(reurl) &&
-                    (reurl.contains("/one/yappchatphotoalbum/list.do") || reurl.contains("/one/yphotoalbum/list.do") || reurl.contains("/one/yphotoalbum/listmy.do"))) {
+            if (!TextUtils.isEmpty(url) &&
+                    (url.contains("/one/yappchatphotoalbum/list.do") || url.contains("/one/yphotoalbum/list.do") || url.contains("/one/yphotoalbum/listmy.do"))) {
                 webView.reload();
             }
-            e.b("当前加载reurl:" + reurl);
+            e.b("当前加载reurl:" + url);
 
-            // visitedPaths stays null until onPushOpened has run. visitedFullUrls is filled in
+            // visitedPaths stays null until navigateBack has run. visitedFullUrls is filled in
             // step with it, so the same index gives the full URL with its query.
-            if (!TextUtils.isEmpty(reurl) && visitedPaths != null && reurl.contains("/appmessages/customgroupchat.jsp")) {
-                String reurlPath;
-                if (reurl.contains("?")) {
-                    reurlPath = reurl.substring(UrlConfig.getApiHost().length(), reurl.indexOf("?"));
+            if (!TextUtils.isEmpty(url) && visitedPaths != null && url.contains("/appmessages/customgroupchat.jsp")) {
+                String urlPath;
+                if (url.contains("?")) {
+                    urlPath = url.substring(UrlConfig.getApiHost().length(), url.indexOf("?"));
                 } else {
-                    reurlPath = reurl.substring(UrlConfig.getApiHost().length(), reurl.length());
+                    urlPath = url.substring(UrlConfig.getApiHost().length(), url.length());
                 }
                 // lastIndexOf picks the most recent visit to this path.
-                int index = visitedPaths.lastIndexOf(reurlPath);
+                int index = visitedPaths.lastIndexOf(urlPath);
                 if (index != -1) {
                     String lastUrl = visitedFullUrls.get(index);
                     e.b("lastUrl:" + lastUrl);
@@ -197,7 +197,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
                 // isBackAPP becomes true here and in onDestroy. While it is false, back goes to
                 // the page through notifyAppBack instead of navigating.
                 if (isBackAPP) {
-                    onPushOpened();
+                    navigateBack();
                 } else {
                     isBackAPP = true;
                     ChatResumeHelper.notifyAppBack(webView, new DialogCallback() {
@@ -248,11 +248,11 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
                         title = group.getName();
                     }
                 }
-                Intent intent2 = new Intent(this, CreatClassRingActivity.class);
-                intent2.putExtra("target_id", targetId);
-                intent2.putExtra("name", title);
+                Intent intent = new Intent(this, CreatClassRingActivity.class);
+                intent.putExtra("target_id", targetId);
+                intent.putExtra("name", title);
                 // The result is handled in onActivityResult under REQUEST_CLASSRING_CODE.
-                startActivityForResult(intent2, REQUEST_CLASSRING_CODE);
+                startActivityForResult(intent, REQUEST_CLASSRING_CODE);
                 break;
         }
     }
@@ -267,7 +267,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
      * to their path without the query, and other URLs are kept whole. flagList gets an entry when
      * a path repeats and the current URL contains it.
      */
-    private void onPushOpened() {
+    private void navigateBack() {
         if (overlayLayout.getVisibility() == View.VISIBLE) {
             overlayLayout.dismiss();
             // 不处理其他逻辑
@@ -279,35 +279,33 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
             // 当前地址为空，不做处理
             return;
         }
-        WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
-        int size = mWebBackForwardList.getSize();
+        WebBackForwardList history = webView.copyBackForwardList();
+        int size = history.getSize();
 
         List<Boolean> flagList = new ArrayList<>();
         visitedPaths = new ArrayList<>();
         visitedFullUrls = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            WebHistoryItem item = mWebBackForwardList.getItemAtIndex(i);
+            WebHistoryItem item = history.getItemAtIndex(i);
             String itemUrl = item.getUrl();
-            String temp;
+            String itemPath;
             if (isApiHostUrl(itemUrl)) {
-                String currentPath;
                 if (itemUrl.contains("?")) {
-                    currentPath = itemUrl.substring(UrlConfig.getApiHost().length(), itemUrl.indexOf("?"));
+                    itemPath = itemUrl.substring(UrlConfig.getApiHost().length(), itemUrl.indexOf("?"));
                 } else {
-                    currentPath = itemUrl.substring(UrlConfig.getApiHost().length(), itemUrl.length());
+                    itemPath = itemUrl.substring(UrlConfig.getApiHost().length(), itemUrl.length());
                 }
-                temp = currentPath;
             } else {
-                temp = itemUrl;
+                itemPath = itemUrl;
             }
-            if (!TextUtils.isEmpty(temp) && visitedPaths.contains(temp)) {
-                visitedPaths.add(temp);
+            if (!TextUtils.isEmpty(itemPath) && visitedPaths.contains(itemPath)) {
+                visitedPaths.add(itemPath);
                 visitedFullUrls.add(itemUrl);
-                if (currentURL.contains(temp)) {
+                if (currentURL.contains(itemPath)) {
                     flagList.add(true);
                 }
             } else {
-                visitedPaths.add(temp);
+                visitedPaths.add(itemPath);
                 visitedFullUrls.add(itemUrl);
             }
         }
@@ -326,9 +324,9 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
                 // Steps back currentIndex + 1 - firstindex entries. For example, current index 4
                 // and first index 1 give goBackOrForward(-4), landing on index 0, the entry just
                 // before the first visit.
-                int currentSize = mWebBackForwardList.getCurrentIndex();
-                e.b("退出：currentSize=" + (currentSize + 1) + "  firstindex=" + firstindex);
-                webView.goBackOrForward(-(currentSize + 1 - firstindex));
+                int currentIndex = history.getCurrentIndex();
+                e.b("退出：currentSize=" + (currentIndex + 1) + "  firstindex=" + firstindex);
+                webView.goBackOrForward(-(currentIndex + 1 - firstindex));
                 // reloadTimer then reloads list pages or restores a group chat URL with its query.
                 reloadTimer.start();
             }
@@ -363,7 +361,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
             e.b(webView.getUrl());
             if (webView.canGoBack()) {
                 if (isBackAPP) {
-                    onPushOpened();
+                    navigateBack();
                 } else {
                     isBackAPP = true;
                     ChatResumeHelper.notifyAppBack(webView, new DialogCallback() {

@@ -30,7 +30,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
     protected void initLayout() {
         super.initLayout();
         setContentView(R.layout.activity_noic_video_play);
-        iSystemBarPresenterCompl.setVideoBarStyle();
+        systemBarPresenter.setVideoBarStyle();
 
         // The URL must be non-empty and contain "http"; otherwise the screen closes.
         videoUrl = getIntent().getStringExtra("url");
@@ -52,12 +52,12 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
     @Override
     protected void initListener() {
         super.initListener();
-        downloadPresenter = new PermissionDownloader(this, this, new PageRequest());
+        downloader = new PermissionDownloader(this, this, new PageRequest());
     }
 
     private void playVideo(String videoUrl) {
 
-        videoPlayer = (NiceVideoPlayer) findViewById(R.id.nice_video_player);
+        videoPlayer = findViewById(R.id.nice_video_player);
         videoPlayer.setPlayerType(222); // IjkPlayer或MediaPlayer
         // Playback always starts from the beginning, not from a saved position.
         videoPlayer.continueFromLastPosition(false);
@@ -78,7 +78,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
                 super.onMessage(data);
                 if ("download".equals(data)){
                     // This uses the field, not the stripped parameter, so the download keeps the
-                    // query. loadingDialog and downloadPresenter are read only here, after setup,
+                    // query. loadingDialog and downloader are read only here, after setup,
                     // not inside playVideo.
                     confirmDownload(NoicVideoPlayActivity.this, NoicVideoPlayActivity.this.videoUrl);
                 }else if("close".equals(data)){
@@ -89,7 +89,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
 
     }
 
-    private PermissionDownloader downloadPresenter;
+    private PermissionDownloader downloader;
     private ActivityLoading loadingDialog;
 
     @Override
@@ -113,7 +113,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
     }
 
     @Override
-    public void onDownloadFileSucceed(String s, String fileFolder) {
+    public void onDownloadFileSucceed(String url, String fileFolder) {
         // The dialog is hidden on both success and error, so it never stays up after a download
         // ends.
         loadingDialog.hide();
@@ -144,7 +144,7 @@ public class NoicVideoPlayActivity extends RootActivity implements DownloadListe
                 if (isConfirm) {
                     loadingDialog.setLoadingTv("正在下载中...");
                     loadingDialog.show();
-                    downloadPresenter.downloadWithPermission(url);
+                    downloader.downloadWithPermission(url);
                 }
             }
         });

@@ -14,13 +14,13 @@ public class RootActivity extends AppCompatActivity {
     /**
      * 系统状态栏
      */
-    public BasePresenter iSystemBarPresenterCompl;
+    public BasePresenter systemBarPresenter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iSystemBarPresenterCompl = new BasePresenter(this);
-        iSystemBarPresenterCompl.init();
+        systemBarPresenter = new BasePresenter(this);
+        systemBarPresenter.init();
         initLayout();
         initView();
         initListener();
@@ -46,9 +46,9 @@ public class RootActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            String s = intent.getStringExtra("type");
-            e.b("onNewIntent跳转类型： " + s);
-            if ("MainWebViewActivity".equals(s)) {
+            String type = intent.getStringExtra("type");
+            e.b("onNewIntent跳转类型： " + type);
+            if ("MainWebViewActivity".equals(type)) {
                 CustomWebViewClient.clearHistoryOnNextUpdate = true;
                 setIntent(intent);
                 initListener();
