@@ -29,7 +29,7 @@ public class UnbindPresenter {
      * Static and tied to no Activity. callback may be null and hears only of success, always with
      * true.
      */
-    public static void unbindPush(String bindType, String account_id, DialogCallback callback) {
+    public static void unbindPush(String accountId, String userAccountId, DialogCallback callback) {
         String regId;
         // The first matching ROM check picks the token getter; any other ROM uses getMeizuToken.
         if (RomUtils.isXiaomi()) {
@@ -46,16 +46,15 @@ public class UnbindPresenter {
 
         // Returns before any request, and without calling callback, when either value passes this
         // check.
-        if (org.jsoup.internal.StringUtil.isBlank(account_id) || org.jsoup.internal.StringUtil.isBlank(regId)) {
+        if (org.jsoup.internal.StringUtil.isBlank(userAccountId) || org.jsoup.internal.StringUtil.isBlank(regId)) {
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("token", regId);
-        // bindtype carries the ROM name. The bindType argument goes out as account_id, and
-        // account_id goes out as useraccount_id.
+        // bindtype carries the ROM name.
         params.put("bindtype", RomUtils.getRomName());
-        params.put("useraccount_id", account_id);
-        params.put("account_id", bindType);
+        params.put("useraccount_id", userAccountId);
+        params.put("account_id", accountId);
 
         a_2<Response<ResponseBody>> callbackBind = new a_2<Response<ResponseBody>>() {
 
