@@ -75,7 +75,7 @@ public class BasePushActivity extends BasePlayVoiceWebViewActivity implements Hu
 	protected void onResume() {
 		super.onResume();
 		Context context = this;
-		boolean isInstall = ApkInstaller.checkInstalled(context);
+		boolean isInstall = ApkInstaller.isInBackground(context);
 		if(!isInstall){
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			ArrayList<Integer> notificationList = NotificationHelper.getInstance().notificationIds;

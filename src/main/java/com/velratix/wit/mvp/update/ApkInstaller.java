@@ -43,7 +43,7 @@ public class ApkInstaller {
      * Same as isAppInBackground: false while the app is in the foreground (BasePushActivity then
      * clears its notifications).
      */
-    public static boolean checkInstalled(Context context) {
+    public static boolean isInBackground(Context context) {
         return isAppInBackground(context);
     }
 
