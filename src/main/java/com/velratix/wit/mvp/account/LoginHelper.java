@@ -9,7 +9,7 @@ import com.velratix.wit.R;
 import com.velratix.wit.TheApp;
 import com.velratix.wit.activity.MainWebViewActivity;
 import com.velratix.wit.entity.LoginResultEntity;
-import com.velratix.wit.mvp.account.presenter.AccountView;
+import com.velratix.wit.mvp.account.presenter.AccountBinder;
 import com.velratix.wit.websocketlib.WebSocketSubscriber;
 import com.ljy.devring.e.e;
 
@@ -39,9 +39,9 @@ public class LoginHelper {
         TheApp.PF.setAccid(loginResultEntity.getAccid());
         TheApp.PF.setNetToken(loginResultEntity.getNet_token());
         TheApp.PF.setUserAccountId(loginResultEntity.getUseraccount_id());
-        AccountView accountView =new AccountView();
+        AccountBinder accountBinder =new AccountBinder();
         // The account is bound only after the id and token are written to preferences.
-        accountView.bindAccount(loginResultEntity.getAccid(),loginResultEntity.getNet_token());
+        accountBinder.bindAccount(loginResultEntity.getAccid(),loginResultEntity.getNet_token());
     }
 
     public static void logout(Context context) {

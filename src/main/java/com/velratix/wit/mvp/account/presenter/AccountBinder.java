@@ -3,9 +3,9 @@ package com.velratix.wit.mvp.account.presenter;
 /**
  * Holds no state; bindAccount ignores both of its arguments.
  */
-public class AccountView {
+public class AccountBinder {
 
-    public void bindAccount(String str, String str2) {
+    public void bindAccount(String accid, String netToken) {
     }
 
 }
