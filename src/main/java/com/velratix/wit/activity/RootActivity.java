@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.velratix.wit.mvp.systembar.BasePresenter;
+import com.velratix.wit.mvp.systembar.SystemBarPresenter;
 import com.velratix.wit.view.x5webview.CustomWebViewClient;
 import com.ljy.devring.e.e;
 
@@ -14,12 +14,12 @@ public class RootActivity extends AppCompatActivity {
     /**
      * 系统状态栏
      */
-    public BasePresenter iSystemBarPresenterCompl;
+    public SystemBarPresenter iSystemBarPresenterCompl;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iSystemBarPresenterCompl = new BasePresenter(this);
+        iSystemBarPresenterCompl = new SystemBarPresenter(this);
         iSystemBarPresenterCompl.init();
         initLayout();
         initView();

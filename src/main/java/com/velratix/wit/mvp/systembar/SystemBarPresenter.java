@@ -13,11 +13,11 @@ import com.velratix.wit.R;
 /**
  * Status bar styles of the screens.
  */
-public class BasePresenter {
+public class SystemBarPresenter {
 
     private final Activity activity;
 
-    public BasePresenter(Activity activity) {
+    public SystemBarPresenter(Activity activity) {
         this.activity = activity;
     }
 
