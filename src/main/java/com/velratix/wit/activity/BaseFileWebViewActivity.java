@@ -185,7 +185,7 @@ public class BaseFileWebViewActivity extends BaseBadgeWebViewActivity {
         if (webView.getUrl().contains("/one/yclassesarticle/create.do")) {
             maxSelectCount = 30;
         }
-        PictureSelectHelper.openGallery2(this,
+        PictureSelectHelper.openGallery(this,
                 true,
                 maxSelectCount, 3, true, null, 0, 17);
     }

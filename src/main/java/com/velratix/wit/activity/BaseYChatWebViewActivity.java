@@ -519,7 +519,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         // 检查存储权限
         if (PermissionChecker.hasPermissions(this, STORAGE_PERMISSIONS)) {
             // 有权限，直接打开相册
-            PictureSelectHelper.openGallery2(BaseYChatWebViewActivity.this,
+            PictureSelectHelper.openGallery(BaseYChatWebViewActivity.this,
                     false,
                     9,
                     3, true, null, 15, 18);

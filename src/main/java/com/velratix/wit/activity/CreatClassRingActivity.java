@@ -545,7 +545,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
     private void openAlbum() {
         // The trailing 19 pairs with case 19 in onActivityResult. The current list is passed in so
         // the picker can return the whole selection.
-        PictureSelectHelper.openGallery2(this, false, 30, 1, false, mediaAdapter.getMediaList(),
+        PictureSelectHelper.openGallery(this, false, 30, 1, false, mediaAdapter.getMediaList(),
                 0, 19);
     }
 

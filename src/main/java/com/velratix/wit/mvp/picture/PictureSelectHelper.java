@@ -20,10 +20,10 @@ public class PictureSelectHelper {
     /**
             * 打开相册选择图片和视频
             *
-            * @param tag                   不为0时设置录制视频最长时长
+            * @param videoLimit            不为0时设置录制视频最长时长
             */
-           public static void openGallery2(Activity activity, Boolean isCamera, int maxSelectImgNum, int maxSelectVideoeNum,Boolean isPlus,List<LocalMedia> selectList
-                   , int tag,int requestCode) {
+           public static void openGallery(Activity activity, Boolean isCamera, int maxSelectImgNum, int maxSelectVideoNum,Boolean isPlus,List<LocalMedia> selectList
+                   , int videoLimit,int requestCode) {
                // isPlus lets images and videos be picked together. The image and video limits are
                // separate. selectList marks items already chosen, and results come back through
                // onActivityResult under requestCode.
@@ -40,7 +40,7 @@ public class PictureSelectHelper {
                    // 最大图片选择数量
                        .maxSelectNum( maxSelectImgNum)
                    // 最大视频选择数量
-                       .maxVideoSelectNum(maxSelectVideoeNum)
+                       .maxVideoSelectNum(maxSelectVideoNum)
                    // 每行显示个数
                        .imageSpanCount(4)
                        .isReturnEmpty(false)
@@ -81,10 +81,10 @@ public class PictureSelectHelper {
                        .cutOutQuality(90)
                    // 最小压缩大小
                        .minimumCompressSize(100);
-                   // Any nonzero tag caps video length at 16 seconds, which together with
-                   // videoMinSecond(2) gives a 2–16 second range. Tag 0 keeps the picker's own
+                   // Any nonzero videoLimit caps video length at 16 seconds, which together with
+                   // videoMinSecond(2) gives a 2–16 second range. 0 keeps the picker's own
                    // maximum.
-                   if(tag!=0){
+                   if(videoLimit!=0){
                        pictureSelectionModel.videoMaxSecond(16);
                    }
                    // This has to be the last call: it opens the picker, so options set afterwards
