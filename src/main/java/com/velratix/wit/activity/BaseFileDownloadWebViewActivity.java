@@ -12,7 +12,7 @@ import com.velratix.wit.mvp.image.request.PageRequest;
 import com.velratix.wit.mvp.image.request.ParamPageRequest;
 import com.velratix.wit.mvp.image.download.PermissionDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.e.file.FileUtils2;
 import com.velratix.wit.e.permission.PermissionChecker;
 import com.velratix.wit.view.dialog.MessageDialogs;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 处理网页中的文件下载
  */
-public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity implements DownloadListener2 {
+public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity implements FileDownloadListener {
     // 下载器
     private PermissionDownloader downloader;
     private ResponseCodeChecker converter;

@@ -13,7 +13,7 @@ import com.velratix.wit.entity.EventMsgEntity;
 import com.velratix.wit.entity.PatchEntity;
 import com.velratix.wit.entity.VersionEntity;
 import com.velratix.wit.mvp.image.download.FileDownloader;
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.mvp.update.ApkInstaller;
 import com.velratix.wit.mvp.update.presenter.ApkDownloadPresenter;
 import com.velratix.wit.mvp.update.presenter.UpdatePresenter;
@@ -140,7 +140,7 @@ public class BaseUpdateWebViewActivity extends BaseAVChatWebViewActivity impleme
 
             String url = UrlConfig.toDownloadUrl("patch/patch_signed_7zip.apk");
             final String dest = UrlConfig.getRootDir() + "/static/app/patch/patch_signed_7zip.apk";
-            FileDownloader downloader = new FileDownloader(new DownloadListener2() {
+            FileDownloader downloader = new FileDownloader(new FileDownloadListener() {
                 @Override
                 public void onDownloadFileSucceed(String url, String filePath) {
 

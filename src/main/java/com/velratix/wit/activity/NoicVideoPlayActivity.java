@@ -10,7 +10,7 @@ import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayer;
 import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayerManager;
 import com.velratix.wit.mvp.image.request.PageRequest;
 import com.velratix.wit.mvp.image.download.PermissionDownloader;
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.view.dialog.ActivityLoading;
 import com.velratix.wit.view.dialog.MessageDialogs;
 import com.velratix.wit.config.UrlConfig;
@@ -21,7 +21,7 @@ import com.ljy.devring.http.support.throwable.HttpThrowable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NoicVideoPlayActivity extends RootActivity implements DownloadListener2 {
+public class NoicVideoPlayActivity extends RootActivity implements FileDownloadListener {
 
     private NiceVideoPlayer videoPlayer;
     private String videoUrl;

@@ -26,7 +26,7 @@ import com.velratix.wit.mvp.image.ImageDownloadPresenter;
 import com.velratix.wit.mvp.image.ImageLoader;
 import com.velratix.wit.mvp.image.request.PageRequest;
 import com.velratix.wit.mvp.image.download.PermissionDownloader;
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.util.VideoUtils;
 import com.velratix.wit.e.image.FileCacheUtils;
 import com.velratix.wit.view.dialog.ActivityLoading;
@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen viewer for one chat image or video (file category 2). A long press saves the media,
  * and tapping an image closes the activity.
  */
-public class ChatMediaFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener, DownloadListener2 {
+public class ChatMediaFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener, FileDownloadListener {
   private YChatMsgEntity chatMsg;
   private NiceVideoPlayer videoPlayer;
   private LargeImageView largeImageView;

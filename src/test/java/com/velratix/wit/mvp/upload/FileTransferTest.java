@@ -10,7 +10,7 @@ import com.velratix.wit.entity.UploadFileEntity;
 import com.velratix.wit.mvp.ServerTestBase;
 import com.velratix.wit.mvp.image.download.FileDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.mvp.image.request.ParamPageRequest;
 import com.velratix.wit.mvp.upload.presenter.GroupMsgSender;
 import com.velratix.wit.mvp.upload.view.UploadViewCallback;
@@ -73,7 +73,7 @@ public class FileTransferTest extends ServerTestBase {
 
         File saved = new File(app.getCacheDir(), "saved.pdf");
         List<String> done = new ArrayList<>();
-        new FileDownloader(new DownloadListener2() {
+        new FileDownloader(new FileDownloadListener() {
             @Override
             public void onDownLoadProgress(ProgressInfo progressInfo) {
             }

@@ -1,6 +1,6 @@
 package com.velratix.wit.mvp.image.download;
 
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.mvp.image.request.PageRequest;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.body.ProgressInfo;
@@ -14,10 +14,10 @@ import java.io.File;
  */
 public class FileDownloader {
 
-    private DownloadListener2 listener;
+    private FileDownloadListener listener;
     private PageRequest fileApi;
 
-    public FileDownloader(DownloadListener2 listener){
+    public FileDownloader(FileDownloadListener listener){
         this.listener=listener;
         // Each downloader builds its own PageRequest, so requests carry the cookie that is stored
         // when fetchPage is called.

@@ -8,7 +8,7 @@ import com.velratix.wit.e.file.FileTypeUtils;
 import com.velratix.wit.e.permission.PermissionChecker;
 import com.velratix.wit.e.video.FileScanUtils;
 import com.velratix.wit.mvp.image.ImagePathUtils;
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.mvp.image.request.PageRequest;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.body.ProgressInfo;
@@ -25,10 +25,10 @@ public class PermissionDownloader {
      * 上下文
      */
     private Activity activity;
-    private DownloadListener2 listener;
+    private FileDownloadListener listener;
     private PageRequest pageApi;
 
-    public PermissionDownloader(Activity activity ,DownloadListener2 listener,PageRequest pageApi) {
+    public PermissionDownloader(Activity activity ,FileDownloadListener listener,PageRequest pageApi) {
         this.activity = activity;
         this.listener=listener;
         this.pageApi=pageApi;

@@ -7,7 +7,7 @@ import com.ljy.devring.http.support.throwable.HttpThrowable;
  * Callbacks from the downloaders. On success, both the source url and the saved local path are
  * passed.
  */
-public interface DownloadListener2 {
+public interface FileDownloadListener {
 
     void onDownLoadProgress(ProgressInfo progressInfo);
 
