@@ -32,8 +32,8 @@ public class FileDownloader {
     public void  downloadFile(File file,final String url) {
         com.ljy.devring.http.support.a.b downloadObserver = new com.ljy.devring.http.support.a.b(url) {
             @Override
-            public void a(boolean b, String filePath) {
-                if (b) {
+            public void a(boolean saved, String filePath) {
+                if (saved) {
                     e.b("下载成功，已保存至： "+ filePath);
                     listener.onDownloadFileSucceed(url,filePath);
                 } else {
@@ -43,7 +43,7 @@ public class FileDownloader {
             }
 
             @Override
-            public void a(long l, HttpThrowable throwable) {
+            public void a(long id, HttpThrowable throwable) {
                 // This must be the same tag string as the one passed when the download starts
                 // below; change both together.
                 com.ljy.devring.a_2.h().a("downloadIcon"); // 取消订阅

@@ -56,9 +56,9 @@ public class PermissionDownloader {
             e.b("下载地址："+ finalUrl);
             com.ljy.devring.http.support.a.b filteredListener = new com.ljy.devring.http.support.a.b(finalUrl) {
                 @Override
-                public void a(boolean isOnline, String filePath) {
+                public void a(boolean saved, String filePath) {
                     e.b("下载完成："+ filePath);
-                    if (!isOnline) {
+                    if (!saved) {
                         listener.onDownloadFileError(new HttpThrowable(1000,"保存失败",null));
                         return;
                     }
@@ -70,7 +70,7 @@ public class PermissionDownloader {
                     }
                 }
                 @Override
-                public void a(long fromCache, HttpThrowable throwable) {
+                public void a(long id, HttpThrowable throwable) {
                     e.b("下载请求失败:" + throwable.getMessage());
                     listener.onDownloadFileError(throwable);
                 }
@@ -81,9 +81,9 @@ public class PermissionDownloader {
                 }
 
                 @Override
-                public void a(long fromCache, Exception exception) {
+                public void a(long id, Exception exception) {
                     // The base handling runs before the extra log line.
-                    super.a(fromCache, exception);
+                    super.a(id, exception);
                     e.b("下载进度异常："+ exception.getMessage());
                 }
             };

@@ -129,7 +129,7 @@ public class ApkDownloadPresenter {
      */
     public void downloadApk(String url) {
         //获取下载的被观察者
-        Observable<ResponseBody> an = DevRing.h().a(ApiService.class).downloadFile(url);
+        Observable<ResponseBody> download = DevRing.h().a(ApiService.class).downloadFile(url);
         if (downloader == null) {
             downloader = new com.ljy.devring.http.support.a.b(url) {
                 @Override
@@ -158,7 +158,7 @@ public class ApkDownloadPresenter {
                 }
 
                 @Override
-                public void a(long errorCode, HttpThrowable httpThrowable) {
+                public void a(long id, HttpThrowable httpThrowable) {
                     e.d("onError:" + httpThrowable.toString());
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -175,6 +175,6 @@ public class ApkDownloadPresenter {
         }
 
         DevRing.h().a("downloadAPP");
-        DevRing.h().a(apkFile, an, downloader, "downloadAPP");
+        DevRing.h().a(apkFile, download, downloader, "downloadAPP");
     }
 }
