@@ -66,7 +66,7 @@ public class AdActivity extends BaseWebViewActivity implements AdShowView {
             connectHuaweiPush();
         }
 
-        String cookie = CookieUtils.getCookie2();
+        String cookie = CookieUtils.getRequestCookie();
         //重新加载cookie
         String storageCookie = CookieUtils.loadCookie();
         if (!TextUtils.isEmpty(storageCookie)) {

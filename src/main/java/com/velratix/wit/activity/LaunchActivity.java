@@ -101,7 +101,7 @@ public class LaunchActivity extends BaseNotEventBusRootActivity implements View.
 
         // cookie2 is read before refreshCookies, so its log line shows the state from before the
         // refresh.
-        String cookie2 = CookieUtils.getCookie2();
+        String cookie2 = CookieUtils.getRequestCookie();
         String storageCookie = CookieUtils.loadCookie();
         if (!TextUtils.isEmpty(storageCookie)) {
             CookieUtils.refreshCookies(this, UrlConfig.getApiHost(), storageCookie);

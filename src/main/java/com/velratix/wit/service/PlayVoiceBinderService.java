@@ -131,7 +131,7 @@ public class PlayVoiceBinderService extends Service implements MediaPlayer.OnCom
             } else {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Referer", UrlConfig.getApiHost());
-                headers.put("Cookie", CookieUtils.getCookie2());
+                headers.put("Cookie", CookieUtils.getRequestCookie());
                 //内部地址用header参数
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(url), headers);
             }

@@ -198,7 +198,7 @@ public class CookieUtils {
     /**
      * Same result as loadCookie.
      */
-    public static String getCookie2() {
+    public static String getRequestCookie() {
         return loadCookie();
     }
 

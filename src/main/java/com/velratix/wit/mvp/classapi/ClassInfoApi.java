@@ -12,7 +12,7 @@ public class ClassInfoApi {
 
 
     public Observable fetchClassInfo(Map<String,String> map) {
-        return DevRing.h().a(ApiService.class).getClassInfo(CookieUtils.getCookie2(), map);
+        return DevRing.h().a(ApiService.class).getClassInfo(CookieUtils.getRequestCookie(), map);
     }
 
 }

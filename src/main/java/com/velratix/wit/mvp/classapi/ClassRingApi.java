@@ -11,7 +11,7 @@ import java.util.Map;
 public class ClassRingApi {
 
     public Observable createClassRing(Map<String, String> informs) {
-        return DevRing.h().a(ApiService.class).createClassRing(CookieUtils.getCookie2(), informs);
+        return DevRing.h().a(ApiService.class).createClassRing(CookieUtils.getRequestCookie(), informs);
     }
 
 }

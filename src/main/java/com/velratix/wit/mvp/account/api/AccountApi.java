@@ -39,8 +39,8 @@ public class AccountApi {
 
     public Observable<Response<LoginResultEntity>> switchAccount(@FieldMap Map<String, String> fields) {
         e.b("消息切换账号");
-        // Sends getCookie2, not the web cookie that the login calls send.
-        return DevRing.h().a(ApiService.class).switchAccount(CookieUtils.getCookie2(), fields);
+        // Sends getRequestCookie, not the web cookie that the login calls send.
+        return DevRing.h().a(ApiService.class).switchAccount(CookieUtils.getRequestCookie(), fields);
     }
 
 

@@ -13,7 +13,7 @@ public class LogoutApi {
      */
     public Observable logout() {
         // Untyped Observable; LogoutPresenter consumes it as Response<ResponseBody>.
-        return DevRing.h().a(ApiService.class).logout(CookieUtils.getCookie2());
+        return DevRing.h().a(ApiService.class).logout(CookieUtils.getRequestCookie());
     }
 
 

@@ -12,11 +12,11 @@ import io.reactivex.Observable;
 public class PageRequest {
 
     /**
-     * Sends the stored login cookie from getCookie2 (the preference value, else the database
+     * Sends the stored login cookie from getRequestCookie (the preference value, else the database
      * copy), the API host and the target url.
      */
     public Observable fetchPage(String url){
-        return com.ljy.devring.a_2.h().a(ApiService.class).downloadWithCookie(CookieUtils.getCookie2(), UrlConfig.getApiHost(),url);
+        return com.ljy.devring.a_2.h().a(ApiService.class).downloadWithCookie(CookieUtils.getRequestCookie(), UrlConfig.getApiHost(),url);
     }
 
 }

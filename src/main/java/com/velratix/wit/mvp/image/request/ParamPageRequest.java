@@ -16,7 +16,7 @@ public class ParamPageRequest {
      */
     public Observable fetchPageWithSession(String url){
         return com.ljy.devring.a_2.h().a(ApiService.class)
-                .checkFileCode(url,CookieUtils.getCookie2(), UrlConfig.getApiHost());
+                .checkFileCode(url,CookieUtils.getRequestCookie(), UrlConfig.getApiHost());
     }
 
 }

@@ -43,7 +43,7 @@ public class UploadFilePresenter {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("application/octet-stream"), file));
         String url = UrlConfig.toApiUrl(PATH);
-        DevRing.h().uploadRequest(DevRing.h().a(ApiService.class).upload(url, CookieUtils.getCookie2(), fields, part),
+        DevRing.h().uploadRequest(DevRing.h().a(ApiService.class).upload(url, CookieUtils.getRequestCookie(), fields, part),
                 new UploadObserver<UploadFileEntity>(url) {
                     @Override
                     public void onResult(UploadFileEntity result) {

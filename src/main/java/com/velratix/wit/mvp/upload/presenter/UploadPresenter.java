@@ -35,7 +35,7 @@ public class UploadPresenter {
     public void upload(File file, String url) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/jpeg"), file));
-        DevRing.h().uploadRequest(DevRing.h().a(ApiService.class).upload(url, CookieUtils.getCookie2(), new HashMap<>(), part)
+        DevRing.h().uploadRequest(DevRing.h().a(ApiService.class).upload(url, CookieUtils.getRequestCookie(), new HashMap<>(), part)
                         .compose(RxLifecycle.bindUntilEvent(lifecycleSubject, ActivityEvent.DESTROY)),
                 new UploadObserver<UploadFileEntity>(url) {
                     @Override

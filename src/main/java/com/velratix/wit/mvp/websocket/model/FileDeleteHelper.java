@@ -16,6 +16,6 @@ import io.reactivex.Observable;
 public class FileDeleteHelper {
 
     public Observable<DeleteFileEntity> deleteFile(Map<String, String> params) {
-        return DevRing.h().a(ApiService.class).deleteFile(UrlConfig.toImUrl("/intfapp/appmessages/deletefile.do"), CookieUtils.getCookie2(), params);
+        return DevRing.h().a(ApiService.class).deleteFile(UrlConfig.toImUrl("/intfapp/appmessages/deletefile.do"), CookieUtils.getRequestCookie(), params);
     }
 }
