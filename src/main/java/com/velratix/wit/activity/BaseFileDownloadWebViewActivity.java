@@ -8,8 +8,8 @@ import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.mvp.image.ImagePathUtils;
 import com.velratix.wit.mvp.image.MimeTypeUtils;
 import com.velratix.wit.mvp.image.WebResourceUtils;
-import com.velratix.wit.mvp.image.request.PageRequest;
-import com.velratix.wit.mvp.image.request.ParamPageRequest;
+import com.velratix.wit.mvp.image.request.DownloadRequest;
+import com.velratix.wit.mvp.image.request.FileCodeRequest;
 import com.velratix.wit.mvp.image.download.PermissionDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
 import com.velratix.wit.mvp.image.listener.FileDownloadListener;
@@ -48,8 +48,8 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
     @Override
     protected void initView() {
         super.initView();
-        converter = new ResponseCodeChecker(this, new ParamPageRequest());
-        downloader = new PermissionDownloader(this, this, new PageRequest());
+        converter = new ResponseCodeChecker(this, new FileCodeRequest());
+        downloader = new PermissionDownloader(this, this, new DownloadRequest());
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {

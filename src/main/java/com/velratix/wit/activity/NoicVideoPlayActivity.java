@@ -8,7 +8,7 @@ import com.velratix.wit.callback.DialogCallback;
 import com.velratix.wit.libs.nicevideoplayer.ChatVideoPlayerController;
 import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayer;
 import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayerManager;
-import com.velratix.wit.mvp.image.request.PageRequest;
+import com.velratix.wit.mvp.image.request.DownloadRequest;
 import com.velratix.wit.mvp.image.download.PermissionDownloader;
 import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.view.dialog.ActivityLoading;
@@ -52,7 +52,7 @@ public class NoicVideoPlayActivity extends RootActivity implements FileDownloadL
     @Override
     protected void initListener() {
         super.initListener();
-        downloadPresenter = new PermissionDownloader(this, this, new PageRequest());
+        downloadPresenter = new PermissionDownloader(this, this, new DownloadRequest());
     }
 
     private void playVideo(String videoUrl) {

@@ -24,7 +24,7 @@ import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayer;
 import com.velratix.wit.libs.nicevideoplayer.NiceVideoPlayerManager;
 import com.velratix.wit.mvp.image.ImageDownloadPresenter;
 import com.velratix.wit.mvp.image.ImageLoader;
-import com.velratix.wit.mvp.image.request.PageRequest;
+import com.velratix.wit.mvp.image.request.DownloadRequest;
 import com.velratix.wit.mvp.image.download.PermissionDownloader;
 import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.util.VideoUtils;
@@ -99,7 +99,7 @@ public class ChatMediaFragment extends BaseFragment implements View.OnClickListe
   @Override
   protected void initViews() {
     super.initViews();
-    downloader = new PermissionDownloader(getActivity(), this, new PageRequest());
+    downloader = new PermissionDownloader(getActivity(), this, new DownloadRequest());
     //文件类型 2 为视频
     if (chatMsg.getFileCategory() == 2) {
       photoView.setVisibility(View.GONE);

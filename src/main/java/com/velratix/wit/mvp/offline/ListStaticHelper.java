@@ -9,7 +9,7 @@ import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.entity.ListStaticResourcesEntity;
 import com.velratix.wit.mvp.ApiSecurity;
 import com.velratix.wit.mvp.ApiService;
-import com.velratix.wit.mvp.image.request.PageRequest;
+import com.velratix.wit.mvp.image.request.DownloadRequest;
 import com.ljy.devring.DevRing;
 import com.ljy.devring.e.e;
 import com.ljy.devring.f.c;
@@ -69,7 +69,7 @@ public class ListStaticHelper {
     private void download(ListStaticResourcesEntity.ResourceBean resource) {
         String url = UrlConfig.toApiUrl(resource.getUrl());
         File zip = c.b(UrlConfig.getPushCacheDir(), resource.getName() + ".zip");
-        DevRing.h().a(zip, new PageRequest().fetchPage(url), new b(url) {
+        DevRing.h().a(zip, new DownloadRequest().download(url), new b(url) {
             @Override
             public void a(boolean saved, String filePath) {
                 try {

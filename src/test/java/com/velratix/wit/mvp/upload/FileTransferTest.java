@@ -11,7 +11,7 @@ import com.velratix.wit.mvp.ServerTestBase;
 import com.velratix.wit.mvp.image.download.FileDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
 import com.velratix.wit.mvp.image.listener.FileDownloadListener;
-import com.velratix.wit.mvp.image.request.ParamPageRequest;
+import com.velratix.wit.mvp.image.request.FileCodeRequest;
 import com.velratix.wit.mvp.upload.presenter.GroupMsgSender;
 import com.velratix.wit.mvp.upload.view.UploadViewCallback;
 import com.ljy.devring.http.support.body.ProgressInfo;
@@ -96,7 +96,7 @@ public class FileTransferTest extends ServerTestBase {
         server.conversionMillis = 60000;
         String url = UrlConfig.toApiUrl(upload("voice.amr", new byte[]{1, 2, 3}).getUrl());
         Confirm answers = new Confirm();
-        ResponseCodeChecker checker = new ResponseCodeChecker(host, new ParamPageRequest());
+        ResponseCodeChecker checker = new ResponseCodeChecker(host, new FileCodeRequest());
 
         checker.checkResponseCode(url, answers);
         waitFor(() -> answers.results.size() == 1);

@@ -1,7 +1,7 @@
 package com.velratix.wit.mvp.image.download;
 
 import com.velratix.wit.mvp.image.listener.FileDownloadListener;
-import com.velratix.wit.mvp.image.request.PageRequest;
+import com.velratix.wit.mvp.image.request.DownloadRequest;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.body.ProgressInfo;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
@@ -15,13 +15,13 @@ import java.io.File;
 public class FileDownloader {
 
     private FileDownloadListener listener;
-    private PageRequest fileApi;
+    private DownloadRequest downloadRequest;
 
     public FileDownloader(FileDownloadListener listener){
         this.listener=listener;
-        // Each downloader builds its own PageRequest, so requests carry the cookie that is stored
-        // when fetchPage is called.
-        fileApi = new PageRequest();
+        // Each downloader builds its own DownloadRequest, so requests carry the cookie that is stored
+        // when download is called.
+        downloadRequest = new DownloadRequest();
     }
 
     /**
@@ -58,7 +58,7 @@ public class FileDownloader {
             }
         };
         // 正式开始下载，以及添加订阅
-        com.ljy.devring.a_2.h().a(file, fileApi.fetchPage(url), downloadObserver, "downloadIcon");
+        com.ljy.devring.a_2.h().a(file, downloadRequest.download(url), downloadObserver, "downloadIcon");
     }
 
 }

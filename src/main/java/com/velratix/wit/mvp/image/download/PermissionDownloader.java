@@ -9,7 +9,7 @@ import com.velratix.wit.e.permission.PermissionChecker;
 import com.velratix.wit.e.video.FileScanUtils;
 import com.velratix.wit.mvp.image.ImagePathUtils;
 import com.velratix.wit.mvp.image.listener.FileDownloadListener;
-import com.velratix.wit.mvp.image.request.PageRequest;
+import com.velratix.wit.mvp.image.request.DownloadRequest;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.body.ProgressInfo;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
@@ -26,12 +26,12 @@ public class PermissionDownloader {
      */
     private Activity activity;
     private FileDownloadListener listener;
-    private PageRequest pageApi;
+    private DownloadRequest downloadRequest;
 
-    public PermissionDownloader(Activity activity ,FileDownloadListener listener,PageRequest pageApi) {
+    public PermissionDownloader(Activity activity ,FileDownloadListener listener,DownloadRequest downloadRequest) {
         this.activity = activity;
         this.listener=listener;
-        this.pageApi=pageApi;
+        this.downloadRequest=downloadRequest;
     }
 
     /**
@@ -88,7 +88,7 @@ public class PermissionDownloader {
                 }
             };
             // The tag "download" differs from the "downloadIcon" used by FileDownloader.
-            com.ljy.devring.a_2.h().a(file, pageApi.fetchPage(finalUrl), filteredListener, "download");
+            com.ljy.devring.a_2.h().a(file, downloadRequest.download(finalUrl), filteredListener, "download");
         } else {
             PermissionChecker.showSettingsDialog(activity, "存储权限未开启，请在权限管理中开启", false);
             // Code 1000 with message 无权限 marks the missing-permission case, as opposed to a failed

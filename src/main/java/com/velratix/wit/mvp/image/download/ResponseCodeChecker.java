@@ -3,7 +3,7 @@ package com.velratix.wit.mvp.image.download;
 import android.app.Activity;
 
 import com.velratix.wit.callback.DialogCallback;
-import com.velratix.wit.mvp.image.request.ParamPageRequest;
+import com.velratix.wit.mvp.image.request.FileCodeRequest;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
 
@@ -21,11 +21,11 @@ public class ResponseCodeChecker {
      */
     private Activity activity;
 
-    private ParamPageRequest pageApi;
+    private FileCodeRequest fileCodeRequest;
 
-    public ResponseCodeChecker(Activity activity,ParamPageRequest pageApi) {
+    public ResponseCodeChecker(Activity activity,FileCodeRequest fileCodeRequest) {
         this.activity = activity;
-        this.pageApi = pageApi;
+        this.fileCodeRequest = fileCodeRequest;
     }
 
     /**
@@ -52,7 +52,7 @@ public class ResponseCodeChecker {
                 com.ljy.devring.e.b.b.a("判断转码异常:"+throwable.getMessage());
             }
         };
-        com.ljy.devring.a_2.h().a(pageApi.fetchPageWithSession(finalUrl), filteredSubscriber, "fileCode");
+        com.ljy.devring.a_2.h().a(fileCodeRequest.checkFileCode(finalUrl), filteredSubscriber, "fileCode");
     }
 
 }

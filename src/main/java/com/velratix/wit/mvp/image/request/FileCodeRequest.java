@@ -9,12 +9,12 @@ import io.reactivex.Observable;
 /**
  * 网页请求
  */
-public class ParamPageRequest {
+public class FileCodeRequest {
 
     /**
-     * Sends the stored login cookie, as PageRequest does, so the server knows the session.
+     * Sends the stored login cookie, as DownloadRequest does, so the server knows the session.
      */
-    public Observable fetchPageWithSession(String url){
+    public Observable checkFileCode(String url){
         return com.ljy.devring.a_2.h().a(ApiService.class)
                 .checkFileCode(url,CookieUtils.getRequestCookie(), UrlConfig.getApiHost());
     }
