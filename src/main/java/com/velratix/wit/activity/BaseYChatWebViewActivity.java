@@ -36,7 +36,7 @@ import com.velratix.wit.mvp.account.CookieUtils;
 import com.velratix.wit.mvp.image.ImagePathUtils;
 import com.velratix.wit.mvp.picture.PictureSelectHelper;
 import com.velratix.wit.mvp.record.AudioRecorder;
-import com.velratix.wit.mvp.upload.presenter.GroupMsgSender;
+import com.velratix.wit.mvp.upload.presenter.ChatFileUploader;
 import com.velratix.wit.mvp.upload.view.UploadViewCallback;
 import com.velratix.wit.mvp.websocket.ChatMsgSender;
 import com.velratix.wit.mvp.websocket.FriendStore;
@@ -86,7 +86,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
     private RecordDialog recordDialog;
     private Context activityContext;
     private AudioRecorder recorder;
-    private GroupMsgSender groupMsgSender;
+    private ChatFileUploader groupMsgSender;
     private FileDeleter fileDeleter;
     private int fileChooseRequestCode = 17;
     private List<String> uploadingPaths = new ArrayList<>();
@@ -99,7 +99,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
         super.initView();
         activityContext = this;
         recordDialog = findViewById(R.id.record_dialog);
-        groupMsgSender = new GroupMsgSender(this, this);
+        groupMsgSender = new ChatFileUploader(this, this);
         fileDeleter = new FileDeleter(this, this, new FileDeleteHelper());
     }
 

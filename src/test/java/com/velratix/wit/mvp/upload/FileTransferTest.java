@@ -12,7 +12,7 @@ import com.velratix.wit.mvp.image.download.FileDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
 import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.mvp.image.request.FileCodeRequest;
-import com.velratix.wit.mvp.upload.presenter.GroupMsgSender;
+import com.velratix.wit.mvp.upload.presenter.ChatFileUploader;
 import com.velratix.wit.mvp.upload.view.UploadViewCallback;
 import com.ljy.devring.http.support.body.ProgressInfo;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
@@ -46,7 +46,7 @@ public class FileTransferTest extends ServerTestBase {
     private UploadFileEntity upload(String name, byte[] data) throws Exception {
         File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), data);
-        new GroupMsgSender(host, new UploadViewCallback() {
+        new ChatFileUploader(host, new UploadViewCallback() {
             @Override
             public void onUploadViewSucceed(UploadFileEntity entity) {
                 uploaded.add(entity);

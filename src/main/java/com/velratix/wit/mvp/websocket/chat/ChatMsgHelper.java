@@ -12,7 +12,7 @@ import com.velratix.wit.entity.ChangeGroupDetailDataEntity;
 import com.velratix.wit.entity.ContentBean;
 import com.velratix.wit.entity.YChatGroupDetailEntity;
 import com.velratix.wit.mvp.account.CookieUtils;
-import com.velratix.wit.mvp.upload.presenter.GroupMsgSender;
+import com.velratix.wit.mvp.upload.presenter.ChatFileUploader;
 import com.velratix.wit.mvp.websocket.ChatMsgSender;
 import com.velratix.wit.mvp.websocket.GroupHelper;
 import com.velratix.wit.mvp.websocket.GroupMemberHelper;
@@ -65,7 +65,7 @@ public class ChatMsgHelper {
     /**
      * 重发：文件未上传时重新上传（上传成功后发送），否则直接发送
      */
-    public static void resendMsg(WebSocket webSocket, String targetType, String targetId, String msgId, GroupMsgSender groupMsgSender) {
+    public static void resendMsg(WebSocket webSocket, String targetType, String targetId, String msgId, ChatFileUploader groupMsgSender) {
         YChatMsg msg = DevRing.a(YChatMsg.class).loadOne(Long.parseLong(msgId));
         if (msg == null) {
             return;

@@ -22,12 +22,12 @@ import okhttp3.RequestBody;
 /**
  * 聊天附件上传（图片、视频、语音、文件）：结果带回消息 id msg_id 和本地路径 localPath
  */
-public class GroupMsgSender {
+public class ChatFileUploader {
     private static final String PATH = "/intfapp/appmessages/upload.do";
 
     private UploadViewCallback view;
 
-    public GroupMsgSender(Activity activity, UploadViewCallback view) {
+    public ChatFileUploader(Activity activity, UploadViewCallback view) {
         this.view = view;
     }
 
