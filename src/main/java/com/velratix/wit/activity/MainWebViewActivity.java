@@ -110,7 +110,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
 
         if (ContextCompat.checkSelfPermission(MainWebViewActivity.this, Manifest.permission
                 .WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            ListStaticHelper.INSTANCE.checkHasVersionLog(this);
+            ListStaticHelper.INSTANCE.syncStaticResources(this);
         }
     }
 

@@ -106,7 +106,7 @@ public class StartContentTest extends ServerTestBase {
         server.addStaticResource("appmessages", zip.toByteArray());
         signIn("l1");
 
-        ListStaticHelper.INSTANCE.checkHasVersionLog(host);
+        ListStaticHelper.INSTANCE.syncStaticResources(host);
         waitFor(() -> "on".equals(TheApp.PF.getResources()));
         ListStaticResourcesEntity.AdBean ad = JSON.parseObject(TheApp.PF.getAdInfo(), ListStaticResourcesEntity.AdBean.class);
         assertEquals("http://img.example/splash.png", ad.getImgUrl());

@@ -39,7 +39,7 @@ public class ListStaticHelper {
     public static final ListStaticHelper INSTANCE = new ListStaticHelper();
     private static final String PATH = "/intfapp/appmessages/liststatic.do";
 
-    public void checkHasVersionLog(Activity activity) {
+    public void syncStaticResources(Activity activity) {
         a_2<ListStaticResourcesEntity> callback = new a_2<ListStaticResourcesEntity>() {
             @Override
             public void a(ListStaticResourcesEntity result) {
