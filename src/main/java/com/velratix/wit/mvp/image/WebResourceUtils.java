@@ -54,10 +54,10 @@ public class WebResourceUtils {
 	}
 
 
-	public static void openFile(Context context, String action, File file) {
-		if (context == null || action == null)
+	public static void openFile(Context context, String path, File file) {
+		if (context == null || path == null)
 			return;
-		String decode = Uri.decode(action);
+		String decode = Uri.decode(path);
 		String substring = decode.substring(decode.lastIndexOf(".") + 1,
 				decode.length());
 		Intent intent = new Intent();
