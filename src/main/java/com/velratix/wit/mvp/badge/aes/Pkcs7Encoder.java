@@ -21,7 +21,7 @@ class Pkcs7Encoder {
      */
     static byte[] removePadding(byte[] decrypted) {
         byte padChar = decrypted[decrypted.length - 1];
-        if (padChar < 1 || padChar > 32) {
+        if (padChar < 1 || padChar > blockSize) {
             padChar = 0;
         }
         return Arrays.copyOfRange(decrypted,0, decrypted.length - padChar);
