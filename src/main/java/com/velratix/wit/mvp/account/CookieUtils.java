@@ -8,7 +8,6 @@ import com.velratix.wit.TheApp;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.db.User;
 import com.velratix.wit.db.greendao.UserDao;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -97,7 +96,7 @@ public class CookieUtils {
 
         CookieUtils.clearCookies(context);
         try {
-            User cookiesEntity = (User) ((GreenTableManager) com.ljy.devring.a_2.a(User.class)).queryBuilder().where(UserDao.Properties.KeyCookie.eq("cookie")).unique();
+            User cookiesEntity = com.ljy.devring.a_2.a(User.class).queryBuilder().where(UserDao.Properties.KeyCookie.eq("cookie")).unique();
             if ( cookiesEntity != null ) {
                 e.b("退出登录清除数据库cookies成功");
                 com.ljy.devring.a_2.a(User.class).deleteOne(cookiesEntity);
@@ -318,7 +317,7 @@ public class CookieUtils {
         String theSpCookie = TheApp.PF.getCookie();
         String theDbCookie = null;
         try {
-            User cookieEntity = (User) ((GreenTableManager) com.ljy.devring.a_2.a(User.class)).queryBuilder().where(UserDao.Properties.KeyCookie.eq("cookie")).unique();
+            User cookieEntity = com.ljy.devring.a_2.a(User.class).queryBuilder().where(UserDao.Properties.KeyCookie.eq("cookie")).unique();
             if (cookieEntity != null) {
                 theDbCookie = cookieEntity.getValueCookie();
             }

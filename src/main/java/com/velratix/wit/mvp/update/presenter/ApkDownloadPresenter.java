@@ -77,10 +77,10 @@ public class ApkDownloadPresenter {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null);
         builder.setContent(contentView);
         final Dialog dialog = builder.create();
-        progressBar = (ProgressBar) contentView.findViewById(R.id.progressBar);
-        progressText = (TextView) contentView.findViewById(R.id.processTv);
-        sizeText = (TextView) contentView.findViewById(R.id.sizeTv);
-        sureButton = (TextView) contentView.findViewById(R.id.sureBtn);
+        progressBar = contentView.findViewById(R.id.progressBar);
+        progressText = contentView.findViewById(R.id.processTv);
+        sizeText = contentView.findViewById(R.id.sizeTv);
+        sureButton = contentView.findViewById(R.id.sureBtn);
 
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
