@@ -30,10 +30,8 @@ public class ApiSecurity {
      *
      */
     public static Map<String, String> addCommonParams(Boolean encrypt, Map<String, String> map) {
-        Boolean enabled = encryptEnabled; // 加密校验开关
 
         String sessionId = CookieUtils.getSessionId();
-        String appid = appId;
         String timestamp = String.valueOf(System.currentTimeMillis());
         String nonce = MsgCrypt.generateNonce();
         String signature = "";
@@ -45,11 +43,11 @@ public class ApiSecurity {
         }
 
         map.put("sessionId", sessionId);
-        map.put("appid", appid);
+        map.put("appid", appId);
         map.put("timestamp", timestamp);
         map.put("nonce", nonce);
         map.put("signature", signature);
-        if (!enabled) {
+        if (!encryptEnabled) {
             map.put("aes", "");
         }
         return map;
