@@ -174,16 +174,16 @@ public class LoginPresenter {
      */
     private void saveCookies(Headers headers) {
 
-        StringBuilder cookieStr2 = new StringBuilder();
+        StringBuilder cookiePairs = new StringBuilder();
         for (int i = 0; i < headers.size(); i++) {
             if ("Set-Cookie".equalsIgnoreCase(headers.name(i))) {
-                String string = headers.value(i);
+                String header = headers.value(i);
                 // 只保留 name=value 部分，没有属性时取整段
-                int end = string.indexOf(";");
-                cookieStr2.append((end < 0 ? string : string.substring(0, end)) + ";");
+                int end = header.indexOf(";");
+                cookiePairs.append((end < 0 ? header : header.substring(0, end)) + ";");
             }
         }
-        String cookieStr = CookieUtils.saveCookie(cookieStr2.toString());
+        String cookieStr = CookieUtils.saveCookie(cookiePairs.toString());
         // The value returned by saveCookie, not the raw joined string, is applied to the API host.
         CookieUtils.setCookies(activity, UrlConfig.getApiHost(), cookieStr);
 
