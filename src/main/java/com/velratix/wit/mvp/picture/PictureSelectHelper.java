@@ -9,6 +9,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class PictureSelectHelper {
                        .isWeChatStyle(true)
                    // 是否使用自定拍照
                        .isUseCustomCamera(false)
-                       .setLanguage(0)
+                       .setLanguage(LanguageConfig.CHINESE)
                        .setPictureStyle(PictureStyleFactory.createStyle(activity))
                        .isWithVideoImage( isPlus)
                    // 最大图片选择数量
