@@ -8,8 +8,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import java.io.File;
 
 public class LocalResourceInterceptor {
-	static String prefix= UrlConfig.getPushCacheDir();
-	static String cacheDir=UrlConfig.getPushDir();
+	static String pushCacheDir= UrlConfig.getPushCacheDir();
+	static String pushDir=UrlConfig.getPushDir();
 
 	public static WebResourceResponse interceptRequest(String url) {
 		UrlConfig.toFullUrl(url);
@@ -21,7 +21,7 @@ public class LocalResourceInterceptor {
 		if (url.contains("?")) {
 			path = url.substring(0, url.indexOf("?"));
 		}
-		String filePath = cacheDir + path;
+		String filePath = pushDir + path;
 
 		File file;
 		if (FileCacheUtils.isZipDir(filePath)){
