@@ -65,7 +65,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Observable<BadgeEntity> postForm(@Url String url, @Header("Cookie") String cookie, @FieldMap Map<String, String> map);
+    Observable<BadgeEntity> selectBadgeCount(@Url String url, @Header("Cookie") String cookie, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("/one/yclasses/list.do")

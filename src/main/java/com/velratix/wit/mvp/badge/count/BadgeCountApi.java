@@ -15,6 +15,6 @@ public class BadgeCountApi {
 
     public Observable selectCount(@FieldMap Map<String, String> map) {
         return DevRing.h().a(ApiService.class)
-                .postForm(UrlConfig.toImUrl("/intfapp/yuseraccountbadge/selectcount.do"), CookieUtils.getRequestCookie(), map);
+                .selectBadgeCount(UrlConfig.toImUrl("/intfapp/yuseraccountbadge/selectcount.do"), CookieUtils.getRequestCookie(), map);
     }
 }
