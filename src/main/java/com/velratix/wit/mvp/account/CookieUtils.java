@@ -47,7 +47,7 @@ public class CookieUtils {
     public static void clearCookies(Context context) {
         // From API 21 on, removeAllCookies and flush are used. Older versions go through the sync
         // manager instead.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
