@@ -45,16 +45,16 @@ public class PermissionDownloader {
         // e.g. "1700000000000.mp4".
         if (PermissionChecker.hasPermissions(activity, storagePermissions)) {//已有权限
             //以当前时间加链接的文件后缀作为文件名
-            File appDir = com.ljy.devring.f.c.b(UrlConfig.documentsDir,System.currentTimeMillis()+ ImagePathUtils.getFileSuffix(finalUrl,".jpg"));
+            File target = com.ljy.devring.f.c.b(UrlConfig.documentsDir,System.currentTimeMillis()+ ImagePathUtils.getFileSuffix(finalUrl,".jpg"));
             // 图片和视频保存到相机目录
-            if (FileTypeUtils.isImage(appDir.getPath()) || FileTypeUtils.isVideo(appDir.getPath())) {
+            if (FileTypeUtils.isImage(target.getPath()) || FileTypeUtils.isVideo(target.getPath())) {
                 // Keeps only the generated name and joins it to cameraDir by plain string
                 // concatenation, so cameraDir must end with a path separator.
-                appDir = new File(UrlConfig.cameraDir + appDir.getName());
+                target = new File(UrlConfig.cameraDir + target.getName());
             }
-            final File file=appDir;
+            final File file=target;
             e.b("下载地址："+ finalUrl);
-            com.ljy.devring.http.support.a.b filteredListener = new com.ljy.devring.http.support.a.b(finalUrl) {
+            com.ljy.devring.http.support.a.b downloadObserver = new com.ljy.devring.http.support.a.b(finalUrl) {
                 @Override
                 public void a(boolean saved, String filePath) {
                     e.b("下载完成："+ filePath);
@@ -88,7 +88,7 @@ public class PermissionDownloader {
                 }
             };
             // The tag "download" differs from the "downloadIcon" used by FileDownloader.
-            com.ljy.devring.a_2.h().a(file, downloadRequest.download(finalUrl), filteredListener, "download");
+            com.ljy.devring.a_2.h().a(file, downloadRequest.download(finalUrl), downloadObserver, "download");
         } else {
             PermissionChecker.showSettingsDialog(activity, "存储权限未开启，请在权限管理中开启", false);
             // Code 1000 with message 无权限 marks the missing-permission case, as opposed to a failed

@@ -34,7 +34,7 @@ public class ResponseCodeChecker {
      */
     public void checkResponseCode(final String finalUrl,final DialogCallback callback) {
 
-        com.ljy.devring.http.support.a.a_2 filteredSubscriber = new com.ljy.devring.http.support.a.a_2<Response<ResponseBody>>() {
+        com.ljy.devring.http.support.a.a_2 observer = new com.ljy.devring.http.support.a.a_2<Response<ResponseBody>>() {
             @Override
             public void a(Response response) {
                 // isSuccessful is true only for status 200–299, so a 404 or 500 gives
@@ -52,7 +52,7 @@ public class ResponseCodeChecker {
                 com.ljy.devring.e.b.b.a("判断转码异常:"+throwable.getMessage());
             }
         };
-        com.ljy.devring.a_2.h().a(fileCodeRequest.checkFileCode(finalUrl), filteredSubscriber, "fileCode");
+        com.ljy.devring.a_2.h().a(fileCodeRequest.checkFileCode(finalUrl), observer, "fileCode");
     }
 
 }
