@@ -8,11 +8,11 @@ import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.mvp.image.ImagePathUtils;
 import com.velratix.wit.mvp.image.MimeTypeUtils;
 import com.velratix.wit.mvp.image.WebResourceUtils;
-import com.velratix.wit.mvp.image.request.PageRequest;
-import com.velratix.wit.mvp.image.request.ParamPageRequest;
+import com.velratix.wit.mvp.image.request.DownloadRequest;
+import com.velratix.wit.mvp.image.request.FileCodeRequest;
 import com.velratix.wit.mvp.image.download.PermissionDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
 import com.velratix.wit.e.file.FileUtils2;
 import com.velratix.wit.e.permission.PermissionChecker;
 import com.velratix.wit.view.dialog.MessageDialogs;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 处理网页中的文件下载
  */
-public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity implements DownloadListener2 {
+public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity implements FileDownloadListener {
     // 下载器
     private PermissionDownloader downloader;
     private ResponseCodeChecker conversionChecker;
@@ -48,8 +48,8 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
     @Override
     protected void initView() {
         super.initView();
-        conversionChecker = new ResponseCodeChecker(this, new ParamPageRequest());
-        downloader = new PermissionDownloader(this, this, new PageRequest());
+        conversionChecker = new ResponseCodeChecker(this, new FileCodeRequest());
+        downloader = new PermissionDownloader(this, this, new DownloadRequest());
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {

@@ -74,7 +74,7 @@ public class BasePushActivity extends BasePlayVoiceWebViewActivity implements Hu
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean inBackground = ApkInstaller.checkInstalled(this);
+		boolean inBackground = ApkInstaller.isInBackground(this);
 		if(!inBackground){
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			ArrayList<Integer> notificationList = NotificationHelper.getInstance().notificationIds;

@@ -8,7 +8,6 @@ import com.velratix.wit.TheApp;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.db.User;
 import com.velratix.wit.db.greendao.UserDao;
-import com.ljy.devring.db.GreenTableManager;
 import com.ljy.devring.e.e;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -48,7 +47,7 @@ public class CookieUtils {
     public static void clearCookies(Context context) {
         // From API 21 on, removeAllCookies and flush are used. Older versions go through the sync
         // manager instead.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
@@ -97,7 +96,7 @@ public class CookieUtils {
 
         CookieUtils.clearCookies(context);
         try {
-            User cookiesEntity = (User) ((GreenTableManager) com.ljy.devring.a_2.a(User.class)).queryBuilder().where(UserDao.Properties.KeyCookie.eq("cookie")).unique();
+            User cookiesEntity = com.ljy.devring.a_2.a(User.class).queryBuilder().where(UserDao.Properties.KeyCookie.eq("cookie")).unique();
             if ( cookiesEntity != null ) {
                 e.b("退出登录清除数据库cookies成功");
                 com.ljy.devring.a_2.a(User.class).deleteOne(cookiesEntity);
@@ -198,7 +197,7 @@ public class CookieUtils {
     /**
      * Same result as loadCookie.
      */
-    public static String getCookie2() {
+    public static String getRequestCookie() {
         return loadCookie();
     }
 
@@ -318,7 +317,7 @@ public class CookieUtils {
         String theSpCookie = TheApp.PF.getCookie();
         String theDbCookie = null;
         try {
-            User cookieEntity = (User) ((GreenTableManager) com.ljy.devring.a_2.a(User.class)).queryBuilder().where(UserDao.Properties.KeyCookie.eq("cookie")).unique();
+            User cookieEntity = com.ljy.devring.a_2.a(User.class).queryBuilder().where(UserDao.Properties.KeyCookie.eq("cookie")).unique();
             if (cookieEntity != null) {
                 theDbCookie = cookieEntity.getValueCookie();
             }

@@ -10,9 +10,9 @@ import com.velratix.wit.entity.UploadFileEntity;
 import com.velratix.wit.mvp.ServerTestBase;
 import com.velratix.wit.mvp.image.download.FileDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
-import com.velratix.wit.mvp.image.request.ParamPageRequest;
-import com.velratix.wit.mvp.upload.presenter.GroupMsgSender;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
+import com.velratix.wit.mvp.image.request.FileCodeRequest;
+import com.velratix.wit.mvp.upload.presenter.ChatFileUploader;
 import com.velratix.wit.mvp.upload.view.UploadViewCallback;
 import com.ljy.devring.http.support.body.ProgressInfo;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
@@ -46,7 +46,7 @@ public class FileTransferTest extends ServerTestBase {
     private UploadFileEntity upload(String name, byte[] data) throws Exception {
         File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), data);
-        new GroupMsgSender(host, new UploadViewCallback() {
+        new ChatFileUploader(host, new UploadViewCallback() {
             @Override
             public void onUploadViewSucceed(UploadFileEntity entity) {
                 uploaded.add(entity);
@@ -73,7 +73,7 @@ public class FileTransferTest extends ServerTestBase {
 
         File saved = new File(app.getCacheDir(), "saved.pdf");
         List<String> done = new ArrayList<>();
-        new FileDownloader(new DownloadListener2() {
+        new FileDownloader(new FileDownloadListener() {
             @Override
             public void onDownLoadProgress(ProgressInfo progressInfo) {
             }
@@ -96,7 +96,7 @@ public class FileTransferTest extends ServerTestBase {
         server.conversionMillis = 60000;
         String url = UrlConfig.toApiUrl(upload("voice.amr", new byte[]{1, 2, 3}).getUrl());
         Confirm answers = new Confirm();
-        ResponseCodeChecker checker = new ResponseCodeChecker(host, new ParamPageRequest());
+        ResponseCodeChecker checker = new ResponseCodeChecker(host, new FileCodeRequest());
 
         checker.checkResponseCode(url, answers);
         waitFor(() -> answers.results.size() == 1);

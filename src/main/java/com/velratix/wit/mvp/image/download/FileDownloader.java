@@ -1,7 +1,7 @@
 package com.velratix.wit.mvp.image.download;
 
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
-import com.velratix.wit.mvp.image.request.PageRequest;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
+import com.velratix.wit.mvp.image.request.DownloadRequest;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.body.ProgressInfo;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
@@ -14,14 +14,14 @@ import java.io.File;
  */
 public class FileDownloader {
 
-    private DownloadListener2 listener;
-    private PageRequest fileApi;
+    private FileDownloadListener listener;
+    private DownloadRequest downloadRequest;
 
-    public FileDownloader(DownloadListener2 listener){
+    public FileDownloader(FileDownloadListener listener){
         this.listener=listener;
-        // Each downloader builds its own PageRequest, so requests carry the cookie that is stored
-        // when fetchPage is called.
-        fileApi = new PageRequest();
+        // Each downloader builds its own DownloadRequest, so requests carry the cookie that is stored
+        // when download is called.
+        downloadRequest = new DownloadRequest();
     }
 
     /**
@@ -32,8 +32,8 @@ public class FileDownloader {
     public void  downloadFile(File file,final String url) {
         com.ljy.devring.http.support.a.b downloadObserver = new com.ljy.devring.http.support.a.b(url) {
             @Override
-            public void a(boolean b, String filePath) {
-                if (b) {
+            public void a(boolean saved, String filePath) {
+                if (saved) {
                     e.b("下载成功，已保存至： "+ filePath);
                     listener.onDownloadFileSucceed(url,filePath);
                 } else {
@@ -43,7 +43,7 @@ public class FileDownloader {
             }
 
             @Override
-            public void a(long l, HttpThrowable throwable) {
+            public void a(long id, HttpThrowable throwable) {
                 // This must be the same tag string as the one passed when the download starts
                 // below; change both together.
                 com.ljy.devring.a_2.h().a("downloadIcon"); // 取消订阅
@@ -58,7 +58,7 @@ public class FileDownloader {
             }
         };
         // 正式开始下载，以及添加订阅
-        com.ljy.devring.a_2.h().a(file, fileApi.fetchPage(url), downloadObserver, "downloadIcon");
+        com.ljy.devring.a_2.h().a(file, downloadRequest.download(url), downloadObserver, "downloadIcon");
     }
 
 }

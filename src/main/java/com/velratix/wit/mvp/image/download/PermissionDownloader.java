@@ -8,8 +8,8 @@ import com.velratix.wit.e.file.FileTypeUtils;
 import com.velratix.wit.e.permission.PermissionChecker;
 import com.velratix.wit.e.video.FileScanUtils;
 import com.velratix.wit.mvp.image.ImagePathUtils;
-import com.velratix.wit.mvp.image.listener.DownloadListener2;
-import com.velratix.wit.mvp.image.request.PageRequest;
+import com.velratix.wit.mvp.image.listener.FileDownloadListener;
+import com.velratix.wit.mvp.image.request.DownloadRequest;
 import com.ljy.devring.e.e;
 import com.ljy.devring.http.support.body.ProgressInfo;
 import com.ljy.devring.http.support.throwable.HttpThrowable;
@@ -25,13 +25,13 @@ public class PermissionDownloader {
      * 上下文
      */
     private Activity activity;
-    private DownloadListener2 listener;
-    private PageRequest pageApi;
+    private FileDownloadListener listener;
+    private DownloadRequest downloadRequest;
 
-    public PermissionDownloader(Activity activity ,DownloadListener2 listener,PageRequest pageApi) {
+    public PermissionDownloader(Activity activity ,FileDownloadListener listener,DownloadRequest downloadRequest) {
         this.activity = activity;
         this.listener=listener;
-        this.pageApi=pageApi;
+        this.downloadRequest=downloadRequest;
     }
 
     /**
@@ -45,20 +45,20 @@ public class PermissionDownloader {
         // e.g. "1700000000000.mp4".
         if (PermissionChecker.hasPermissions(activity, storagePermissions)) {//已有权限
             //以当前时间加链接的文件后缀作为文件名
-            File appDir = com.ljy.devring.f.c.b(UrlConfig.documentsDir,System.currentTimeMillis()+ ImagePathUtils.getFileSuffix(finalUrl,".jpg"));
+            File target = com.ljy.devring.f.c.b(UrlConfig.documentsDir,System.currentTimeMillis()+ ImagePathUtils.getFileSuffix(finalUrl,".jpg"));
             // 图片和视频保存到相机目录
-            if (FileTypeUtils.isImage(appDir.getPath()) || FileTypeUtils.isVideo(appDir.getPath())) {
+            if (FileTypeUtils.isImage(target.getPath()) || FileTypeUtils.isVideo(target.getPath())) {
                 // Keeps only the generated name and joins it to cameraDir by plain string
                 // concatenation, so cameraDir must end with a path separator.
-                appDir = new File(UrlConfig.cameraDir + appDir.getName());
+                target = new File(UrlConfig.cameraDir + target.getName());
             }
-            final File file=appDir;
+            final File file=target;
             e.b("下载地址："+ finalUrl);
-            com.ljy.devring.http.support.a.b filteredListener = new com.ljy.devring.http.support.a.b(finalUrl) {
+            com.ljy.devring.http.support.a.b downloadObserver = new com.ljy.devring.http.support.a.b(finalUrl) {
                 @Override
-                public void a(boolean isOnline, String filePath) {
+                public void a(boolean saved, String filePath) {
                     e.b("下载完成："+ filePath);
-                    if (!isOnline) {
+                    if (!saved) {
                         listener.onDownloadFileError(new HttpThrowable(1000,"保存失败",null));
                         return;
                     }
@@ -70,7 +70,7 @@ public class PermissionDownloader {
                     }
                 }
                 @Override
-                public void a(long fromCache, HttpThrowable throwable) {
+                public void a(long id, HttpThrowable throwable) {
                     e.b("下载请求失败:" + throwable.getMessage());
                     listener.onDownloadFileError(throwable);
                 }
@@ -81,14 +81,14 @@ public class PermissionDownloader {
                 }
 
                 @Override
-                public void a(long fromCache, Exception exception) {
+                public void a(long id, Exception exception) {
                     // The base handling runs before the extra log line.
-                    super.a(fromCache, exception);
+                    super.a(id, exception);
                     e.b("下载进度异常："+ exception.getMessage());
                 }
             };
             // The tag "download" differs from the "downloadIcon" used by FileDownloader.
-            com.ljy.devring.a_2.h().a(file, pageApi.fetchPage(finalUrl), filteredListener, "download");
+            com.ljy.devring.a_2.h().a(file, downloadRequest.download(finalUrl), downloadObserver, "download");
         } else {
             PermissionChecker.showSettingsDialog(activity, "存储权限未开启，请在权限管理中开启", false);
             // Code 1000 with message 无权限 marks the missing-permission case, as opposed to a failed

@@ -77,10 +77,10 @@ public class ApkDownloadPresenter {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null);
         builder.setContent(contentView);
         final Dialog dialog = builder.create();
-        progressBar = (ProgressBar) contentView.findViewById(R.id.progressBar);
-        progressText = (TextView) contentView.findViewById(R.id.processTv);
-        sizeText = (TextView) contentView.findViewById(R.id.sizeTv);
-        sureButton = (TextView) contentView.findViewById(R.id.sureBtn);
+        progressBar = contentView.findViewById(R.id.progressBar);
+        progressText = contentView.findViewById(R.id.processTv);
+        sizeText = contentView.findViewById(R.id.sizeTv);
+        sureButton = contentView.findViewById(R.id.sureBtn);
 
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class ApkDownloadPresenter {
      */
     public void downloadApk(String url) {
         //获取下载的被观察者
-        Observable<ResponseBody> an = DevRing.h().a(ApiService.class).downloadFile(url);
+        Observable<ResponseBody> download = DevRing.h().a(ApiService.class).downloadFile(url);
         if (downloader == null) {
             downloader = new com.ljy.devring.http.support.a.b(url) {
                 @Override
@@ -158,7 +158,7 @@ public class ApkDownloadPresenter {
                 }
 
                 @Override
-                public void a(long errorCode, HttpThrowable httpThrowable) {
+                public void a(long id, HttpThrowable httpThrowable) {
                     e.d("onError:" + httpThrowable.toString());
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -175,6 +175,6 @@ public class ApkDownloadPresenter {
         }
 
         DevRing.h().a("downloadAPP");
-        DevRing.h().a(apkFile, an, downloader, "downloadAPP");
+        DevRing.h().a(apkFile, download, downloader, "downloadAPP");
     }
 }
