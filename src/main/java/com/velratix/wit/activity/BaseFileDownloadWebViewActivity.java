@@ -13,7 +13,7 @@ import com.velratix.wit.mvp.image.request.ParamPageRequest;
 import com.velratix.wit.mvp.image.download.PermissionDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
 import com.velratix.wit.mvp.image.listener.DownloadListener2;
-import com.velratix.wit.e.file.FileUtils2;
+import com.velratix.wit.e.file.FileUtils;
 import com.velratix.wit.e.permission.PermissionChecker;
 import com.velratix.wit.view.dialog.MessageDialogs;
 import com.hjq.permissions.f;
@@ -291,7 +291,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
             String renamedPath = UrlConfig.DOCUMENTS_DIR + customFileName;
             if (isInsideDocumentsDir(renamedPath)) {
                 targetPath = renamedPath;
-                FileUtils2.renameFile(filePath, targetPath);
+                FileUtils.renameFile(filePath, targetPath);
             }
         }
 

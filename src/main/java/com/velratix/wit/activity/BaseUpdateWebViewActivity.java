@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.velratix.wit.callback.DialogCallback;
 import com.velratix.wit.config.UrlConfig;
-import com.velratix.wit.e.file.FileUtils2;
+import com.velratix.wit.e.file.FileUtils;
 import com.velratix.wit.e.permission.PermissionChecker;
 import com.velratix.wit.entity.EventMsgEntity;
 import com.velratix.wit.entity.PatchEntity;
@@ -151,7 +151,7 @@ public class BaseUpdateWebViewActivity extends BaseAVChatWebViewActivity impleme
                 @Override
                 public void onDownloadFileError(HttpThrowable throwable) {
                     e.d("补丁下载异常："+throwable.getMessage());
-                    FileUtils2.deleteRecursively(new File(dest));
+                    FileUtils.deleteRecursively(new File(dest));
                     applyPatch();
                 }
 
@@ -160,7 +160,7 @@ public class BaseUpdateWebViewActivity extends BaseAVChatWebViewActivity impleme
 
                 }
             });
-            downloader.downloadFile(FileUtils2.recreateFile(dest), url);
+            downloader.downloadFile(FileUtils.recreateFile(dest), url);
 
             if (!firstCheck) {
                 runOnUiThread(new Runnable() {

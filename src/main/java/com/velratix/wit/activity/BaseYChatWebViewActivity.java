@@ -57,7 +57,6 @@ import com.velratix.wit.util.DurationUtils;
 import com.velratix.wit.util.IntentUtils;
 import com.velratix.wit.e.file.FileTypeUtils;
 import com.velratix.wit.e.file.FileUtils;
-import com.velratix.wit.e.file.FileUtils2;
 import com.velratix.wit.e.image.ImageUtils;
 import com.velratix.wit.e.permission.PermissionChecker;
 import com.velratix.wit.e.video.VideoSizeUtils;
@@ -643,7 +642,7 @@ public class BaseYChatWebViewActivity extends BaseYChatInformWebViewActivity imp
                 sendImgVideoEntity.setVideo_duration(videoDuration);
             }
             sendImgVideoEntity.setFileCategory(type);
-            sendImgVideoEntity.setFileSize(FileUtils2.getFormattedFileSize(path));
+            sendImgVideoEntity.setFileSize(FileUtils.getFormattedFileSize(path));
             sendImgVideoEntity.setFileName(new File(path).getName());
             sendImgVideoEntity.setTargetType("5");
             String content = JSON.toJSONString(sendImgVideoEntity);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bm.library.PhotoView;
 import com.velratix.wit.config.UrlConfig;
 import com.velratix.wit.e.file.FileTypeUtils;
-import com.velratix.wit.e.file.FileUtils2;
+import com.velratix.wit.e.file.FileUtils;
 import com.velratix.wit.view.image.LargeImageTarget;
 import com.ljy.devring.DevRing;
 import com.ljy.devring.e.e;
@@ -37,7 +37,7 @@ public class ImageLoader {
 
 
     public static void showImage(ImageView imageView,String url,String localPath){
-        if(FileUtils2.fileExists(localPath)&& FileTypeUtils.isImage(localPath)) {
+        if(FileUtils.fileExists(localPath)&& FileTypeUtils.isImage(localPath)) {
             DevRing.f().a(new File(localPath), imageView);
             e.b("显示："+localPath);
         }else{
@@ -47,7 +47,7 @@ public class ImageLoader {
     }
 
     public static void showLargeImage(LargeImageView largeImageView, String url, String localPath){
-        if(FileUtils2.fileExists(localPath)) {
+        if(FileUtils.fileExists(localPath)) {
             largeImageView.setImage(new b(new File(localPath)));
             e.b("显示："+localPath);
         }else{

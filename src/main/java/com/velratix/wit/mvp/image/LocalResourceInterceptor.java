@@ -1,7 +1,7 @@
 package com.velratix.wit.mvp.image;
 
 import com.velratix.wit.config.UrlConfig;
-import com.velratix.wit.e.file.FileUtils2;
+import com.velratix.wit.e.file.FileUtils;
 import com.velratix.wit.e.image.FileCacheUtils;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
@@ -29,7 +29,7 @@ public class LocalResourceInterceptor {
 			String tempPath = filePath+"0";
 			file = new File(tempPath);
 			if(zipDirFile.exists()){
-				FileUtils2.renameFile(zipDirFile.getPath(), tempPath);
+				FileUtils.renameFile(zipDirFile.getPath(), tempPath);
 			}
 		}else{
 			file = new File(filePath);

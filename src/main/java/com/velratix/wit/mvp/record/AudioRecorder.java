@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.velratix.wit.config.UrlConfig;
-import com.velratix.wit.e.file.FileUtils2;
+import com.velratix.wit.e.file.FileUtils;
 import com.ljy.devring.e.e;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class AudioRecorder {
             recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
             // 设置所录制的声音的编码格式
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            outputPath = FileUtils2.recreateFile(TextUtils.isEmpty(outputPath)
+            outputPath = FileUtils.recreateFile(TextUtils.isEmpty(outputPath)
                     ? saveDir + "record_" + System.currentTimeMillis() + ".amr" : outputPath).getPath();
             e.b("路径路径：" + outputPath);
             // 设置录音保存的文件
