@@ -6,7 +6,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import com.velratix.wit.annotation.MethodLevel;
-import com.velratix.wit.annotation.MethodOrder;
+import com.velratix.wit.annotation.PermissionGranted;
 import com.velratix.wit.annotation.MethodTag;
 
 import java.lang.annotation.Annotation;
@@ -46,12 +46,12 @@ public class PermissionRequest extends PermissionUtils {
     @TargetApi(23)
     private static void dispatchRequest(Object caller, int requestCode, String[] permissions) {
         if (!needsRuntimePermission()) {
-            invokeFallback(caller, requestCode);
+            invokeGrantedMethod(caller, requestCode);
             return;
         }
         // The activity is used only for the check. The request goes through the caller itself, so
         // results reach that Activity's or Fragment's onRequestPermissionsResult.
-        List<String> deniedList = getDeniedPermissions(getActivity2(caller), permissions);
+        List<String> deniedList = getDeniedPermissions(getActivity(caller), permissions);
 
         if (deniedList != null && deniedList.size() > 0) {
             if (caller instanceof Activity) {
@@ -66,15 +66,15 @@ public class PermissionRequest extends PermissionUtils {
         } else {
             // Everything is already granted, so no dialog is shown and the handler runs straight
             // away.
-            invokeFallback(caller, requestCode);
+            invokeGrantedMethod(caller, requestCode);
         }
     }
 
-    private static void invokeFallback(Object caller, int requestCode) {
+    private static void invokeGrantedMethod(Object caller, int requestCode) {
         // Null when no method matches, in which case nothing is invoked.
-        Method fallback =
-                findAnnotatedMethod(caller.getClass(), MethodOrder.class, requestCode);
-        invokeMethod(caller, fallback);
+        Method grantedMethod =
+                findAnnotatedMethod(caller.getClass(), PermissionGranted.class, requestCode);
+        invokeMethod(caller, grantedMethod);
     }
 
     /**
@@ -102,7 +102,7 @@ public class PermissionRequest extends PermissionUtils {
      * Matches the annotation of the {@code m} with the request code or tag.
      *
      * @param m Target method.
-     * @param annotation Annotation class for match, eg: {@link MethodOrder} .
+     * @param annotation Annotation class for match, eg: {@link PermissionGranted} .
      * @param value The value to match.
      * @return true for matched.
      */
@@ -110,8 +110,8 @@ public class PermissionRequest extends PermissionUtils {
         // Only these three annotation types are compared; any other type never matches.
         if (annotation.equals(MethodTag.class)) {
             return value == m.getAnnotation(MethodTag.class).value();
-        } else if (annotation.equals(MethodOrder.class)) {
-            return value == m.getAnnotation(MethodOrder.class).value();
+        } else if (annotation.equals(PermissionGranted.class)) {
+            return value == m.getAnnotation(PermissionGranted.class).value();
         } else if (annotation.equals(MethodLevel.class)){
             return value == m.getAnnotation(MethodLevel.class).value();
         }

@@ -28,7 +28,7 @@ public class PermissionUtils {
      * @param obj Activity or Fragment Object.
      * @return If {@code obj} is an instance of Activity/Fragment, return it, otherwise return null.
      */
-    static Activity getActivity2(Object obj) {
+    static Activity getActivity(Object obj) {
         // A Fragment that is not attached gives null here.
         if (obj instanceof Fragment) {
             return ((Fragment) obj).getActivity();

@@ -6,11 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Readable through reflection at runtime and allowed on methods only.
+ * Marks the method that PermissionRequest runs, for the request code (value), when every permission
+ * asked for is already granted; read through reflection at runtime, allowed on methods only.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface MethodOrder {
+public @interface PermissionGranted {
 
     int value();
 
