@@ -22,7 +22,7 @@ public class TheApp extends Application {
     /**
      * The application id; UrlConfig names the storage folder after it.
      */
-    public static final String packeName = "com.velratix.wit";
+    public static final String PACKAGE_NAME = "com.velratix.wit";
 
     public static AppPrefs PF;
 

@@ -8,7 +8,7 @@ import com.velratix.wit.TheApp;
 import java.io.File;
 
 /**
- * Builds storage paths from the external storage root and TheApp.packeName, and picks remote hosts
+ * Builds storage paths from the external storage root and TheApp.PACKAGE_NAME, and picks remote hosts
  * by testMode (and the "wit.server" setting, see server()).
  */
 public class UrlConfig {
@@ -22,9 +22,9 @@ public class UrlConfig {
     public final static String externalRootDir = Environment.getExternalStorageDirectory().getPath();
     /**
      * Ends with a separator so subfolders join directly, e.g. baseDir + "record" gives
-     * <root>/<packeName>/record.
+     * <root>/<PACKAGE_NAME>/record.
      */
-    public final static String baseDir = Environment.getExternalStorageDirectory().getPath() + File.separator + TheApp.packeName + File.separator;
+    public final static String baseDir = Environment.getExternalStorageDirectory().getPath() + File.separator + TheApp.PACKAGE_NAME + File.separator;
     public final static String apkDir = baseDir + "down" + File.separator + "apk" + File.separator;
     public final static String recordDir = baseDir + "record" + File.separator;
     public final static String documentsDir = baseDir + Environment.DIRECTORY_DOWNLOADS + File.separator+Environment.DIRECTORY_DOCUMENTS+File.separator;
