@@ -34,7 +34,7 @@ import com.velratix.wit.mvp.badge.aes.DesUtils;
 import com.velratix.wit.mvp.websocket.YChatMsgSessionUtils;
 import com.velratix.wit.mvp.websocket.presenter.ChatCallback;
 import com.velratix.wit.util.BadgeUtils;
-import com.velratix.wit.util.PermissionChecker;
+import com.velratix.wit.util.LoginAppChecker;
 import com.velratix.wit.view.dialog.MessageDialogs;
 import com.velratix.wit.view.x5webview.CustomWebViewClient;
 import com.velratix.wit.login.ThirdPartyLoginViewModel;
@@ -133,13 +133,13 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
     public void thirdpartyLogin(String source) {
         com.ljy.devring.e.e.b("第三方登录：" + source);
         if ("qq".equals(source)) {
-            if (PermissionChecker.isQQInstalled(this)) {
+            if (LoginAppChecker.isQQInstalled(this)) {
                 onQQLoginClick(this);
             } else {
                 openUrlWithConfirm(this, getString(R.string.check_qq), "https://im.qq.com/");
             }
         } else if ("wechat_open".equals(source)) {
-            if (PermissionChecker.isWeixinInstalled(this)) {
+            if (LoginAppChecker.isWeixinInstalled(this)) {
                 // 通过WXAPIFactory工厂，获取IWXAPI的实例
                 IWXAPI api = WXAPIFactory.createWXAPI(this, "appid_weixin", true);
                 // 将该app注册到微信
@@ -153,7 +153,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
                 openUrlWithConfirm(this, getString(R.string.check_weixin), "https://weixin.qq.com/");
             }
         } else if ("alipay".equals(source)) {
-            if (PermissionChecker.isAlipayInstalled(this)) {
+            if (LoginAppChecker.isAlipayInstalled(this)) {
                 loginViewModel.loginAlipay(this);
             } else {
                 openUrlWithConfirm(this, getString(R.string.check_alipay), "https://ds.alipay.com/");

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Whether the apps used for third-party login are installed.
  */
-public class PermissionChecker {
+public class LoginAppChecker {
 
     public static boolean isQQInstalled(Context context) {
         return PackageUtils.isInstalled(context, "com.tencent.mobileqq");
