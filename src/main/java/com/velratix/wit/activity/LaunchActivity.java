@@ -237,7 +237,7 @@ public class LaunchActivity extends BaseNotEventBusRootActivity implements View.
 
                 Bundle bundle = new Bundle();
                 bundle.putString("url", UrlConfig.toFullUrl(clickUrl));
-                ActivityNavigator.open(this, AgreementActivity.class, false, bundle);
+                ActivityNavigator.startActivity(this, AgreementActivity.class, false, bundle);
                 break;
             case R.id.jump_tv:
                 openMainWebView();

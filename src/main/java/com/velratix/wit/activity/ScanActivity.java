@@ -99,7 +99,7 @@ public class ScanActivity extends RootActivity implements View.OnClickListener, 
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("value", result);
-            ActivityNavigator.launch(ScanActivity.this, ScanResultActivity.class, true, bundle);
+            ActivityNavigator.startActivity(ScanActivity.this, ScanResultActivity.class, true, bundle);
         }
 
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Starts a screen with the bundle's values as intent extras; the three names do the same.
+ * Starts a screen with the bundle's values as intent extras.
  */
 public class ActivityNavigator {
 
@@ -18,13 +18,5 @@ public class ActivityNavigator {
         if (finishCaller) {
             from.finish();
         }
-    }
-
-    public static void open(Activity from, Class<?> to, boolean finishCaller, Bundle extras) {
-        startActivity(from, to, finishCaller, extras);
-    }
-
-    public static void launch(Activity from, Class<?> to, boolean finishCaller, Bundle extras) {
-        startActivity(from, to, finishCaller, extras);
     }
 }

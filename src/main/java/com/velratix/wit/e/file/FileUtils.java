@@ -68,10 +68,6 @@ public class FileUtils {
         return null;
     }
 
-    public static String getPathFromUri(Context context, Uri uri) {
-        return getPath(context, uri);
-    }
-
     /**
      * The "_data" column of the first row, or null.
      */

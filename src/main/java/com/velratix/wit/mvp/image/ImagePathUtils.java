@@ -25,8 +25,8 @@ public class ImagePathUtils {
                 path = androidQToPath;
             } else {
                 Uri uri = Uri.parse(path);
-                if (!TextUtils.isEmpty(FileUtils.getPathFromUri(context, uri))) {
-                    path = FileUtils.getPathFromUri(context, uri);
+                if (!TextUtils.isEmpty(FileUtils.getPath(context, uri))) {
+                    path = FileUtils.getPath(context, uri);
                 }
             }
         }
