@@ -80,14 +80,14 @@ public class AdActivity extends BaseWebViewActivity implements AdShowView {
     }
 
     private void checkPrivacyPolicy() {
-        if (TheApp.PF.isPrivacyNeeded()){
+        if (TheApp.PF.isPrivacyPending()){
             PrivacyDialog privacyDialog = new PrivacyDialog();
             privacyDialog.show(this, new DialogCallback() {
                 @Override
                 public void onConfirm(boolean confirm) {
                     super.onConfirm(confirm);
                     if (confirm){
-                        TheApp.PF.setPrivacyNeeded(false);
+                        TheApp.PF.setPrivacyPending(false);
                     }
                     //获取开屏广告等数据
                     requestAd();

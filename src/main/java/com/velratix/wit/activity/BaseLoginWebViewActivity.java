@@ -192,7 +192,7 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
         CustomWebViewClient.clearHistoryOnNextUpdate = true;
         if (!TextUtils.isEmpty(json)) {
             ChangeUserEntity data = JSON.parseObject(json, ChangeUserEntity.class);
-            oldUserAccountId = TheApp.PF.getUserAccountId();
+            oldUserAccountId = TheApp.PF.getUseraccountId();
             oldSessionId = CookieUtils.getAccount();
             changeUserRuid = data.getRuid();
             loginPresenter.changeUser(data.getRuid());
@@ -203,11 +203,11 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
     public void changeUser() {
         com.ljy.devring.e.e.b("----changeUser切换账号成功调用");
         CustomWebViewClient.clearHistoryOnNextUpdate = true;
-        oldUserAccountId = TheApp.PF.getUserAccountId();
+        oldUserAccountId = TheApp.PF.getUseraccountId();
         oldSessionId = CookieUtils.getAccount();
         CookieUtils.saveCookie(CookieUtils.getWebCookie());
         changeAcount();
-        String lastUpdate = TheApp.PF.getLastUpdateTime(CookieUtils.getUserAccount());
+        String lastUpdate = TheApp.PF.getInfoUpdateTime(CookieUtils.getUserAccount());
         com.ljy.devring.e.e.b("资料接口最后更新时间--》" + lastUpdate);
         if (TextUtils.isEmpty(lastUpdate)) {
             openFilePicker();
@@ -215,8 +215,8 @@ public class BaseLoginWebViewActivity extends BaseFileWebViewActivity implements
     }
 
     public void changeAcount() {
-        TheApp.PF.setUserAccountId(CookieUtils.getUserAccount());
-        TheApp.PF.setAccount(CookieUtils.getAccount());
+        TheApp.PF.setUseraccountId(CookieUtils.getUserAccount());
+        TheApp.PF.setAccountId(CookieUtils.getAccount());
         UnbindPresenter.unbindPush(oldSessionId, oldUserAccountId, null);
         com.ljy.devring.e.e.b("切换账号成功-新useraccountId:" + CookieUtils.getUserAccount()
                 + "--旧useraccountId:" + oldUserAccountId);

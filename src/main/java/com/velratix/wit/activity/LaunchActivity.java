@@ -145,7 +145,7 @@ public class LaunchActivity extends BaseNotEventBusRootActivity implements View.
      * parse failure falls back to the default 2000 ms countdown.
      */
     private void loadAdvertisement() {
-        String adString = TheApp.PF.getAdInfo();
+        String adString = TheApp.PF.getAdvertise();
         e.b("广告：" + adString);
         if (!TextUtils.isEmpty(adString) && !TextUtils.isEmpty(CookieUtils.getAccount())) {
             try {
@@ -175,7 +175,7 @@ public class LaunchActivity extends BaseNotEventBusRootActivity implements View.
                 startCountdown(adDuration, tickInterval);
             }
         } else {
-            TheApp.PF.setAdInfo("");
+            TheApp.PF.setAdvertise("");
             startCountdown(adDuration, tickInterval);
         }
     }

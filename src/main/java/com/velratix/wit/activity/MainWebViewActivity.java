@@ -129,7 +129,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
             webView.loadUrl(UrlConfig.toApiUrl("/one/index.do"));
         }
 
-        CrashReport.setUserId(TheApp.PF.getUserId());
+        CrashReport.setUserId(TheApp.PF.getUseraccountId());
     }
 
     private static boolean isApiHostUrl(String url) {
@@ -341,7 +341,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        TheApp.PF.setLastTarget(TheApp.PF.getCurrentTarget());
+        TheApp.PF.setOldInterface(TheApp.PF.getInterface());
 
         if (!TextUtils.isEmpty(CookieUtils.getUserAccount())) {
             // The badge count is refreshed only for a logged-in user.
@@ -404,7 +404,7 @@ public class MainWebViewActivity extends BasePushActivity implements View.OnClic
         super.onDestroy();
 
         // Resets the current target so nothing keeps pointing at a chat from this screen.
-        TheApp.PF.setCurrentTarget("{\"type\":\"other\"}");
+        TheApp.PF.setInterface("{\"type\":\"other\"}");
         com.ljy.devring.a_2.h().a("/intfapp/appmessages/liststatic.do");
         com.ljy.devring.a_2.h().a("/intfapp/appmessages/listtargetinfo.do");
         com.ljy.devring.a_2.h().a("download");

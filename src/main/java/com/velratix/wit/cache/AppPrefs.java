@@ -39,14 +39,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("advertise","");
     }
 
-    public void setAdInfo(String adInfo) {
-        setAdvertise(adInfo);
-    }
-
-    public String getAdInfo() {
-        return getAdvertise();
-    }
-
 
     public void setAccid(String accid) {
         SharedPrefsHelper.getInstance().putString("accid", accid);
@@ -82,21 +74,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("useraccount_id", "");
     }
 
-    public void setUserAccountId(String id) {
-        setUseraccountId(id);
-    }
-
-    public String getUserAccountId() {
-        return getUseraccountId();
-    }
-
-    /**
-     * Bugly 用户id
-     */
-    public String getUserId() {
-        return getUseraccountId();
-    }
-
 
     /**
      * 资源接口
@@ -111,18 +88,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("interface", "{\"type\":\"other\"}");
     }
 
-    public String getInitFace() {
-        return getInterface();
-    }
-
-    public void setCurrentTarget(String str) {
-        setInterface(str);
-    }
-
-    public String getCurrentTarget() {
-        return getInterface();
-    }
-
 
     /**
      *上一次 资源接口
@@ -135,14 +100,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("old_interface", "{\"type\":\"other\"}");
     }
 
-    public String getCacheFace() {
-        return getOldInterface();
-    }
-
-    public void setLastTarget(String str) {
-        setOldInterface(str);
-    }
-
 
     /**
      * 用户信息
@@ -153,10 +110,6 @@ public class AppPrefs {
 
     public String getUserInfo() {
         return SharedPrefsHelper.getInstance().getString("userInfo", "");
-    }
-
-    public void setLoginInfo(String userInfo) {
-        setUserInfo(userInfo);
     }
 
 
@@ -173,10 +126,6 @@ public class AppPrefs {
      */
     public String getValue(String data) {
         return SharedPrefsHelper.getInstance().getString(data, "");
-    }
-
-    public void putString(String data, String value) {
-        saveValue(data, value);
     }
 
 
@@ -215,10 +164,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("account_id", "");
     }
 
-    public void setAccount(String value) {
-        setAccountId(value);
-    }
-
 
     /**
      * 联系人资料最后更新时间（毫秒数字符串），按用户保存
@@ -229,10 +174,6 @@ public class AppPrefs {
 
     public String getInfoUpdateTime(String useraccountId) {
         return SharedPrefsHelper.getInstance().getString("info_update_time_" + useraccountId, "");
-    }
-
-    public String getLastUpdateTime(String useraccountId) {
-        return getInfoUpdateTime(useraccountId);
     }
 
 
@@ -257,14 +198,6 @@ public class AppPrefs {
 
     public boolean isPrivacyPending() {
         return SharedPrefsHelper.getInstance().getBoolean("privacy_pending", true);
-    }
-
-    public void setPrivacyNeeded(boolean needed) {
-        setPrivacyPending(needed);
-    }
-
-    public boolean isPrivacyNeeded() {
-        return isPrivacyPending();
     }
 
 

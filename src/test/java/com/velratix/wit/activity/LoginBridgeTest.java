@@ -79,7 +79,7 @@ public class LoginBridgeTest extends BridgeTestBase {
 
         fromPage(() -> main.postChangeUser("{\"ruid\":\"s2\"}"));
         waitFor(() -> i.REG_ID.equals(server.user("s2").pushToken) && server.user("s1").pushToken == null);
-        assertEquals("s2", TheApp.PF.getUserAccountId());
+        assertEquals("s2", TheApp.PF.getUseraccountId());
         assertEquals(1, shadowOf(web()).getReloadInvocations());
         assertEquals(0, YChatMsgSessionUtils.loadSessionById("" + linked.getId()).getUnread_msg_count());
     }

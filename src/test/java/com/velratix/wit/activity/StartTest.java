@@ -41,7 +41,7 @@ public class StartTest extends BridgeTestBase {
 
     private static MainWebViewActivity launchToMain() {
         TheApp.PF.setPrivacyPending(true);
-        TheApp.PF.setAdInfo("");
+        TheApp.PF.setAdvertise("");
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
         privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -74,12 +74,12 @@ public class StartTest extends BridgeTestBase {
         TheApp.PF.setPrivacyPending(false);
         TheApp.PF.setAccountId("9001");
         // a stored ad that does not parse: the plain countdown still runs to the main screen
-        TheApp.PF.setAdInfo("{\"startTime\":");
+        TheApp.PF.setAdvertise("{\"startTime\":");
         LaunchActivity plain = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(MainWebViewActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
 
-        TheApp.PF.setAdInfo("{\"startTime\":\"2000-01-01 00:00:00\",\"endTime\":\"2099-12-31 23:59:59\","
+        TheApp.PF.setAdvertise("{\"startTime\":\"2000-01-01 00:00:00\",\"endTime\":\"2099-12-31 23:59:59\","
                 + "\"imgUrl\":\"/uimages/ad.png\",\"clickUrl\":\"/one/ad.do\",\"showSecond\":5}");
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         TextView skip = launch.findViewById(R.id.jump_tv);
@@ -223,7 +223,7 @@ public class StartTest extends BridgeTestBase {
     @Test
     public void adScreenShowsTheServersAdASecondAfterItLoadsWithoutHoldingTheMainThread() throws Exception {
         server.setAd("2000-01-01 00:00:00", "2999-12-31 23:59:59", "/uimages/ad.png", "/one/ad.do", 5);
-        TheApp.PF.setPrivacyNeeded(false);
+        TheApp.PF.setPrivacyPending(false);
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         X5WebView adView = ad.findViewById(R.id.web_view);
         WebView web = (WebView) adView.getView();

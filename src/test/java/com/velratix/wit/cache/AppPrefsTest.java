@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Values that the code writes under one name and reads under another share one stored entry.
+ * Values written through AppPrefs are read back from their stored entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppPrefsTest {
@@ -20,26 +20,25 @@ public class AppPrefsTest {
     public void namesOfOneValueShareItsKey() {
         AppPrefs prefs = TheApp.PF;
 
-        prefs.setUserAccountId("u1");
+        prefs.setUseraccountId("u1");
         assertEquals("u1", prefs.getUseraccountId());
         prefs.setUseraccountId("u2");
-        assertEquals("u2", prefs.getUserAccountId());
+        assertEquals("u2", prefs.getUseraccountId());
 
         // the page state WebViewChromeClient saves is what FaceEntityUtils and MainWebViewActivity read
         prefs.setInterface("{\"type\":\"chat\"}");
-        assertEquals("{\"type\":\"chat\"}", prefs.getInitFace());
-        assertEquals("{\"type\":\"chat\"}", prefs.getCurrentTarget());
-        prefs.setLastTarget(prefs.getCurrentTarget());
-        assertEquals("{\"type\":\"chat\"}", prefs.getCacheFace());
+        assertEquals("{\"type\":\"chat\"}", prefs.getInterface());
+        prefs.setOldInterface(prefs.getInterface());
+        assertEquals("{\"type\":\"chat\"}", prefs.getOldInterface());
 
         // LaunchActivity and AdActivity ask the same privacy question
         prefs.setPrivacyPending(false);
-        assertFalse(prefs.isPrivacyNeeded());
-        prefs.setPrivacyNeeded(true);
+        assertFalse(prefs.isPrivacyPending());
+        prefs.setPrivacyPending(true);
         assertTrue(prefs.isPrivacyPending());
 
         prefs.setInfoUpdateTime("u2", "1000");
-        assertEquals("1000", prefs.getLastUpdateTime("u2"));
+        assertEquals("1000", prefs.getInfoUpdateTime("u2"));
         assertEquals("", prefs.getInfoUpdateTime("u3"));
     }
 }

@@ -108,7 +108,7 @@ public class StartContentTest extends ServerTestBase {
 
         ListStaticHelper.INSTANCE.checkHasVersionLog(host);
         waitFor(() -> "on".equals(TheApp.PF.getResources()));
-        ListStaticResourcesEntity.AdBean ad = JSON.parseObject(TheApp.PF.getAdInfo(), ListStaticResourcesEntity.AdBean.class);
+        ListStaticResourcesEntity.AdBean ad = JSON.parseObject(TheApp.PF.getAdvertise(), ListStaticResourcesEntity.AdBean.class);
         assertEquals("http://img.example/splash.png", ad.getImgUrl());
         assertEquals("<html>离线首页</html>", new String(Files.readAllBytes(
                 new File(UrlConfig.getPushDir(), "appmessages/index.html").toPath()), StandardCharsets.UTF_8));

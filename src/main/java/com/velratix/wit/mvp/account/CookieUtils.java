@@ -240,7 +240,7 @@ public class CookieUtils {
         // returned.
         String useraccount = CookieUtils.getCookieValue("yuseraccount");
         if (TextUtils.isEmpty(useraccount)) {
-            useraccount = TheApp.PF.getUserAccountId();
+            useraccount = TheApp.PF.getUseraccountId();
         }
         if (TextUtils.isEmpty(useraccount)) {
             e.d("yuseraccountId为空异常");

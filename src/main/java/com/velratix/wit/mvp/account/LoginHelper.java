@@ -38,7 +38,7 @@ public class LoginHelper {
     public static void saveLoginInfo(LoginResultEntity loginResultEntity){
         TheApp.PF.setAccid(loginResultEntity.getAccid());
         TheApp.PF.setNetToken(loginResultEntity.getNet_token());
-        TheApp.PF.setUserAccountId(loginResultEntity.getUseraccount_id());
+        TheApp.PF.setUseraccountId(loginResultEntity.getUseraccount_id());
         AccountView accountView =new AccountView();
         // The account is bound only after the id and token are written to preferences.
         accountView.bindAccount(loginResultEntity.getAccid(),loginResultEntity.getNet_token());
@@ -48,8 +48,8 @@ public class LoginHelper {
         // Cookies and their stored copies are cleared first. Then the account id and login info in
         // preferences are emptied.
         CookieUtils.logout(context);
-        TheApp.PF.setUserAccountId("");
-        TheApp.PF.setLoginInfo("");
+        TheApp.PF.setUseraccountId("");
+        TheApp.PF.setUserInfo("");
     }
 
     /**

@@ -43,7 +43,7 @@ public class ListStaticHelper {
         a_2<ListStaticResourcesEntity> callback = new a_2<ListStaticResourcesEntity>() {
             @Override
             public void a(ListStaticResourcesEntity result) {
-                TheApp.PF.setAdInfo(result.getAd() == null ? "" : JSON.toJSONString(result.getAd()));
+                TheApp.PF.setAdvertise(result.getAd() == null ? "" : JSON.toJSONString(result.getAd()));
                 if (result.getResources() == null) {
                     return;
                 }

@@ -149,7 +149,7 @@ public class ChatMsgSender {
                             , "", targetId
                             , ""
                             , chatCallback);
-                    TheApp.PF.putString(targetId, JSON.toJSONString(entity));
+                    TheApp.PF.saveValue(targetId, JSON.toJSONString(entity));
                 }
             }
         }

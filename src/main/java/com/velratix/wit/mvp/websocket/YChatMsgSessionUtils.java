@@ -248,7 +248,7 @@ public class YChatMsgSessionUtils {
         // Sender nickname unknown in this chat: cache the session and request the sender's details
         if (TextUtils.isEmpty(senderNickname) && !"classes_article".equals(msgType) && "5".equals(session.getTarget_type())) {
             a_2.a(YChatMsgSession.class).insertOrReplaceOne(session);
-            TheApp.PF.putString(msg_sender_id, JSON.toJSONString(session));
+            TheApp.PF.saveValue(msg_sender_id, JSON.toJSONString(session));
             String schoolid = CookieUtils.getSchool();
             GroupRequestSender.sendRequest(schoolid, targetUserAccountId, "", msg_sender_id, "", chatCallback);
         }

@@ -18,7 +18,7 @@ public class FaceEntityUtils {
      * @return 当前界面FaceEntity，解析失败返回null
      */
     public static FaceEntitiy getCurrentFaceEntity() {
-        return parseFaceEntity(TheApp.PF.getInitFace());
+        return parseFaceEntity(TheApp.PF.getInterface());
     }
 
     /**
@@ -26,7 +26,7 @@ public class FaceEntityUtils {
      * @return 缓存界面FaceEntity，解析失败返回null
      */
     public static FaceEntitiy getCachedFaceEntity() {
-        return parseFaceEntity(TheApp.PF.getCacheFace());
+        return parseFaceEntity(TheApp.PF.getOldInterface());
     }
 
     /**
