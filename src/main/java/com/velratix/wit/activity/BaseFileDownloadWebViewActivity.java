@@ -171,7 +171,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
 
         //防止本地已存文件多次下载
         if (!TextUtils.isEmpty(fileName)) {
-            String filePath = UrlConfig.DOCUMENTS_DIR + fileName;
+            String filePath = UrlConfig.documentsDir + fileName;
 
             if (isInsideDocumentsDir(filePath) && new File(filePath).exists()) {
                 ret = true;
@@ -184,7 +184,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
 
     private static boolean isInsideDocumentsDir(String path) {
         try {
-            String base = new File(UrlConfig.DOCUMENTS_DIR).getCanonicalPath();
+            String base = new File(UrlConfig.documentsDir).getCanonicalPath();
             String target = new File(path).getCanonicalPath();
             return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
         } catch (IOException ex) {
@@ -288,7 +288,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
         String targetPath = filePath;
         if (!TextUtils.isEmpty(customFileName)) {
             customFileName = ImagePathUtils.fixFileNameSuffix(filePath, customFileName);
-            String renamedPath = UrlConfig.DOCUMENTS_DIR + customFileName;
+            String renamedPath = UrlConfig.documentsDir + customFileName;
             if (isInsideDocumentsDir(renamedPath)) {
                 targetPath = renamedPath;
                 FileUtils.renameFile(filePath, targetPath);

@@ -29,8 +29,6 @@ public class UrlConfig {
     public final static String recordDir = baseDir + "record" + File.separator;
     public final static String documentsDir = baseDir + Environment.DIRECTORY_DOWNLOADS + File.separator+Environment.DIRECTORY_DOCUMENTS+File.separator;
     public final static String cameraDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "DCIM" + File.separator + "Camera" + File.separator;
-    public final static String DOCUMENTS_DIR = documentsDir;
-    public final static String CAMERA_DIR = cameraDir;
 
     /**
      * These paths have no trailing separator, unlike the ones above, so callers add one before a

@@ -242,7 +242,7 @@ public class MediaScreensTest {
         page.onLongClick(views(page.getView(), PhotoView.class).get(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        File camera = new File(UrlConfig.CAMERA_DIR);
+        File camera = new File(UrlConfig.cameraDir);
         FilenameFilter saved = (dir, name) -> name.endsWith(".png") && new File(dir, name).length() > 0;
         waitFor(() -> camera.list(saved) != null && camera.list(saved).length > 0);
         assertEquals(1, camera.list(saved).length);

@@ -154,7 +154,7 @@ public class PageToolsBridgeTest extends BridgeTestBase {
         String url = UrlConfig.toApiUrl("/static/resources/timetable.zip");
         fromPage(() -> main.downloadFile(url, "三年级课表.zip", 0));
         AlertDialog confirm = answer(true);
-        File saved = new File(UrlConfig.DOCUMENTS_DIR + "三年级课表.zip");
+        File saved = new File(UrlConfig.documentsDir + "三年级课表.zip");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertArrayEquals(zip, Files.readAllBytes(saved.toPath()));
         Intent view = started();

@@ -33,7 +33,7 @@ public class ImageDownloadPresenter {
                     super.onConfirm(isConfirm);
                     if(isConfirm) {
                         if (PermissionChecker.hasPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                            File file = c.b(UrlConfig.CAMERA_DIR, ImagePathUtils.buildFileName(url,".jpeg"));
+                            File file = c.b(UrlConfig.cameraDir, ImagePathUtils.buildFileName(url,".jpeg"));
                             e.b("下载文件创建文件夹：" + file);
                             saveImage(file, url);
                         } else {
