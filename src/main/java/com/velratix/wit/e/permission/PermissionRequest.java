@@ -2,6 +2,7 @@ package com.velratix.wit.e.permission;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,13 +38,13 @@ public class PermissionRequest extends PermissionUtils {
         return this;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void request() {
         // setPermissions must be called before this.
         dispatchRequest(target, requestCode, permissions);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static void dispatchRequest(Object caller, int requestCode, String[] permissions) {
         if (!needsRuntimePermission()) {
             invokeGrantedMethod(caller, requestCode);

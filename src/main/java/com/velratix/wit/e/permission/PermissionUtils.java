@@ -19,7 +19,7 @@ public class PermissionUtils {
      */
     static boolean needsRuntimePermission() {
         // Runtime permissions exist from API 23; below that, install-time grants apply.
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -45,7 +45,7 @@ public class PermissionUtils {
      * @param permissions Target permissions to be checked.
      * @return The denied permissions list.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     static List<String> getDeniedPermissions(Activity activity, String... permissions) {
         // Below API 23 this returns null, not an empty list, so callers must check for null.
         if (!needsRuntimePermission()) {
