@@ -116,16 +116,16 @@ public class AppPrefs {
     /**
      * 按键保存数据
      */
-    public void saveValue(String data ,String value) {
+    public void saveValue(String key ,String value) {
         // The key is used as given, so it can overwrite any named entry such as cookie.
-        SharedPrefsHelper.getInstance().putString(data, value);
+        SharedPrefsHelper.getInstance().putString(key, value);
     }
 
     /**
      * 按键获取数据
      */
-    public String getValue(String data) {
-        return SharedPrefsHelper.getInstance().getString(data, "");
+    public String getValue(String key) {
+        return SharedPrefsHelper.getInstance().getString(key, "");
     }
 
 
@@ -216,14 +216,14 @@ public class AppPrefs {
     /**
      * 键名加后缀 "88" 保存
      */
-    public void saveSuffixedValue(String data ,String value) {
+    public void saveSuffixedValue(String key ,String value) {
         // Key "token" is stored as "token88", separate from saveValue("token").
-        SharedPrefsHelper.getInstance().putString(data+"88", value);
+        SharedPrefsHelper.getInstance().putString(key+"88", value);
     }
 
 
-    public String getSuffixedValue(String data) {
-        return SharedPrefsHelper.getInstance().getString(data+"88", "");
+    public String getSuffixedValue(String key) {
+        return SharedPrefsHelper.getInstance().getString(key+"88", "");
     }
 
 }

@@ -8,7 +8,7 @@ public interface MediaPlayerCallback {
 
     void onMediaPlayerPrepared(String audioUrlOrFile);
 
-    void onMediaPlayerCompletion(YChatMsg YChatMsg, String audioUrlOrFile);
+    void onMediaPlayerCompletion(YChatMsg entity, String audioUrlOrFile);
 
     void onMediaPlayerError(Exception e);
 }

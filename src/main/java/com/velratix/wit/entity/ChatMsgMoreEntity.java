@@ -9,11 +9,8 @@ public class ChatMsgMoreEntity {
         return msg_type;
     }
 
-    /**
-     * Writes msg_type whatever the parameter is called; this class has no target_type field.
-     */
-    public void setMsg_type(String target_type) {
-        this.msg_type = target_type;
+    public void setMsg_type(String msg_type) {
+        this.msg_type = msg_type;
     }
 
     public String getSession_id() {

@@ -45,7 +45,7 @@ public class ThirdPartyLoginViewModel extends ViewModel {
    * If either request fails, nothing reaches thirdpartyInfo.
    */
   public void loginWechat(String code) {
-    a_2<WXAccessTokenEntity> AccessTokenCallback = new a_2<WXAccessTokenEntity>() {
+    a_2<WXAccessTokenEntity> accessTokenCallback = new a_2<WXAccessTokenEntity>() {
 
       @Override
       public void a(WXAccessTokenEntity response) {
@@ -63,7 +63,7 @@ public class ThirdPartyLoginViewModel extends ViewModel {
 
     };
     WeChatTokenApi weChatTokenApi = new WeChatTokenApi();
-    DevRing.h().a(weChatTokenApi.requestAccessToken(code), AccessTokenCallback, "wx_access_token");
+    DevRing.h().a(weChatTokenApi.requestAccessToken(code), accessTokenCallback, "wx_access_token");
   }
 
   private void fetchWechatUserInfo(String access_token, String open_id) {
@@ -102,7 +102,7 @@ public class ThirdPartyLoginViewModel extends ViewModel {
 
   final OpenAuthTask.Callback authCallback = new OpenAuthTask.Callback() {
     @Override
-    public void onResult(int i, String resultMsg, Bundle bundle) {
+    public void onResult(int resultCode, String resultMsg, Bundle bundle) {
       if (bundle == null) {
         return;
       }
@@ -112,7 +112,7 @@ public class ThirdPartyLoginViewModel extends ViewModel {
         authResultInfo.append(key).append("=>").append("auth_code".equals(key) ? "***" : bundle.get(key)).append("\n");
       }
       e.b("支付宝登录：" + authResultInfo.toString());
-      if (i == 9000) {//授权成功
+      if (resultCode == 9000) {//授权成功
         ThirdpartyInfoEntity thirdpartyInfoEntity = new ThirdpartyInfoEntity();
         thirdpartyInfoEntity.setApp_id(bundle.getString("app_id"));
         thirdpartyInfoEntity.setResult_code(bundle.getString("result_code"));

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WxPayHelper {
 
-    public static void pay(Context activity, String orderInfoJson) {
+    public static void pay(Context context, String orderInfoJson) {
         try {
             JSONObject order = JSON.parseObject(orderInfoJson);
             PayReq req = new PayReq();
@@ -26,7 +26,7 @@ public class WxPayHelper {
             req.nonceStr = order.getString("noncestr");
             req.timeStamp = order.getString("timestamp");
             req.sign = order.getString("sign");
-            IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
+            IWXAPI api = WXAPIFactory.createWXAPI(context, req.appId);
             api.registerApp(req.appId);
             api.sendReq(req);
         } catch (Exception ex) {

@@ -90,14 +90,14 @@ public class FileUtils {
         // Creates the directory and the file first, so the exists() branch below only runs if that
         // creation failed.
         createFile(filePath, fileName);
-        String FilePath = filePath + fileName;
+        String fullPath = filePath + fileName;
         // Each call appends exactly one CRLF-terminated line.
         text = text + "\r\n";
         try {
-            File file = new File(FilePath);
+            File file = new File(fullPath);
             // 如果文件不存在，则新建一个
             if (!file.exists()) {
-                e.a("FileUtils" , "Create the file:" + FilePath);
+                e.a("FileUtils" , "Create the file:" + fullPath);
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
