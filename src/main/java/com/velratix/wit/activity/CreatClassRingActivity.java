@@ -377,7 +377,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
                 GetClassEntity.ResultArrayBean resultArrayBean = getClassEntity.getResultArray().get(i);
                 // Only classes with a positive id are listed. Only the server's first entry starts
                 // checked, so if that entry is skipped, nothing is pre-checked.
-                if (resultArrayBean.get_$YClassesId326() > 0) {
+                if (resultArrayBean.getClassId() > 0) {
                     if (i == 0) {
                         classAdapter.checkedItems.put(resultArrayBean,Boolean.TRUE);
                     } else {
@@ -433,7 +433,7 @@ public class CreatClassRingActivity extends BaseNotEventBusRootActivity implemen
         classIds = "";
         for (GetClassEntity.ResultArrayBean resultArrayBean : classAdapter.getClasses()) {
             if (classAdapter.checkedItems.get(resultArrayBean)) {
-                classIds += resultArrayBean.get_$YClassesId326() + ";";
+                classIds += resultArrayBean.getClassId() + ";";
             }
         }
         if (TextUtils.isEmpty(classIds)) {

@@ -74,7 +74,7 @@ public class SelectClassAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
         //显示班级编号和名称
-        holder.textView.setText("[" + bean.get_$YClassesId326() + "]-" + bean.get_$YClassesName34());
+        holder.textView.setText("[" + bean.getClassId() + "]-" + bean.getClassName());
         // Every bean shown must have an entry in checkedItems, because the stored Boolean is
         // unboxed here.
         boolean checked = checkedItems.get(bean);

@@ -35,29 +35,29 @@ public class GetClassEntity {
     }
 
     /**
-     * The member names stand for the server keys "YClasses.id" and "YClasses.name".
+     * The server keys are "YClasses.id" and "YClasses.name".
      */
     public static class ResultArrayBean {
 
         @JSONField(name = "YClasses.id")
-        private int _$YClassesId326;
+        private int classId;
         @JSONField(name = "YClasses.name")
-        private String _$YClassesName34;
+        private String className;
 
-        public int get_$YClassesId326() {
-            return _$YClassesId326;
+        public int getClassId() {
+            return classId;
         }
 
-        public void set_$YClassesId326(int _$YClassesId326) {
-            this._$YClassesId326 = _$YClassesId326;
+        public void setClassId(int classId) {
+            this.classId = classId;
         }
 
-        public String get_$YClassesName34() {
-            return _$YClassesName34;
+        public String getClassName() {
+            return className;
         }
 
-        public void set_$YClassesName34(String _$YClassesName34) {
-            this._$YClassesName34 = _$YClassesName34;
+        public void setClassName(String className) {
+            this.className = className;
         }
     }
 }
