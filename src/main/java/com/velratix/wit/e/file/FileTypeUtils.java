@@ -15,8 +15,7 @@ public class FileTypeUtils {
         } else {
             // The suffix is matched without a dot, so any name ending in these letters matches,
             // for example "a.ZIP" after lower-casing.
-            Boolean result = (fileName.toLowerCase().endsWith("swf") || fileName.toLowerCase().endsWith("rar") || fileName.toLowerCase().endsWith("zip"));
-            return result;
+            return fileName.toLowerCase().endsWith("swf") || fileName.toLowerCase().endsWith("rar") || fileName.toLowerCase().endsWith("zip");
         }
     }
 
@@ -27,7 +26,7 @@ public class FileTypeUtils {
         } else {
             // "docx", "pptx" and "xlsx" need their own checks because they do not end in "doc",
             // "ppt" or "xls".
-            Boolean result = fileName.toLowerCase().endsWith("doc")
+            return fileName.toLowerCase().endsWith("doc")
                     || fileName.toLowerCase().endsWith("docx")
                     || fileName.toLowerCase().endsWith("ppt")
                     || fileName.toLowerCase().endsWith("pptx")
@@ -35,7 +34,6 @@ public class FileTypeUtils {
                     || fileName.toLowerCase().endsWith("xlsx")
                     || fileName.toLowerCase().endsWith("pdf")
                     || fileName.toLowerCase().endsWith("txt");
-            return result;
         }
     }
     //判断是否视频
@@ -43,12 +41,11 @@ public class FileTypeUtils {
         if (TextUtils.isEmpty(fileName)) {
             return false;
         } else {
-            Boolean result = fileName.toLowerCase().endsWith("mpg")
+            return fileName.toLowerCase().endsWith("mpg")
                     || fileName.toLowerCase().endsWith("wmv")
                     || fileName.toLowerCase().endsWith("mp4")
                     || fileName.toLowerCase().endsWith("mov")
                     || fileName.toLowerCase().endsWith("avi");
-            return result;
         }
     }
 
@@ -57,9 +54,8 @@ public class FileTypeUtils {
         if (TextUtils.isEmpty(fileName)) {
             return false;
         } else {
-            Boolean result = fileName.toLowerCase().endsWith("mp3")
+            return fileName.toLowerCase().endsWith("mp3")
                     || fileName.toLowerCase().endsWith("amr");
-            return result;
         }
     }
     //判断是否是图片
@@ -68,11 +64,10 @@ public class FileTypeUtils {
             return false;
         } else {
             // "jpeg" is listed separately because it does not end in "jpg".
-            Boolean result = fileName.toLowerCase().endsWith("jpg")
+            return fileName.toLowerCase().endsWith("jpg")
                     || fileName.toLowerCase().endsWith("png")
                     || fileName.toLowerCase().endsWith("gif")
                     || fileName.toLowerCase().endsWith("jpeg");
-            return result;
         }
     }
 
