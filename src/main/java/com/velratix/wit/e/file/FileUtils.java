@@ -249,11 +249,11 @@ public class FileUtils {
      */
     public static Boolean renameFile(String oldfile, String newfile) {
         //原文件
-        File simpleName = new File(oldfile);
+        File oldFile = new File(oldfile);
         //新文件
-        File newName = new File(newfile);
+        File newFile = new File(newfile);
 
-        if (simpleName.renameTo(newName) == true) {
+        if (oldFile.renameTo(newFile) == true) {
             return true;
         } else {
             return false;
@@ -279,19 +279,19 @@ public class FileUtils {
                 e.c("--Method--", "copyFolder: cannot create directory.");
                 return false;
             }
-            File a = new File(oldPath);
-            String[] file = a.list();
+            File oldDir = new File(oldPath);
+            String[] names = oldDir.list();
             File temp = null;
-            for (int i = 0; i < file.length; i++) {
+            for (int i = 0; i < names.length; i++) {
                 // Avoids a doubled separator when oldPath already ends with one.
                 if (oldPath.endsWith(File.separator)) {
-                    temp = new File(oldPath + file[i]);
+                    temp = new File(oldPath + names[i]);
                 } else {
-                    temp = new File(oldPath + File.separator + file[i]);
+                    temp = new File(oldPath + File.separator + names[i]);
                 }
 
                 if (temp.isDirectory()) {   //如果是子文件夹
-                    if (!copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i])) {
+                    if (!copyFolder(oldPath + "/" + names[i], newPath + "/" + names[i])) {
                         return false;
                     }
                 } else {

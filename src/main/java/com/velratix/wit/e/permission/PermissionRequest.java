@@ -59,8 +59,8 @@ public class PermissionRequest extends PermissionUtils {
                 Activity activity = (Activity) caller;
                 activity.requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
             } else if (caller instanceof Fragment) {
-                Fragment fragment1 = (Fragment) caller;
-                fragment1.requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
+                Fragment fragment = (Fragment) caller;
+                fragment.requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
             } else {
                 throw new IllegalArgumentException(caller.getClass().getName() + " is not supported");
             }
