@@ -137,10 +137,10 @@ public class PermissionChecker {
         }
     }
 
-    public static void requestPermissions(Activity activity, String[] permission, int callCode){
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode){
         PermissionRequest.from(activity)
-                .setRequestCode(callCode)
-                .setPermissions(permission)
+                .setRequestCode(requestCode)
+                .setPermissions(permissions)
                 .request();
     }
 
