@@ -13,7 +13,7 @@ import com.velratix.wit.mvp.image.request.FileCodeRequest;
 import com.velratix.wit.mvp.image.download.PermissionDownloader;
 import com.velratix.wit.mvp.image.download.ResponseCodeChecker;
 import com.velratix.wit.mvp.image.listener.FileDownloadListener;
-import com.velratix.wit.e.file.FileUtils2;
+import com.velratix.wit.e.file.FileUtils;
 import com.velratix.wit.e.permission.PermissionChecker;
 import com.velratix.wit.view.dialog.MessageDialogs;
 import com.hjq.permissions.f;
@@ -171,7 +171,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
 
         //防止本地已存文件多次下载
         if (!TextUtils.isEmpty(fileName)) {
-            String filePath = UrlConfig.DOCUMENTS_DIR + fileName;
+            String filePath = UrlConfig.documentsDir + fileName;
 
             if (isInsideDocumentsDir(filePath) && new File(filePath).exists()) {
                 ret = true;
@@ -184,7 +184,7 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
 
     private static boolean isInsideDocumentsDir(String path) {
         try {
-            String base = new File(UrlConfig.DOCUMENTS_DIR).getCanonicalPath();
+            String base = new File(UrlConfig.documentsDir).getCanonicalPath();
             String target = new File(path).getCanonicalPath();
             return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
         } catch (IOException ex) {
@@ -288,10 +288,10 @@ public class BaseFileDownloadWebViewActivity extends BaseLocationWebViewActivity
         String targetPath = filePath;
         if (!TextUtils.isEmpty(customFileName)) {
             customFileName = ImagePathUtils.fixFileNameSuffix(filePath, customFileName);
-            String renamedPath = UrlConfig.DOCUMENTS_DIR + customFileName;
+            String renamedPath = UrlConfig.documentsDir + customFileName;
             if (isInsideDocumentsDir(renamedPath)) {
                 targetPath = renamedPath;
-                FileUtils2.renameFile(filePath, targetPath);
+                FileUtils.renameFile(filePath, targetPath);
             }
         }
 

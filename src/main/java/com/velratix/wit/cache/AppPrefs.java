@@ -39,14 +39,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("advertise","");
     }
 
-    public void setAdInfo(String adInfo) {
-        setAdvertise(adInfo);
-    }
-
-    public String getAdInfo() {
-        return getAdvertise();
-    }
-
 
     public void setAccid(String accid) {
         SharedPrefsHelper.getInstance().putString("accid", accid);
@@ -82,21 +74,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("useraccount_id", "");
     }
 
-    public void setUserAccountId(String id) {
-        setUseraccountId(id);
-    }
-
-    public String getUserAccountId() {
-        return getUseraccountId();
-    }
-
-    /**
-     * Bugly 用户id
-     */
-    public String getUserId() {
-        return getUseraccountId();
-    }
-
 
     /**
      * 资源接口
@@ -111,18 +88,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("interface", "{\"type\":\"other\"}");
     }
 
-    public String getInitFace() {
-        return getInterface();
-    }
-
-    public void setCurrentTarget(String str) {
-        setInterface(str);
-    }
-
-    public String getCurrentTarget() {
-        return getInterface();
-    }
-
 
     /**
      *上一次 资源接口
@@ -133,14 +98,6 @@ public class AppPrefs {
 
     public String getOldInterface() {
         return SharedPrefsHelper.getInstance().getString("old_interface", "{\"type\":\"other\"}");
-    }
-
-    public String getCacheFace() {
-        return getOldInterface();
-    }
-
-    public void setLastTarget(String str) {
-        setOldInterface(str);
     }
 
 
@@ -155,28 +112,20 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("userInfo", "");
     }
 
-    public void setLoginInfo(String userInfo) {
-        setUserInfo(userInfo);
-    }
-
 
     /**
      * 按键保存数据
      */
-    public void saveValue(String data ,String value) {
+    public void saveValue(String key ,String value) {
         // The key is used as given, so it can overwrite any named entry such as cookie.
-        SharedPrefsHelper.getInstance().putString(data, value);
+        SharedPrefsHelper.getInstance().putString(key, value);
     }
 
     /**
      * 按键获取数据
      */
-    public String getValue(String data) {
-        return SharedPrefsHelper.getInstance().getString(data, "");
-    }
-
-    public void putString(String data, String value) {
-        saveValue(data, value);
+    public String getValue(String key) {
+        return SharedPrefsHelper.getInstance().getString(key, "");
     }
 
 
@@ -215,10 +164,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getString("account_id", "");
     }
 
-    public void setAccount(String value) {
-        setAccountId(value);
-    }
-
 
     /**
      * 联系人资料最后更新时间（毫秒数字符串），按用户保存
@@ -229,10 +174,6 @@ public class AppPrefs {
 
     public String getInfoUpdateTime(String useraccountId) {
         return SharedPrefsHelper.getInstance().getString("info_update_time_" + useraccountId, "");
-    }
-
-    public String getLastUpdateTime(String useraccountId) {
-        return getInfoUpdateTime(useraccountId);
     }
 
 
@@ -259,14 +200,6 @@ public class AppPrefs {
         return SharedPrefsHelper.getInstance().getBoolean("privacy_pending", true);
     }
 
-    public void setPrivacyNeeded(boolean needed) {
-        setPrivacyPending(needed);
-    }
-
-    public boolean isPrivacyNeeded() {
-        return isPrivacyPending();
-    }
-
 
     public void saveEntry(String useraccountId,String value) {
         // Same key space as saveValue, so an id equal to a named key like "cookie" shares that
@@ -283,14 +216,14 @@ public class AppPrefs {
     /**
      * 键名加后缀 "88" 保存
      */
-    public void saveSuffixedValue(String data ,String value) {
+    public void saveSuffixedValue(String key ,String value) {
         // Key "token" is stored as "token88", separate from saveValue("token").
-        SharedPrefsHelper.getInstance().putString(data+"88", value);
+        SharedPrefsHelper.getInstance().putString(key+"88", value);
     }
 
 
-    public String getSuffixedValue(String data) {
-        return SharedPrefsHelper.getInstance().getString(data+"88", "");
+    public String getSuffixedValue(String key) {
+        return SharedPrefsHelper.getInstance().getString(key+"88", "");
     }
 
 }

@@ -2,11 +2,12 @@ package com.velratix.wit.e.permission;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
 import com.velratix.wit.annotation.MethodLevel;
-import com.velratix.wit.annotation.MethodOrder;
+import com.velratix.wit.annotation.PermissionGranted;
 import com.velratix.wit.annotation.MethodTag;
 
 import java.lang.annotation.Annotation;
@@ -37,44 +38,44 @@ public class PermissionRequest extends PermissionUtils {
         return this;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void request() {
         // setPermissions must be called before this.
         dispatchRequest(target, requestCode, permissions);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static void dispatchRequest(Object caller, int requestCode, String[] permissions) {
         if (!needsRuntimePermission()) {
-            invokeFallback(caller, requestCode);
+            invokeGrantedMethod(caller, requestCode);
             return;
         }
         // The activity is used only for the check. The request goes through the caller itself, so
         // results reach that Activity's or Fragment's onRequestPermissionsResult.
-        List<String> deniedList = getDeniedPermissions(getActivity2(caller), permissions);
+        List<String> deniedList = getDeniedPermissions(getActivity(caller), permissions);
 
         if (deniedList != null && deniedList.size() > 0) {
             if (caller instanceof Activity) {
                 Activity activity = (Activity) caller;
                 activity.requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
             } else if (caller instanceof Fragment) {
-                Fragment fragment1 = (Fragment) caller;
-                fragment1.requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
+                Fragment fragment = (Fragment) caller;
+                fragment.requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
             } else {
                 throw new IllegalArgumentException(caller.getClass().getName() + " is not supported");
             }
         } else {
             // Everything is already granted, so no dialog is shown and the handler runs straight
             // away.
-            invokeFallback(caller, requestCode);
+            invokeGrantedMethod(caller, requestCode);
         }
     }
 
-    private static void invokeFallback(Object caller, int requestCode) {
+    private static void invokeGrantedMethod(Object caller, int requestCode) {
         // Null when no method matches, in which case nothing is invoked.
-        Method fallback =
-                findAnnotatedMethod(caller.getClass(), MethodOrder.class, requestCode);
-        invokeMethod(caller, fallback);
+        Method grantedMethod =
+                findAnnotatedMethod(caller.getClass(), PermissionGranted.class, requestCode);
+        invokeMethod(caller, grantedMethod);
     }
 
     /**
@@ -102,7 +103,7 @@ public class PermissionRequest extends PermissionUtils {
      * Matches the annotation of the {@code m} with the request code or tag.
      *
      * @param m Target method.
-     * @param annotation Annotation class for match, eg: {@link MethodOrder} .
+     * @param annotation Annotation class for match, eg: {@link PermissionGranted} .
      * @param value The value to match.
      * @return true for matched.
      */
@@ -110,8 +111,8 @@ public class PermissionRequest extends PermissionUtils {
         // Only these three annotation types are compared; any other type never matches.
         if (annotation.equals(MethodTag.class)) {
             return value == m.getAnnotation(MethodTag.class).value();
-        } else if (annotation.equals(MethodOrder.class)) {
-            return value == m.getAnnotation(MethodOrder.class).value();
+        } else if (annotation.equals(PermissionGranted.class)) {
+            return value == m.getAnnotation(PermissionGranted.class).value();
         } else if (annotation.equals(MethodLevel.class)){
             return value == m.getAnnotation(MethodLevel.class).value();
         }

@@ -19,7 +19,7 @@ public class PermissionUtils {
      */
     static boolean needsRuntimePermission() {
         // Runtime permissions exist from API 23; below that, install-time grants apply.
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -28,7 +28,7 @@ public class PermissionUtils {
      * @param obj Activity or Fragment Object.
      * @return If {@code obj} is an instance of Activity/Fragment, return it, otherwise return null.
      */
-    static Activity getActivity2(Object obj) {
+    static Activity getActivity(Object obj) {
         // A Fragment that is not attached gives null here.
         if (obj instanceof Fragment) {
             return ((Fragment) obj).getActivity();
@@ -45,7 +45,7 @@ public class PermissionUtils {
      * @param permissions Target permissions to be checked.
      * @return The denied permissions list.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     static List<String> getDeniedPermissions(Activity activity, String... permissions) {
         // Below API 23 this returns null, not an empty list, so callers must check for null.
         if (!needsRuntimePermission()) {
