@@ -70,8 +70,10 @@ public class ChatSocketTest extends ChatTestBase {
         bobsPhone.send("msg", message(ann, "p1", "hello"));
         waitFor(() -> stored("p1") != null);
         assertEquals("0", stored("p1").getStatus());
+        // the session's count is raised after the row is stored
+        waitFor(() -> YChatMsgSessionUtils.findSessionForCurrentUser("2", bob) != null
+                && YChatMsgSessionUtils.findSessionForCurrentUser("2", bob).getUnread_msg_count() == 1);
         YChatMsgSession chat = YChatMsgSessionUtils.findSessionForCurrentUser("2", bob);
-        assertEquals(1, chat.getUnread_msg_count());
         assertEquals("hello", chat.getLast_msg_summary());
         waitFor(() -> page.has("globalFn.updateCount('1')") && page.has("appNews.createNewBTDiv", "hello"));
         waitFor(() -> server.unacked(ann) == 0);
